@@ -1,0 +1,6 @@
+package com.example.libwords.entitys
+
+/**
+ * 测试点日历
+ */
+data class WordTestDaysBean(val testDays: List<String>)

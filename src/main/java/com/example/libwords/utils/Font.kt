@@ -1,0 +1,13 @@
+package com.example.libwords.utils
+
+/**
+ * Each fontName must match its font file name exactly, including case and extension.
+ */
+enum class Font(var fontName: String) {
+    transat_black("transat_black.ttf"),
+    ptdin("PTDIN.ttf"),
+    anton("Anton_Regular.ttf"),
+    poppins_regular("Poppins-Regular.ttf"),
+    poppins_medium("Poppins-Medium.ttf.ttf"),
+    poppins_semibold("Poppins-SemiBold.ttf")
+}

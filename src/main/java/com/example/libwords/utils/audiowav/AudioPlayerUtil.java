@@ -1,0 +1,95 @@
+package com.example.libwords.utils.audiowav;
+
+import android.os.Environment;
+
+import java.io.IOException;
+
+public class AudioPlayerUtil {
+
+    private final static int SAMPLES_PER_FRAME = 1024;
+    private final static String DEFAULT_TEST_FILE = Environment
+            .getExternalStorageDirectory()
+            + "/com.sample.reader/course/micAudio/1.1.0_list.wav";
+
+    private WavFileReader mWavFileReader;
+    private AudioPlayer mAudioPlayer;
+    private volatile boolean mIsTestingExit = false;
+    private volatile boolean isPlaying = false;
+    private OnCompletionListener mOnCompletionListener;
+
+    public AudioPlayerUtil() {
+
+    }
+
+    /**
+     * Each call makes a new reader and player and plays on a new thread. Returns false only when
+     * the file can't be opened.
+     */
+    public boolean startPlay(String fileName) {
+        mWavFileReader = new WavFileReader();
+        mAudioPlayer = new AudioPlayer();
+        try {
+            mWavFileReader.openFile(fileName);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+
+        mAudioPlayer.startPlayer();
+        Thread t = new Thread(AudioPlayRunnable);
+        t.start();
+
+        return true;
+    }
+
+
+    /**
+     * Only sets a flag. Playback stops after the chunk in progress, and the completion listener
+     * still runs.
+     */
+    public boolean stopPlay() {
+        mIsTestingExit = true;
+        return true;
+    }
+
+    public boolean isPlaying() {
+        return isPlaying;
+    }
+
+    private Runnable AudioPlayRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            isPlaying = true;
+            mIsTestingExit = false;
+            // A 2048-byte chunk holds 1024 samples at two bytes each.
+            byte[] buffer = new byte[SAMPLES_PER_FRAME * 2];
+            // 读取并播放，直到文件结束或调用stopPlay()
+            while (!mIsTestingExit && mWavFileReader.readData(buffer, 0, buffer.length) > 0) {
+                mAudioPlayer.play(buffer, 0, buffer.length);
+            }
+            isPlaying = false;
+            mAudioPlayer.stopPlayer();
+            // Runs on the playback thread after the player stops and before the file is closed.
+            if (mOnCompletionListener != null) {
+                mOnCompletionListener.onCompletionAudio();
+            }
+            try {
+                mWavFileReader.closeFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    };
+
+
+    public void setOnCompletionListener(OnCompletionListener pListener) {
+        mOnCompletionListener = pListener;
+    }
+
+    public static interface OnCompletionListener {
+        void onCompletionAudio();
+    }
+}
