@@ -1,7 +1,5 @@
 package com.zenlatia.baselibrary.http;
 
-import java.io.IOException;
-
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
