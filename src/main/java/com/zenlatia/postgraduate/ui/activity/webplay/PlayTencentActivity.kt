@@ -144,7 +144,7 @@ class PlayTencentActivity : ShareActivity(), SuperPlayerView2.OnSuperPlayerViewC
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(ActivityEvent.DESTROY) as ObservableTransformer<BaseResponse, BaseResponse>)
+                .compose(bindUntilEvent<BaseResponse<Any>>(ActivityEvent.DESTROY) as ObservableTransformer<BaseResponse<Any>, BaseResponse<Any>>)
                 .subscribe({
                     if (it.isSuccess) {
                         LogUtil.i("督学播放器事件上传成功$eventName")
