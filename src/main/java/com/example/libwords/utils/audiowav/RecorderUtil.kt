@@ -103,7 +103,7 @@ class RecorderUtil {
 
         // The processor is handed to the transport before the Wav exists, so its recorder link can
         // only be set afterwards.
-        processor.setRecorder(wav)
+        processor.recorder = wav
         wav.setProcessorList(processorList)
         wav.setVAD(headVADEnabled, tailVADEnabled)
         // Only StreamFileWriteAction receives needHeader. With streamOnlyWriteAction or a custom
