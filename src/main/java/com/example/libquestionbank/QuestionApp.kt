@@ -25,6 +25,6 @@ object QuestionApp {
     }
 
     fun putUserName(userName: String) {
-        LibApp.setNickName(userName)
+        LibApp.nickName = userName
     }
 }
