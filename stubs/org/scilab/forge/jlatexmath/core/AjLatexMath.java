@@ -1,5 +1,5 @@
-// Stand-in for the Android jlatexmath port's AjLatexMath (library not served): keeps the context formula rendering
-// loads its fonts and resources from.
+// Stand-in for the Android jlatexmath port's AjLatexMath (library not served): init keeps the application context,
+// as the formula renderer would; nothing here draws formulas.
 package org.scilab.forge.jlatexmath.core;
 
 import android.content.Context;
@@ -12,9 +12,5 @@ public final class AjLatexMath {
 
     public static void init(Context context) {
         AjLatexMath.context = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }
