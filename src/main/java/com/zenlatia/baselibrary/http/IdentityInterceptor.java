@@ -1,5 +1,7 @@
 package com.zenlatia.baselibrary.http;
 
+import com.zenlatia.baselibrary.cache.KVUtils;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -11,7 +13,11 @@ public class IdentityInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // 获取request的创建者builder
         Request.Builder builder = chain.request().newBuilder();
-        // The builder is built unchanged, so the request goes on exactly as it came in.
+        // 带上登录后保存的token
+        String token = KVUtils.getString("token_key");
+        if (!token.isEmpty()) {
+            builder.header("token", token);
+        }
         Request newRequest = builder.build();
         // 传递request给proceed() 方法处理 -->> 返回Response对象
         return chain.proceed(newRequest);
