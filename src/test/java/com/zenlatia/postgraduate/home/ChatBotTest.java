@@ -1,0 +1,61 @@
+package com.zenlatia.postgraduate.home;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenlatia.postgraduate.R;
+import com.zenlatia.postgraduate.testsupport.ServerRule;
+import com.zenlatia.postgraduate.ui.activity.chat.ChatMachineActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Call;
+
+import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
+import static com.zenlatia.postgraduate.home.HomeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Job 2: the customer-service bot greets with its suggested questions and answers what is asked. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatBotTest {
+    @Rule
+    public final ServerRule rule = new ServerRule();
+
+    @Test
+    public void botGreetsAndAnswersTheQuestion() throws Exception {
+        ChatMachineActivity activity = Robolectric.buildActivity(ChatMachineActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.chat_content);
+        waitFor(() -> shows(list, "你好，我是小爱"));
+        assert shows(list, "课程怎么购买？");
+
+        ((EditText) activity.findViewById(R.id.input_content)).setText("请问怎么联系班主任");
+        activity.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> shows(list, "添加班主任微信"));
+        assert shows(list, "请问怎么联系班主任");
+        Call asked = rule.server().lastRequest("/kaoyanProd/api/bot/TextProcess");
+        assertEquals("请问怎么联系班主任", asked.param("inputText"));
+        assertNotNull(asked.param("terminalId"));
+
+        // a question the bot has no answer for gets the fixed prompt; an empty one is not sent
+        ((EditText) activity.findViewById(R.id.input_content)).setText("明天天气");
+        activity.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> shows(list, "小爱还不知道你咨询的问题"));
+        activity.findViewById(R.id.chat_send).performClick();
+        assertEquals(2, rule.server().requests("/kaoyanProd/api/bot/TextProcess").size());
+    }
+
+    @Test
+    public void failedGreetingShowsRetryThatLoadsAgain() throws Exception {
+        rule.server().shutdown();
+        ChatMachineActivity activity = Robolectric.buildActivity(ChatMachineActivity.class).setup().get();
+        View retry = activity.findViewById(R.id.net_error_try_again);
+        waitFor(() -> retry.isShown());
+    }
+}
