@@ -46,6 +46,11 @@ public class FlexibleRichTextView extends LinearLayout {
         textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
     }
 
+    /** The text with its attachments (images the text marks as [attachment:key]); the stand-in shows the text. */
+    public void setText(String text, java.util.List<?> attachments) {
+        setText(text);
+    }
+
     public String getText() {
         return text;
     }

@@ -93,7 +93,7 @@ class AnswerRecondActivity : BaseHeadActivity() {
       .subscribe(Consumer {
         // A non-success response leaves the list as it was.
         if (it.isSuccess) {
-          answerRecordEntitys = it.data
+          answerRecordEntitys = it.data.toMutableList()
           if (answerRecordEntitys.size >= 0) {
             adapter.setList(answerRecordEntitys)
           }

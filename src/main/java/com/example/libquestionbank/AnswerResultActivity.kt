@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.basecomponment.utils.AppUtils
 import com.example.libquestionbank.api.service.AnswerResultService
 import com.example.libquestionbank.databinding.ActivityAnswerResultBinding

@@ -3,7 +3,7 @@ package com.example.libquestionbank
 import android.os.Bundle
 import android.view.View
 
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.libquestionbank.databinding.ActivityBaseBinding
 import com.example.libquestionbank.databinding.NoNetWorkBinding
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity

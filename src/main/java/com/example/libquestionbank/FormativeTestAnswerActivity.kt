@@ -19,11 +19,12 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.cy.dialog.BaseDialog
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.basecomponment.utils.ToastNewUtils
 import com.example.libquestionbank.api.service.AnswerService
 import com.example.libquestionbank.databinding.ActivityFormativeTestAnswerBinding
 import com.example.libquestionbank.databinding.GuideLayoutBinding
+import com.example.libquestionbank.entitys.AnswerAllEntity
 import com.example.libquestionbank.entitys.AnswerCardEntity
 import com.example.libquestionbank.entitys.AnswerData
 import com.example.libquestionbank.entitys.AnswerDataEntity
@@ -132,8 +133,7 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
         }
 
 
-    override val layoutId: Any
-        get() {
+    override fun getLayoutId(): Any {
             // Every read of layoutId inflates a new binding and replaces the field, so it must be
             // read only once.
             activityFormativeTestAnswerBinding = ActivityFormativeTestAnswerBinding.inflate(layoutInflater)
@@ -339,7 +339,7 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
         }
 
         // 篇章最后一题作答后切换到下一篇章
-        viewModel.answerSectionItemIndexLiveData.observe(this) { point: Point ->
+        viewModel.getAnswerSectionItemIndexLiveData().observe(this) { point: Point ->
             if (answerAllEntity != null) {
                 // point.x is a section's questionStartIndex and point.y the 0-based index within
                 // it. On the section's last question the pager moves to the next page and the
@@ -434,7 +434,7 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
                         } else if (answerAllEntity!!.attribute!!.groupCategory == CategoryNumber.FULLINTHEBLANK.type) {
 
                             if (!TextUtils.isEmpty(answerEntity.answerString)) {
-                                answerAllEntity.questions!![answerEntity.index].myAnswer = answerEntity.answerString
+                                answerAllEntity.questions!![answerEntity.index].myAnswer = answerEntity.answerString!!
                             }
 
                         } else if (answerAllEntity!!.attribute!!.groupCategory == CategoryNumber.CLOZE.type) {
@@ -462,7 +462,7 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
                                 // With no stored value or only one part, the new text replaces the
                                 // whole value and any lone selection is dropped.
                                 if (s == null || s.size <= 1) {
-                                    answerAllEntity.questions!![answerEntity.index].myAnswer = answerEntity.answerString
+                                    answerAllEntity.questions!![answerEntity.index].myAnswer = answerEntity.answerString!!
                                 } else {
                                     answerAllEntity.questions!![answerEntity.index].myAnswer = answerEntity.answerString + "|" + s!![1]
                                 }
@@ -487,7 +487,7 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
                             // "V" gives "S|V". Empty text leaves the value unchanged.
                             if (TextUtils.isEmpty(answerAllEntity.questions!![answerEntity.index].myAnswer)) {
                                 if (!TextUtils.isEmpty(answerEntity.answerString)) {
-                                    answerAllEntity.questions!![answerEntity.index].myAnswer = answerEntity.answerString
+                                    answerAllEntity.questions!![answerEntity.index].myAnswer = answerEntity.answerString!!
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(answerEntity.answerString)) {
@@ -523,7 +523,7 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
         }
 
         dialog!!.findViewById<TextView>(R.id.sure).setOnClickListener {
-            setToAnswerCard(true)
+            isToAnswerCard = true
             // Leaving here does not submit any answers.
             startActivity(Intent(this@FormativeTestAnswerActivity, FormativeTestActivity::class.java))
         }
@@ -570,7 +570,7 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
         dialog!!.findViewById<TextView>(R.id.sure).text = "确认"
 
         dialog!!.findViewById<TextView>(R.id.sure).setOnClickListener {
-            setToAnswerCard(true)
+            isToAnswerCard = true
 
             answerSuccess()
         }
@@ -689,12 +689,12 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
     }
 
     private fun answerSuccess() {
-        setToAnswerCard(true)
+        isToAnswerCard = true
         val intent = Intent(this@FormativeTestAnswerActivity, FormativeTestAnswerResultActivity::class.java)
         intent.putExtra("paperId", paperId.toString())
         intent.putExtra("paperTime", paperTime)
-        intent.putExtra("paperName", getPaperName())
-        intent.putExtra("paperDifficulty", getPaperDifficulty())
+        intent.putExtra("paperName", paperName)
+        intent.putExtra("paperDifficulty", paperDifficulty)
         startActivity(intent)
         // Finishing keeps Back from returning to a paper that was already handed in.
         finish()
@@ -815,7 +815,7 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
                 guidView!!.visibility = View.GONE
             }
 
-            getActivityBaseBinding().root.addView(guidView)
+            activityBaseBinding.root.addView(guidView)
             isAdd = false
         }
     }

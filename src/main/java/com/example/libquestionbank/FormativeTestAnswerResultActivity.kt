@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.basecomponment.utils.AppUtils
 import com.example.libquestionbank.RealQuestionTestAnswerActivity.PromptData
 import com.example.libquestionbank.api.service.AnswerResultService

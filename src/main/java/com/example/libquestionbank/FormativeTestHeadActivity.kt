@@ -140,7 +140,7 @@ abstract class FormativeTestHeadActivity : BaseActivity() {
             val isRealQuestion = this is RealQuestionTestAnswerActivity
             if (isRealQuestion) {
                 val activity = this
-                intent.putParcelableArrayListExtra("answerResultExaminationSituationEntitys", (activity as RealQuestionTestAnswerActivity).answerResultExaminationSituationEntity)
+                intent.putParcelableArrayListExtra("answerResultExaminationSituationEntitys", (activity as RealQuestionTestAnswerActivity).getAnswerResultExaminationSituationEntity())
                 intent.putExtra("answerResultExaminationSituationEntityIndex", answerResultExaminationSituationEntityIndex)
                 val bundle1 = Bundle()
                 bundle1.putSparseParcelableArray("promptData",  activity.promptMap)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.basecomponment.utils.ToastNewUtils
 import com.example.libquestionbank.api.service.ExaminationPaperInfoService
 import com.example.libquestionbank.databinding.ActivityFormativeTestPaperInfoBinding

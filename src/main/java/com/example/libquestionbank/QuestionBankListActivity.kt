@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.libquestionbank.api.service.TrueTopicKindService
 import com.example.libquestionbank.databinding.ActivityQuestionBankListBinding
 import com.example.libquestionbank.databinding.NoNetWorkBinding

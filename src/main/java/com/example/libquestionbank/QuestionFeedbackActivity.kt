@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.basecomponment.utils.ToastNewUtils
 import com.example.libquestionbank.api.service.FeedBackService
 import com.example.libquestionbank.databinding.ActivityQuestionFeedbackBinding

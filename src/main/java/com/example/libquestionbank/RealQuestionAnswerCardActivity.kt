@@ -41,7 +41,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import okhttp3.FormBody
 
-class RealQuestionAnswerCardActivity : FormativeTestHeadActivity(), ItemCallback {
+open class RealQuestionAnswerCardActivity : FormativeTestHeadActivity(), ItemCallback {
     private lateinit var activityRealQuestionAnswerCardBinding: ActivityRealQuestionAnswerCardBinding
     private var isFinishTime = false
     private var answerCardEntitys = ArrayList<AnswerCardEntity>()
@@ -157,7 +157,7 @@ class RealQuestionAnswerCardActivity : FormativeTestHeadActivity(), ItemCallback
     override fun getData() {
         answerResultExaminationSituationEntityIndex =
             intent.getIntExtra("answerResultExaminationSituationEntityIndex", -1)
-        val answerEntitys: ArrayList<AnswerEntity?>? =
+        val answerEntitys: ArrayList<AnswerEntity>? =
             intent.getParcelableArrayListExtra("answerEntitys")
         if (null == answerEntitys) {
             finish()
@@ -416,7 +416,7 @@ class RealQuestionAnswerCardActivity : FormativeTestHeadActivity(), ItemCallback
     }
 
     private fun answerSuccess() {
-        setToAnswerCard(true)
+        isToAnswerCard = true
         val intent2 =
             Intent(this@RealQuestionAnswerCardActivity, FormativeTestAnswerResultActivity::class.java)
         if (answerResultExaminationSituationEntitys != null && answerResultExaminationSituationEntitys?.isNotEmpty() == true) {
@@ -474,7 +474,7 @@ class RealQuestionAnswerCardActivity : FormativeTestHeadActivity(), ItemCallback
         section: Int,
         questionIndex: Int
     ) {
-        setToAnswerCard(true)
+        isToAnswerCard = true
         val intent = Intent()
         intent.putExtra("section", section)
         intent.putExtra("questionIndex", questionIndex)

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.cy.dialog.BaseDialog
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.basecomponment.utils.ToastNewUtils
 import com.example.libquestionbank.api.service.AnswerService
 import com.example.libquestionbank.databinding.ActivityRealQuestionTestAnswerBinding
@@ -97,7 +97,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                 // Pages past the end of the entry list, such as the trailing answer page, have no
                 // entry, so no answer index is published for them.
                 if (position < answerAllEntity!!.list.size) {
-                    viewModel.answerIndexLiveData.value = UserAnswerEntity(
+                    viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(
                         answerAllEntity!!.list[position].attribute!!.groupCategory,
                         answerAllEntity!!.list[position].questionStartIndex,
                         0,
@@ -755,10 +755,10 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
      * state 3.
      */
     private fun isSubjectiveQuestion(categroyGroup: Int): Boolean {
-        return categroyGroup == CategoryNumber.ANALYSIS.getType() || categroyGroup == CategoryNumber.FULLINTHEBLANK.getType() ||
-                categroyGroup == CategoryNumber.TRANSLATION.getType() || categroyGroup == CategoryNumber.TRANSLATIONII.getType() ||
-                categroyGroup == CategoryNumber.SHORTCOMPOSITION.getType() || categroyGroup == CategoryNumber.PRACTICALWRITINGORABSTRACTWRITING.getType() ||
-                categroyGroup == CategoryNumber.ANSWERED.getType() || categroyGroup == CategoryNumber.CORRECTION.getType()
+        return categroyGroup == CategoryNumber.ANALYSIS.type || categroyGroup == CategoryNumber.FULLINTHEBLANK.type ||
+                categroyGroup == CategoryNumber.TRANSLATION.type || categroyGroup == CategoryNumber.TRANSLATIONII.type ||
+                categroyGroup == CategoryNumber.SHORTCOMPOSITION.type || categroyGroup == CategoryNumber.PRACTICALWRITINGORABSTRACTWRITING.type ||
+                categroyGroup == CategoryNumber.ANSWERED.type || categroyGroup == CategoryNumber.CORRECTION.type
     }
 
     /**
@@ -811,21 +811,21 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         when (paperClassType) {
             1 -> {
                 promptMap.put(
-                    CategoryNumber.CLOZE.getType(),
+                    CategoryNumber.CLOZE.type,
                     PromptData(
                         "Section I Use of English",
                         "Directions:\n    Read the following text. Choose the best word(s) for each numbered blank and mark A, B, C or D on the ANSWER SHEET. (10 points)"
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.READINGCOMPREHENSION.getType(),
+                    CategoryNumber.READINGCOMPREHENSION.type,
                     PromptData(
                         "Section II Reading Comprehension",
                         "including Part A（Text 、Text 2、Text 3，Text 4），Part B and Part C"
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.SHORTCOMPOSITION.getType(),
+                    CategoryNumber.SHORTCOMPOSITION.type,
                     PromptData(
                         "Section III Writing",
                         "including Part A and Part B"
@@ -834,28 +834,28 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
             }
             2 -> {
                 promptMap.put(
-                    CategoryNumber.CLOZE.getType(),
+                    CategoryNumber.CLOZE.type,
                     PromptData(
                         "Section I Use of English",
                         "Directions:\n    Read the following text. Choose the best word(s) for each numbered blank and mark A, B, C or D on the ANSWER SHEET. (10 points)"
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.READINGCOMPREHENSION.getType(),
+                    CategoryNumber.READINGCOMPREHENSION.type,
                     PromptData(
                         "Section II Reading Comprehension",
                         "including Part A（Text 、Text 2、Text 3，Text 4），Part B and Part C"
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.TRANSLATIONII.getType(),
+                    CategoryNumber.TRANSLATIONII.type,
                     PromptData(
                         "Section III Translation",
                         "Directions:\nTranslate the following text into Chinese. Write your translation on the ANSWER SHEET. (15 points)"
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.SHORTCOMPOSITION.getType(),
+                    CategoryNumber.SHORTCOMPOSITION.type,
                     PromptData(
                         "Section IV Writing",
                         "including Part A and Part B"
@@ -865,21 +865,21 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
 
             3 -> {
                 promptMap.put(
-                    CategoryNumber.SINGLECHOICE.getType(),
+                    CategoryNumber.SINGLECHOICE.type,
                     PromptData(
                         "一、选择题",
                         "1-8 小题，第小题 4 分，共 32 分.下列每题给出的四个选项中，只有一个选项是符合题目要求的，请将选项前的字母填在答题纸指定位置上。"
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.FULLINTHEBLANK.getType(),
+                    CategoryNumber.FULLINTHEBLANK.type,
                     PromptData(
                         "二、填空题",
                         "9-14小题，每小题2分，共24分。请将解答写在答题纸指定位置上。"
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.ANSWERED.getType(),
+                    CategoryNumber.ANSWERED.type,
                     PromptData(
                         "三、解答题",
                         "15-23 小题，共 94 分。请将解答写在答题纸指定位置上.解答写出文字说明、证明过程或演算步骤。"
@@ -889,28 +889,28 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
 
             4 -> {
                 promptMap.put(
-                    CategoryNumber.SINGLECHOICE.getType(),
+                    CategoryNumber.SINGLECHOICE.type,
                     PromptData(
                         "一、问题求解",
                         "第1-15 小题，每小题 3 分，共 45 分。下面每题给出的A、B、C、D、E五个选项中，只有一个选项最符合题目要求的。"
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.CLOZE.getType(),
+                    CategoryNumber.CLOZE.type,
                     PromptData(
                         "二、条件充分性判断",
                         "第16~25小题，每小题3分，共30分.要求判断每题给出的条件(1)和条件 (2)能否充分支持题干所陈述的结论.A、B、C、D、E五个选项为判断结果，只有一个选项是最符合题目要求的。 "
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.CLOZE.getType(),
+                    CategoryNumber.CLOZE.type,
                     PromptData(
                         "三、逻辑推理",
                         "第26 ~55小题，每小题2分，共60分。下列每题给出的A、B、C、D、E五个选项中，只有一个选项是最符合题目要求的。"
                     )
                 )
                 promptMap.put(
-                    CategoryNumber.CLOZE.getType(),
+                    CategoryNumber.CLOZE.type,
                     PromptData(
                         "四、写作",
                         "第56 ~57小题，共65分。其中论证有效性分析30分，论说文35分。"
@@ -919,7 +919,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
             }
             5 -> {
                 promptMap.put(
-                    CategoryNumber.SINGLECHOICE.getType(),
+                    CategoryNumber.SINGLECHOICE.type,
                     PromptData(
                         "一、单项选择题",
                         "1～16 小题，每小题 1 分，共 16 分。下列每题给出的四个选项中，只有一个选项是符合题目要求的。请在答题卡上将所选项的字母涂黑。"
@@ -927,7 +927,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                 )
 
                 promptMap.put(
-                    CategoryNumber.MULTIPLECHOICE.getType(),
+                    CategoryNumber.MULTIPLECHOICE.type,
                     PromptData(
                         "二、多项选择题",
                         "17～33 题，每小题 2 分，共 34 分。下列每题给出的四个选项中，至少有两个选项是符合题目要求的。请在答题卡上将所选项的字母涂黑。多选或少选均不得分。"
@@ -935,7 +935,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                 )
 
                 promptMap.put(
-                    CategoryNumber.ANALYSIS.getType(),
+                    CategoryNumber.ANALYSIS.type,
                     PromptData(
                         "三、分析题",
                         "34～38 小题，每小题 10 分，共 50 分。要求结合所学知识分析材料并回答问题。"
@@ -1011,7 +1011,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
 
         // x is the entry's questionStartIndex and y is the question index inside it. Finishing the
         // last question moves to the next page and remembers that page's first question.
-        viewModel.answerSectionItemIndexLiveData.observe(this) {
+        viewModel.getAnswerSectionItemIndexLiveData().observe(this) {
             if (answerAllEntity != null) {
                 for ((index, entity) in answerAllEntity!!.list.withIndex()) {
                     if (entity != null && entity.questions != null && entity.questions!!.isNotEmpty()
@@ -1038,7 +1038,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         // Removes one option from a "|" joined multiple answer and rejoins the rest. If no option
         // is left, the stored answer is kept unchanged. A single answer is cleared only when it
         // equals the removed option.
-        viewModel.updateSelectedData.observe(this) {
+        viewModel.getUpdateSelectedData().observe(this) {
             if (it != null && answerAllEntity != null) {
                 for (entity in answerAllEntity!!.list) {
                     if ((it.categoryGroup == entity!!.attribute!!.groupCategory) && (it!!.currentIndex == entity.questionStartIndex)) {
@@ -1073,7 +1073,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
             }
         }
 
-        viewModel.answerIndexLiveData.observe(this) {
+        viewModel.getAnswerIndexLiveData().observe(this) {
             if (it != null) {
                 if (answerAllEntity != null) {
                     for (answerEntity in answerAllEntity!!.list) {
@@ -1095,23 +1095,23 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                             ) {
                                 return@observe
                             }
-                            if (answerEntity.attribute!!.groupCategory == CategoryNumber.SINGLECHOICE.getType()) {
+                            if (answerEntity.attribute!!.groupCategory == CategoryNumber.SINGLECHOICE.type) {
                                 answerEntity.questions!![it.index].myAnswer = it.answerOption!!.value
-                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.MULTIPLECHOICE.getType()) {
+                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.MULTIPLECHOICE.type) {
                                 answerEntity.questions!![it.index].myAnswer = it.answerString!!
-                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.FULLINTHEBLANK.getType()) {
+                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.FULLINTHEBLANK.type) {
                                 if (!TextUtils.isEmpty(it.answerString)) {
                                     answerEntity.questions!![it.index].myAnswer = it.answerString!!
                                 }
-                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.ANSWERED.getType()) {
+                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.ANSWERED.type) {
                                 if (!TextUtils.isEmpty(it.answerString)) {
                                     answerEntity.questions!![it.index].myAnswer = it.answerString!!
                                 }
-                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.CLOZE.getType()) {
+                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.CLOZE.type) {
                                 answerEntity.questions!![it.index].myAnswer = it.answerOption!!.value
-                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.READINGCOMPREHENSION.getType()) {
+                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.READINGCOMPREHENSION.type) {
                                 answerEntity.questions!![it.index].myAnswer = it.answerOption!!.value
-                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.CORRECTION.getType()) {
+                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.CORRECTION.type) {
                                 // Correction answers are stored as "text|selection". New text
                                 // replaces the first part and a new selection replaces the second.
                                 // For example, "abc|B" with selection "C" becomes "abc|C", and
@@ -1146,7 +1146,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                                             "|" + it.selectString!!
                                     }
                                 }
-                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.ANALYSISOFSENTENCES.getType()) {
+                            } else if (answerEntity.attribute!!.groupCategory == CategoryNumber.ANALYSISOFSENTENCES.type) {
                                 // Sentence analysis appends each new text to the stored answer
                                 // with "|".
                                 if (TextUtils.isEmpty(answerEntity.questions!![it.index.toInt()].myAnswer)) {
@@ -1160,14 +1160,14 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                                             answerEntity.questions!![it.index.toInt()].myAnswer + "|" + it.answerString
                                     }
                                 }
-                            } else if ((answerEntity.attribute!!.groupCategory == CategoryNumber.NEWPATTERN_SENTENCEORDER.getType()) ||
-                                answerEntity.attribute!!.groupCategory == CategoryNumber.SENTENCEORDER.getType()
+                            } else if ((answerEntity.attribute!!.groupCategory == CategoryNumber.NEWPATTERN_SENTENCEORDER.type) ||
+                                answerEntity.attribute!!.groupCategory == CategoryNumber.SENTENCEORDER.type
                             ) {
                                 answerEntity.questions!![it.index].myAnswer =
                                     it.answerOption!!.value
-                            } else if ((answerEntity.attribute!!.groupCategory == CategoryNumber.PRACTICALWRITINGORABSTRACTWRITING.getType()) ||
-                                answerEntity.attribute!!.groupCategory == CategoryNumber.SHORTCOMPOSITION.getType() ||
-                                answerEntity.attribute!!.groupCategory == CategoryNumber.TRANSLATION.getType()
+                            } else if ((answerEntity.attribute!!.groupCategory == CategoryNumber.PRACTICALWRITINGORABSTRACTWRITING.type) ||
+                                answerEntity.attribute!!.groupCategory == CategoryNumber.SHORTCOMPOSITION.type ||
+                                answerEntity.attribute!!.groupCategory == CategoryNumber.TRANSLATION.type
                             ) {
                                 answerEntity.questions!![it.index].myAnswer = it.answerString!!
                             }
@@ -1198,7 +1198,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         val sure = dialog!!.findViewById<TextView>(R.id.sure)
         // Exit opens the paper list without uploading answers.
         sure.setOnClickListener { v ->
-            toAnswerCard = true
+            isToAnswerCard = true
             val intent = Intent(this, QuestionBankListActivity::class.java)
             startActivity(intent)
         }
@@ -1245,7 +1245,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         // Ignores a section index beyond the last page.
         if ((fragments.size - 1) >= section) {
             activityRealQuestionTestAnswerBinding.viewPager.currentItem = section
-            viewModel.answerSectionIndexLiveData.value = Point(section, questionIndex)
+            viewModel.getAnswerSectionIndexLiveData().value = Point(section, questionIndex)
         }
     }
 
@@ -1263,7 +1263,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         val button = dialog!!.findViewById<TextView>(R.id.sure)
         button.text = "确认"
         button.setOnClickListener { v ->
-            toAnswerCard = true
+            isToAnswerCard = true
             answerSuccess()
         }
 
@@ -1306,14 +1306,14 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                             } else {
                                 // Same subjective set as isSubjectiveQuestion(Int). Those
                                 // questions get state 3 instead of being auto-graded.
-                                if ((questionCategory!!.type != CategoryNumber.ANALYSIS.getType()) &&
-                                    (questionCategory!!.type != CategoryNumber.FULLINTHEBLANK.getType()) &&
-                                    (questionCategory!!.type != CategoryNumber.TRANSLATION.getType()) &&
-                                    (questionCategory!!.type != CategoryNumber.TRANSLATIONII.getType()) &&
-                                    (questionCategory!!.type != CategoryNumber.SHORTCOMPOSITION.getType()) &&
-                                    (questionCategory!!.type != CategoryNumber.PRACTICALWRITINGORABSTRACTWRITING.getType()) &&
-                                    (questionCategory!!.type != CategoryNumber.ANSWERED.getType()) &&
-                                    (questionCategory!!.type != CategoryNumber.CORRECTION.getType())
+                                if ((questionCategory!!.type != CategoryNumber.ANALYSIS.type) &&
+                                    (questionCategory!!.type != CategoryNumber.FULLINTHEBLANK.type) &&
+                                    (questionCategory!!.type != CategoryNumber.TRANSLATION.type) &&
+                                    (questionCategory!!.type != CategoryNumber.TRANSLATIONII.type) &&
+                                    (questionCategory!!.type != CategoryNumber.SHORTCOMPOSITION.type) &&
+                                    (questionCategory!!.type != CategoryNumber.PRACTICALWRITINGORABSTRACTWRITING.type) &&
+                                    (questionCategory!!.type != CategoryNumber.ANSWERED.type) &&
+                                    (questionCategory!!.type != CategoryNumber.CORRECTION.type)
                                 ) {
                                     state =
                                         checkoutAnswerState(question.myAnswer, question.answer)
@@ -1435,7 +1435,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
     }
 
     private fun answerSuccess() {
-        toAnswerCard = true
+        isToAnswerCard = true
         val intent = Intent(this, FormativeTestAnswerResultActivity::class.java)
         // Passes the section summary and all prompts to the results screen. PromptData's parcel
         // order carries the bound sections across.

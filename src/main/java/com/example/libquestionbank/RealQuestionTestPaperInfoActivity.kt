@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.basecomponment.utils.ToastNewUtils
 import com.example.libquestionbank.api.service.ExaminationPaperInfoService
 import com.example.libquestionbank.databinding.ActivityRealQuestionTestPaperInfoBinding

@@ -11,7 +11,7 @@ data class AnswerEntity(
     var introduce: String?,
     var jxa: Jxa?,
     var jz: Jz?,
-    var questions: List<Question?>?,
+    var questions: List<Question>?,
     var select_option: List<String?>?,
     var stem: String?, // 题干
     var stemDescription: String?, // 题干解析

@@ -13,7 +13,7 @@ data class KindQuestionBank(
     var index: Int,
     var createdAt: String,
     var updatedAt: String,
-    var kindSubQuestionBanks: ArrayList<KindSubQuestionBank>,
+    var kindSubQuestionBanks: List<KindSubQuestionBank>,
     var section: Int = 0,
     var absPosition: Int = 0
 ) {
@@ -39,7 +39,7 @@ data class KindQuestionBank(
     fun getItemViewType(position: Int): Int {
         // The span is the title plus one row per sub-bank: absPosition 5 with 3 items covers 5..8.
         return if (position in (absPosition..absPosition + kindSubQuestionBanks.size)) {
-            if (position == absPosition) ITEM_TYPE.ITEM_SECTION_TITLE.getValue() else ITEM_TYPE.ITEM_SECTION_ITEM.getValue()
+            if (position == absPosition) ITEM_TYPE.ITEM_SECTION_TITLE.value else ITEM_TYPE.ITEM_SECTION_ITEM.value
         } else {
             0
         }

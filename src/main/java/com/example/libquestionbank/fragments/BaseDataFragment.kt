@@ -129,7 +129,7 @@ abstract class BaseDataFragment : Fragment() {
             if (category == CategoryNumber.CLOZE.type
                 || category == CategoryNumber.READINGCOMPREHENSION.type
                 || category == CategoryNumber.FULLINTHEBLANK.type) {
-                val clozeView = ClozeView(context)
+                val clozeView = ClozeView(context!!)
                 // 1 selects the analysis display, 0 the answering display.
                 clozeView.paperType = if (answerAnalysis) 1 else 0
                 clozeView.layoutParams = FrameLayout.LayoutParams(-1, -1)
@@ -139,20 +139,20 @@ abstract class BaseDataFragment : Fragment() {
                 layout.addView(clozeView)
             } else if (category == CategoryNumber.NEWPATTERN_SENTENCEORDER.type
                 || category == CategoryNumber.SENTENCEORDER.type) {
-                val orderView = SentenceOrderView(context)
-                orderView.setAnswerAnalysis(answerAnalysis)
+                val orderView = SentenceOrderView(context!!)
+                orderView.answerAnalysis = answerAnalysis
                 orderView.layoutParams = FrameLayout.LayoutParams(-1, -1)
                 layout.removeAllViews()
                 layout.addView(orderView)
             } else if (category == CategoryNumber.SHORTCOMPOSITION.type) {
                 // Short composition reuses the sentence-order view.
-                val composition = SentenceOrderView(context)
-                composition.setAnswerAnalysis(answerAnalysis)
+                val composition = SentenceOrderView(context!!)
+                composition.answerAnalysis = answerAnalysis
                 composition.layoutParams = FrameLayout.LayoutParams(-1, -1)
                 layout.removeAllViews()
                 layout.addView(composition)
             } else if (category == CategoryNumber.CORRECTION.type) {
-                val textSlelectView = TextSlelectView(context)
+                val textSlelectView = TextSlelectView(context!!)
                 textSlelectView.setCorrect(true)
                 textSlelectView.setAnswerAnalysis(answerAnalysis)
                 textSlelectView.setSelectCallback(object : TextSlelectView.SelectCallback {

@@ -41,9 +41,9 @@ class DoubleQuestionHasStemAnalysisFragment : BaseDataFragment() {
                 categoryGroup,
                 question!!,
                 activity is RealQuestionTestAnswerActivity,
-                (activity as FormativeTestHeadActivity).paperClassType1==3,
-                (activity as FormativeTestHeadActivity).paperType1,
-                (activity as FormativeTestHeadActivity).paperClassType1
+                (activity as FormativeTestHeadActivity).getPaperClassType1()==3,
+                (activity as FormativeTestHeadActivity).getPaperType1(),
+                (activity as FormativeTestHeadActivity).getPaperClassType1()
             )
         }
         // The question argument must be non-null here, or this throws, even though newInstance
@@ -63,10 +63,10 @@ class DoubleQuestionHasStemAnalysisFragment : BaseDataFragment() {
                 // The text is stored on the question itself as well as published through the view
                 // model.
                 question!!.myAnswer =doubleQuestionHasStemAnalysisFragmentBinding.edit.text.toString()
-                viewModel.answerIndexLiveData.value = UserAnswerEntity(categoryGroup,currentIndex, question!!.questionIndex, null,
+                viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(categoryGroup,currentIndex, question!!.questionIndex, null,
                     doubleQuestionHasStemAnalysisFragmentBinding.edit.text.toString())
                 // The point packs the section index as x and the question index within it as y.
-                viewModel.answerSectionItemIndexLiveData.value=Point(currentIndex, question!!.questionIndex)
+                viewModel.getAnswerSectionItemIndexLiveData().value=Point(currentIndex, question!!.questionIndex)
                 ToastNewUtils.OnlyTextToast(context,"保存成功！")
 
             }

@@ -57,7 +57,7 @@ class DoubleQuestionHasStemCorrectionFragment : BaseDataFragment() {
             // Casts the host to FormativeTestHeadActivity, so in analysis mode this throws under
             // any other host. A paperClassType1 of 3 is passed on as its own flag.
             doubleQuestionHasStemCorrectionFragmentBinding.rightAnswer.initData(categoryGroup,
-                question!!,activity is RealQuestionTestAnswerActivity,(activity as FormativeTestHeadActivity).paperClassType1==3,(activity as FormativeTestHeadActivity).paperType1,(activity as FormativeTestHeadActivity).paperClassType1)
+                question!!,activity is RealQuestionTestAnswerActivity,(activity as FormativeTestHeadActivity).getPaperClassType1()==3,(activity as FormativeTestHeadActivity).getPaperType1(),(activity as FormativeTestHeadActivity).getPaperClassType1())
         }
 
         // Starts dimmed; the observer lights it once a matching answer arrives.
@@ -86,12 +86,12 @@ class DoubleQuestionHasStemCorrectionFragment : BaseDataFragment() {
                 }
                 // The observer below also receives this value, because it matches this fragment's
                 // own group and index.
-                viewModel.answerIndexLiveData.value = UserAnswerEntity(categoryGroup,currentIndex,question!!.questionIndex,
+                viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(categoryGroup,currentIndex,question!!.questionIndex,
                     answerString = doubleQuestionHasStemCorrectionFragmentBinding.correntionContent.text.toString())
 
                 // The Point carries (currentIndex, questionIndex) as a pair, not screen
                 // coordinates.
-                viewModel.answerSectionItemIndexLiveData.value = Point(currentIndex,question!!.questionIndex)
+                viewModel.getAnswerSectionItemIndexLiveData().value = Point(currentIndex,question!!.questionIndex)
 
                 ToastNewUtils.OnlyTextToast(
                     context,
@@ -111,7 +111,7 @@ class DoubleQuestionHasStemCorrectionFragment : BaseDataFragment() {
         }
 
         //监听保存的答案
-        viewModel.answerIndexLiveData.observe(viewLifecycleOwner){
+        viewModel.getAnswerIndexLiveData().observe(viewLifecycleOwner){
             if(it != null){
                 // The LiveData is shared through the view model, so only entries for this
                 // fragment's categoryGroup and currentIndex with a non-empty answer are taken.

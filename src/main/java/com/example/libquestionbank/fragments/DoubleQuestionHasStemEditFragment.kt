@@ -62,16 +62,16 @@ class DoubleQuestionHasStemEditFragment : BaseDataFragment() {
             binding.rightAnswer.initData(categoryGroup!!,
                     question!!,
                     (activity is RealQuestionTestAnswerActivity)
-                    ,(activity as FormativeTestHeadActivity).paperClassType1 == 3,
-                    (activity as FormativeTestHeadActivity).paperType1,
-                    (activity as FormativeTestHeadActivity).paperClassType1)
+                    ,(activity as FormativeTestHeadActivity).getPaperClassType1() == 3,
+                    (activity as FormativeTestHeadActivity).getPaperType1(),
+                    (activity as FormativeTestHeadActivity).getPaperClassType1())
         }
         // Saving writes the text into the question and publishes it through the shared view model.
         // The keyboard step below runs even when question is null.
         binding.saveAnswer.setOnClickListener {
             if (question!=null){
                 question!!.myAnswer = binding.edit.text.toString()
-                viewModel.answerIndexLiveData.value = UserAnswerEntity(categoryGroup!!,currentIndex!!,question!!.questionIndex,null,binding.edit.text.toString())
+                viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(categoryGroup!!,currentIndex!!,question!!.questionIndex,null,binding.edit.text.toString())
                 ToastNewUtils.OnlyTextToast(context,"保存成功！")
             }
             // The keyboard is toggled only while a live FormativeTestHeadActivity hosts this

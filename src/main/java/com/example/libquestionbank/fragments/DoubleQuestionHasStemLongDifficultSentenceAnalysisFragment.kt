@@ -64,14 +64,14 @@ class DoubleQuestionHasStemLongDifficultSentenceAnalysisFragment() : BaseDataFra
             // Needs a non-null question and a host that is a FormativeTestHeadActivity, or the !!
             // and casts throw.
             doubleQuestionHasstemLongDifficultSentenceAnalysisFragmentBinding.rightAnswer.
-            initData(categoryGroup ,question!!,activity is RealQuestionTestAnswerActivity,(activity as FormativeTestHeadActivity).paperClassType1==3,
-                (activity as FormativeTestHeadActivity).paperType1,
-                (activity as FormativeTestHeadActivity).paperClassType1)
+            initData(categoryGroup ,question!!,activity is RealQuestionTestAnswerActivity,(activity as FormativeTestHeadActivity).getPaperClassType1()==3,
+                (activity as FormativeTestHeadActivity).getPaperType1(),
+                (activity as FormativeTestHeadActivity).getPaperClassType1())
         }
 
 
         // Append each new answer for this question to the list
-        viewModel.answerIndexLiveData.observe(viewLifecycleOwner) {
+        viewModel.getAnswerIndexLiveData().observe(viewLifecycleOwner) {
             // Only answers for this categoryGroup and currentIndex are taken; null, empty and
             // already listed strings are dropped, so each answer appears once.
             if (it != null &&
@@ -119,7 +119,7 @@ class DoubleQuestionHasStemLongDifficultSentenceAnalysisFragment() : BaseDataFra
                                 false
                         // The removed string is reported through updateSelectedData so the view
                         // model learns of the deletion.
-                        viewModel.updateSelectedData.value = UserAnswerEntity(
+                        viewModel.getUpdateSelectedData().value = UserAnswerEntity(
                             categoryGroup,
                             currentIndex,
                             question!!.questionIndex,

@@ -80,7 +80,7 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
      * sets it back to false, and so do the failed reads in onActivityResult.
      */
     private fun goCamera() {
-        (activity as FormativeTestHeadActivity)!!.toAnswerCard = true
+        (activity as FormativeTestHeadActivity)!!.isToAnswerCard = true
         XXPermissions.with(activity)
             .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
             .request(object : OnPermissionCallback {
@@ -166,19 +166,19 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
         // In answer-analysis mode only the reference answer is shown, and every editing control is
         // hidden.
         doubleQuestionHasStemMathExerciseFragmentBinding.rightAnswer.visibility =
-            if (getAnswerAnalysis()) View.VISIBLE else View.GONE
+            if (answerAnalysis) View.VISIBLE else View.GONE
         doubleQuestionHasStemMathExerciseFragmentBinding.editContent.visibility =
-            if (getAnswerAnalysis()) View.GONE else View.VISIBLE
+            if (answerAnalysis) View.GONE else View.VISIBLE
         doubleQuestionHasStemMathExerciseFragmentBinding.editContentBottom.visibility =
-            if (getAnswerAnalysis()) View.GONE else View.VISIBLE
-        if (getAnswerAnalysis()) {
+            if (answerAnalysis) View.GONE else View.VISIBLE
+        if (answerAnalysis) {
             // Every cast here requires the host to be a FormativeTestHeadActivity. The cast throws
             // for any other host.
             doubleQuestionHasStemMathExerciseFragmentBinding.rightAnswer.initData(
-                getCategoryGroup(), getQuestion()!!, activity is RealQuestionTestAnswerActivity,
-                (activity as FormativeTestHeadActivity)!!.paperClassType1 == 3,
-                (activity as FormativeTestHeadActivity)!!.paperType1,
-                (activity as FormativeTestHeadActivity)!!.paperClassType1
+                categoryGroup, question!!, activity is RealQuestionTestAnswerActivity,
+                (activity as FormativeTestHeadActivity)!!.getPaperClassType1() == 3,
+                (activity as FormativeTestHeadActivity)!!.getPaperType1(),
+                (activity as FormativeTestHeadActivity)!!.getPaperClassType1()
             )
         }
         doubleQuestionHasStemMathExerciseFragmentBinding.editCamera.setOnClickListener {
@@ -207,16 +207,16 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
      * handlers and the upload callback.
      */
     private fun saveData() {
-        if (getQuestion() != null) {
-            getQuestion()!!.myAnswer= doubleQuestionHasStemMathExerciseFragmentBinding.edit.text.toString()
+        if (question != null) {
+            question!!.myAnswer= doubleQuestionHasStemMathExerciseFragmentBinding.edit.text.toString()
             val entity = UserAnswerEntity(
-                getCategoryGroup(),
-                getCurrentIndex(),
-                getQuestion()!!.questionIndex,
+                categoryGroup,
+                currentIndex,
+                question!!.questionIndex,
                 null,
                 doubleQuestionHasStemMathExerciseFragmentBinding.edit.text.toString()
             )
-            getViewModel().answerIndexLiveData.value = entity
+            viewModel.getAnswerIndexLiveData().value = entity
             ToastNewUtils.OnlyTextToast(context, "保存成功！")
         }
         // Only a live FormativeTestHeadActivity is asked to change the keyboard. Other hosts skip
@@ -258,13 +258,13 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
                     // Both read failures clear toAnswerCard, because no upload will run to clear
                     // it.
                     if (s == null) {
-                        (activity as FormativeTestHeadActivity)!!.toAnswerCard = false
+                        (activity as FormativeTestHeadActivity)!!.isToAnswerCard = false
                         Toast.makeText(context, "无法读取图片", Toast.LENGTH_SHORT).show()
                         return
                     }
                     val `fileNew` = File(s)
                     if (!`fileNew`.exists() || !`fileNew`.canRead()) {
-                        (activity as FormativeTestHeadActivity)!!.toAnswerCard = false
+                        (activity as FormativeTestHeadActivity)!!.isToAnswerCard = false
                         Toast.makeText(context, "无法读取图片", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -286,14 +286,14 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
                     }
                     val s = bitmapCompress(mCutUri!!)
                     if (s == null) {
-                        (activity as FormativeTestHeadActivity)!!.toAnswerCard = false
+                        (activity as FormativeTestHeadActivity)!!.isToAnswerCard = false
                         Toast.makeText(context, "无法读取图片", Toast.LENGTH_SHORT).show()
                         flag = false
                         return
                     }
                     val `fileNew` = File(s)
                     if (!`fileNew`.exists() || !`fileNew`.canRead()) {
-                        (activity as FormativeTestHeadActivity)!!.toAnswerCard = false
+                        (activity as FormativeTestHeadActivity)!!.isToAnswerCard = false
                         Toast.makeText(context, "无法读取图片", Toast.LENGTH_SHORT).show()
                         flag = false
                         return
@@ -343,14 +343,14 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
                         )
                     }
                     ProgressDialogUtil.hide()
-                    (activity as FormativeTestHeadActivity)!!.toAnswerCard =
+                    (activity as FormativeTestHeadActivity)!!.isToAnswerCard =
                         false
                 },
                 { error ->
                     flag=false
                     ToastNewUtils.OnlyTextToast(context, "图片上传失败，请重新拍照")
                     ProgressDialogUtil.hide()
-                    (activity as FormativeTestHeadActivity)!!.toAnswerCard =
+                    (activity as FormativeTestHeadActivity)!!.isToAnswerCard =
                         false
                 }
             )
@@ -478,7 +478,7 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
         }
         intent.putExtra("crop", "true")
         intent.putExtra("scale", true)
-        (activity as FormativeTestHeadActivity)!!.toAnswerCard = true
+        (activity as FormativeTestHeadActivity)!!.isToAnswerCard = true
         // With return-data false, the crop app writes to EXTRA_OUTPUT instead of returning a
         // bitmap in the Intent. The result is read from cropImageUri in the request-3 branch.
         intent.putExtra("return-data", false)

@@ -74,9 +74,9 @@ class DoubleQuestionHasStemSentenceOrderFragment : BaseDataFragment() {
             fragmentSentenceOrderBinding.rightAnswer.initData(
                 categoryGroup, question!!,
                 (activity is RealQuestionTestAnswerActivity),
-                (activity as FormativeTestHeadActivity).paperClassType1 == 3,
-                (activity as FormativeTestHeadActivity).paperType1,
-                (activity as FormativeTestHeadActivity).paperClassType1
+                (activity as FormativeTestHeadActivity).getPaperClassType1() == 3,
+                (activity as FormativeTestHeadActivity).getPaperType1(),
+                (activity as FormativeTestHeadActivity).getPaperClassType1()
             )
         }
         if (question != null) {
@@ -186,7 +186,7 @@ class DoubleQuestionHasStemSentenceOrderFragment : BaseDataFragment() {
                         // seen. A repeat callback for the same id leaves the answer card
                         // unchanged.
                         if (currentCheckId != checkedId) {
-                            viewModel.answerIndexLiveData.value =
+                            viewModel.getAnswerIndexLiveData().value =
                                 UserAnswerEntity(
                                     categoryGroup,
                                     currentIndex,
@@ -194,7 +194,7 @@ class DoubleQuestionHasStemSentenceOrderFragment : BaseDataFragment() {
                                     question!!.option[checkedId]
                                 )
                             //设置答题卡
-                            viewModel.answerSectionItemIndexLiveData.value =
+                            viewModel.getAnswerSectionItemIndexLiveData().value =
                                 Point(currentIndex, question!!.questionIndex)
                         }
                         currentCheckId = checkedId

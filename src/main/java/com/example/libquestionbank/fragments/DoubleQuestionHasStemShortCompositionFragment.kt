@@ -100,7 +100,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
 
         // Set to true before the camera flow; the failure and finish paths in onActivityResult and
         // upLoad set it back to false.
-        mActivity.setToAnswerCard(true)
+        mActivity.isToAnswerCard = true
         XXPermissions.with(mActivity)
             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
             .request(object : OnPermissionCallback {
@@ -248,7 +248,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
         if (question != null) {
             // The same edit text goes both onto the question and into the LiveData entry.
             question!!.myAnswer = doubleQuestionHasStemShortCompositionFragmentBinding.edit.text.toString()
-            viewModel.answerIndexLiveData.value = UserAnswerEntity(
+            viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(
                 categoryGroup, currentIndex, question!!.questionIndex,
                 null, doubleQuestionHasStemShortCompositionFragmentBinding.edit.text.toString()
             )
@@ -299,7 +299,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
             3 -> if (resultCode == Activity.RESULT_OK) {
                 val bitMapPath = bitmapCompress(cropImageUri!!)
                 if (bitMapPath == null) {
-                    (activity as FormativeTestHeadActivity).setToAnswerCard(false)
+                    (activity as FormativeTestHeadActivity).isToAnswerCard = false
                     Toast.makeText(
                         context,
                         "无法读取图片",
@@ -313,7 +313,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
                 // Checked before upload so an unreadable file ends in a toast and reset instead of
                 // a failed request.
                 if (!upFile.exists() || !upFile.canRead()) {
-                    (activity as FormativeTestHeadActivity).setToAnswerCard(false)
+                    (activity as FormativeTestHeadActivity).isToAnswerCard = false
                     Toast.makeText(
                         context,
                         "无法读取图片",
@@ -346,7 +346,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
 
     /**
      * Uploads the image as multipart field "file". A successful response carries a URL in data,
-     * which goes to orcImage. Both outcomes reset setToAnswerCard(false).
+     * which goes to orcImage. Both outcomes reset isToAnswerCard = false.
      */
     fun upLoad(file: File) {
         //创建requestBody,图片和string数据转化成的requestBody
@@ -378,13 +378,13 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
                         ProgressDialogUtil.hide()
                     }
 
-                    (activity as FormativeTestHeadActivity).setToAnswerCard(false)
+                    (activity as FormativeTestHeadActivity).isToAnswerCard = false
                 }) { t: Throwable ->
                 ToastNewUtils.OnlyTextToast(
                     context, "识别失败，请重新拍照"
                 )
                 ProgressDialogUtil.hide()
-                (activity as FormativeTestHeadActivity).setToAnswerCard(false)
+                (activity as FormativeTestHeadActivity).isToAnswerCard = false
             }
     }
 
@@ -535,7 +535,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
         }
         intent.putExtra("crop", "true") //设置可以裁剪
         intent.putExtra("scale", true) //设置缩放
-        (activity as FormativeTestHeadActivity).setToAnswerCard(true)
+        (activity as FormativeTestHeadActivity).isToAnswerCard = true
         // The crop goes to EXTRA_OUTPUT, not the result intent; request 3 therefore reads
         // cropImageUri.
         intent.putExtra("return-data", false) //若为false则表示不返回数据

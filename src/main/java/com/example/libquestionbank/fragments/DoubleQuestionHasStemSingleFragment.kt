@@ -65,9 +65,9 @@ class DoubleQuestionHasStemSingleFragment : BaseDataFragment() {
                 categoryGroup,
                 question!!,
                 activity is RealQuestionTestAnswerActivity,
-                (activity as FormativeTestHeadActivity).paperClassType1 == 3,
-                (activity as FormativeTestHeadActivity).paperType1,
-                (activity as FormativeTestHeadActivity).paperClassType1
+                (activity as FormativeTestHeadActivity).getPaperClassType1() == 3,
+                (activity as FormativeTestHeadActivity).getPaperType1(),
+                (activity as FormativeTestHeadActivity).getPaperClassType1()
             )
         }
         if (question != null) {
@@ -219,9 +219,9 @@ class DoubleQuestionHasStemSingleFragment : BaseDataFragment() {
                                 question!!.questionIndex,
                                 question!!.option.get(checkedId)
                             )
-                            viewModel.answerIndexLiveData.value = answerEntity
+                            viewModel.getAnswerIndexLiveData().value = answerEntity
                             // Point holds (section index, question index within that section).
-                            viewModel.answerSectionItemIndexLiveData.value =
+                            viewModel.getAnswerSectionItemIndexLiveData().value =
                                 currentIndex.let { Point(it, question!!.questionIndex) }
                         }
                         currentCheckId = checkedId

@@ -40,8 +40,8 @@ class DoubleQuestionHasStemTranslationFragment : BaseDataFragment() {
             inRealTest = activity is RealQuestionTestAnswerActivity
             // Assumes the host is a FormativeTestHeadActivity; any other host makes this cast
             // throw. A paperClassType1 of 3 sets the threeMock flag.
-            threeMock = (activity as FormativeTestHeadActivity).paperClassType1 == 3
-            rightAnswer.initData(categoryGroup, simpleQuestion, inRealTest, threeMock, (activity as FormativeTestHeadActivity).paperType1, (activity as FormativeTestHeadActivity).paperClassType1)
+            threeMock = (activity as FormativeTestHeadActivity).getPaperClassType1() == 3
+            rightAnswer.initData(categoryGroup, simpleQuestion, inRealTest, threeMock, (activity as FormativeTestHeadActivity).getPaperType1(), (activity as FormativeTestHeadActivity).getPaperClassType1())
         }
         doubleQuestionHasStemTranslationFragmentBinding.saveAnswer.setOnClickListener { v: View? ->
             if (question != null) {

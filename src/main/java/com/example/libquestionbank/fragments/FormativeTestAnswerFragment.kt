@@ -62,7 +62,7 @@ class FormativeTestAnswerFragment : RxFragment(), ItemCallback {
     fun getRealQuestionData() {
         // The host activity must be a FormativeTestHeadActivity. This method also casts the same
         // activity to RealQuestionTestAnswerActivity, so it must be both.
-        answerAllEntity = (activity as FormativeTestHeadActivity).answerAllEntity1
+        answerAllEntity = (activity as FormativeTestHeadActivity).getAnswerAllEntity1()
         if (answerAllEntity == null) return
         val promptData = (activity as RealQuestionTestAnswerActivity).promptMap
         var categoryGroup: AnswerCardEntity? = null
@@ -165,7 +165,7 @@ class FormativeTestAnswerFragment : RxFragment(), ItemCallback {
     }
 
     fun getData() {
-        answerAllEntity = (activity as FormativeTestHeadActivity).answerAllEntity1
+        answerAllEntity = (activity as FormativeTestHeadActivity).getAnswerAllEntity1()
         if (answerAllEntity == null) return
         val tmpAnswerCardEntity = arrayListOf<AnswerCardEntity>()
         answerAllEntity?.list?.let { answerEntities ->
@@ -340,8 +340,8 @@ class FormativeTestAnswerFragment : RxFragment(), ItemCallback {
     private fun initViews() {
         // Any other host activity gets an empty paper name.
         fragmentAnswerCardBinding.paperName.text =
-                if (activity is FormativeTestAnswerActivity) (activity as FormativeTestAnswerActivity).paperName1 else if (activity is RealQuestionTestAnswerActivity)
-                    (activity as RealQuestionTestAnswerActivity).paperName1 else ""
+                if (activity is FormativeTestAnswerActivity) (activity as FormativeTestAnswerActivity).getPaperName1() else if (activity is RealQuestionTestAnswerActivity)
+                    (activity as RealQuestionTestAnswerActivity).getPaperName1() else ""
         fragmentAnswerCardBinding.givePaper.setOnClickListener {
             var allAnswered = true
             // The labelled run lets the first empty answer leave both loops at once. With no cards
@@ -538,13 +538,13 @@ class FormativeTestAnswerFragment : RxFragment(), ItemCallback {
         // commitPaper hides it.
         RetrofitManager.getInstance().createReq(AnswerService::class.java).paperCreateALLAnswer(
                 AnswerDataEntity(
-                        (activity as FormativeTestHeadActivity).paperId1.toString(), answerDatas
+                        (activity as FormativeTestHeadActivity).getPaperId1().toString(), answerDatas
                 )
         ).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe({
                     if (it.isSuccess) {
-                        commitPaper((activity as FormativeTestHeadActivity).paperId1.toString())
+                        commitPaper((activity as FormativeTestHeadActivity).getPaperId1().toString())
                     } else {
                         ProgressDialogUtil.hide()
                         answerFailed()
@@ -559,7 +559,7 @@ class FormativeTestAnswerFragment : RxFragment(), ItemCallback {
         // Time used in minutes is the total paper time minus the remaining milliseconds turned
         // into whole minutes. For example, 90 − 1,800,000 / 60000 = 60. Integer division drops the
         // remainder, so 1,799,999 ms counts as 29 minutes.
-        val request = FormBody.Builder().add("paperId", paperId).add("usedTime", ((activity as FormativeTestHeadActivity).paperTime1.toInt() - (activity as FormativeTestHeadActivity).currentTime1 / 60000).toString()).build()
+        val request = FormBody.Builder().add("paperId", paperId).add("usedTime", ((activity as FormativeTestHeadActivity).getPaperTime1().toInt() - (activity as FormativeTestHeadActivity).getCurrentTime1() / 60000).toString()).build()
         RetrofitManager.getInstance().createReq(AnswerService::class.java).handPaper(request).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe({
@@ -580,24 +580,24 @@ class FormativeTestAnswerFragment : RxFragment(), ItemCallback {
     }
 
     private fun answerSuccess() {
-        (activity as FormativeTestHeadActivity).setToAnswerCard(true)
+        (activity as FormativeTestHeadActivity).isToAnswerCard = true
         startActivity(Intent(context, FormativeTestAnswerResultActivity::class.java).apply {
             putParcelableArrayListExtra("answerEntitys", answerAllEntity!!.list)
             val isRealQuestion = activity is RealQuestionTestAnswerActivity
             if (isRealQuestion) {
-                putParcelableArrayListExtra("answerResultExaminationSituationEntitys", (activity as RealQuestionTestAnswerActivity).answerResultExaminationSituationEntity)
+                putParcelableArrayListExtra("answerResultExaminationSituationEntitys", (activity as RealQuestionTestAnswerActivity).getAnswerResultExaminationSituationEntity())
                 val bundle = Bundle()
                 // Intent has no SparseArray extra, so the prompt map travels inside a Bundle.
                 bundle.putSparseParcelableArray("promptData", (activity as RealQuestionTestAnswerActivity).promptMap)
                 putExtra("bundlePromptData", bundle)
             }
-            putExtra("paperClassType", (activity as FormativeTestHeadActivity).paperClassType1)
+            putExtra("paperClassType", (activity as FormativeTestHeadActivity).getPaperClassType1())
             putExtra("isRealQuestion", isRealQuestion)
-            putExtra("paperId", (activity as FormativeTestHeadActivity).paperId1.toString())
-            putExtra("paperInfo", (activity as FormativeTestHeadActivity).paperInfo1)
-            putExtra("paperName", (activity as FormativeTestHeadActivity).paperName1)
-            putExtra("paperTime", (activity as FormativeTestHeadActivity).paperTime1)
-            putExtra("paperDifficulty", (activity as FormativeTestHeadActivity).paperDifficulty1)
+            putExtra("paperId", (activity as FormativeTestHeadActivity).getPaperId1().toString())
+            putExtra("paperInfo", (activity as FormativeTestHeadActivity).getPaperInfo1())
+            putExtra("paperName", (activity as FormativeTestHeadActivity).getPaperName1())
+            putExtra("paperTime", (activity as FormativeTestHeadActivity).getPaperTime1())
+            putExtra("paperDifficulty", (activity as FormativeTestHeadActivity).getPaperDifficulty1())
         })
     }
 

@@ -107,9 +107,9 @@ class FormativeTestSingleFragment :
         if (answerAnalysis) {
             formativeTestSingleFragmentBinding.rightAnswer.initData(
                 categoryGroup, question!!, activity is RealQuestionTestAnswerActivity,
-                (activity as FormativeTestHeadActivity).paperClassType1 == 3,
-                (activity as FormativeTestHeadActivity).paperType1,
-                (activity as FormativeTestHeadActivity).paperClassType1
+                (activity as FormativeTestHeadActivity).getPaperClassType1() == 3,
+                (activity as FormativeTestHeadActivity).getPaperType1(),
+                (activity as FormativeTestHeadActivity).getPaperClassType1()
             )
         }
 
@@ -131,9 +131,9 @@ class FormativeTestSingleFragment :
 
         formativeTestSingleFragmentBinding.questionTitle.text =
             if (activity is RealQuestionTestAnswerActivity) {
-                if ((activity as RealQuestionTestAnswerActivity).prompData != null) {
-                    questionPromptLayoutBinding.content.text = getQuestionPromptString()
-                    val prompData = (activity as RealQuestionTestAnswerActivity).prompData!!
+                if ((activity as RealQuestionTestAnswerActivity).getPrompData() != null) {
+                    questionPromptLayoutBinding.content.text = questionPromptString
+                    val prompData = (activity as RealQuestionTestAnswerActivity).getPrompData()!!
                     var promptTitle = prompData.promptTitle
                     if (promptTitle.contains("、")) {
                         promptTitle = promptTitle.substring(
@@ -156,7 +156,7 @@ class FormativeTestSingleFragment :
             formativeTestSingleFragmentBinding.questionPrompt.text = question.questionCount
         } else if (paperCourseType == 1 || paperCourseType == 2) {
             formativeTestSingleFragmentBinding.questionPrompt.visibility =
-                if (activity is RealQuestionTestAnswerActivity && (activity as RealQuestionTestAnswerActivity).prompData != null)
+                if (activity is RealQuestionTestAnswerActivity && (activity as RealQuestionTestAnswerActivity).getPrompData() != null)
                     View.VISIBLE else View.GONE
             formativeTestSingleFragmentBinding.questionPrompt.setOnClickListener {
                 if (popupWindow != null) {
@@ -283,14 +283,14 @@ class FormativeTestSingleFragment :
                         ) {  //判断答案是否正确
                             if (question.recordInfo?.answer == option.value) {
                                 drawable = AppUtils.getDrawableResource(
-                                    context, option.value.toLowerCase() + "_correct"
+                                    context, option.value.lowercase() + "_correct"
                                 )
                                 textColor = "#0CCCBD"
                             } else {
                                 drawable =
                                     AppUtils.getDrawableResource(
                                         context,
-                                        option.value.toLowerCase() + "_off"
+                                        option.value.lowercase() + "_off"
                                     )
                                 textColor = "#888888"
                             }
@@ -300,33 +300,33 @@ class FormativeTestSingleFragment :
                             drawable =
                                 AppUtils.getDrawableResource(
                                     context,
-                                    option.value.toLowerCase() + "_incorrect"
+                                    option.value.lowercase() + "_incorrect"
                                 )
                             textColor = "#FF6A70"
                         } else if (!TextUtils.isEmpty(question.answer) && question.answer == option.value) {
                             drawable = AppUtils.getDrawableResource(
                                 context,
-                                option.value.toLowerCase() + "_correct"
+                                option.value.lowercase() + "_correct"
                             )
                             textColor = "#0CCCBD"
                         } else {
                             drawable =
                                 AppUtils.getDrawableResource(
                                     context,
-                                    option.value.toLowerCase() + "_off"
+                                    option.value.lowercase() + "_off"
                                 )
                             textColor = "#888888"
                         }
                         if (textColor == "#888888") {
                             mySingleChooseView.setStatus(
-                                option.value.toLowerCase(),
+                                option.value.lowercase(),
                                 "[c=#4B4B4B]$mText[/c]",
                                 true,
                                 drawable
                             )
                         } else {
                             mySingleChooseView.setStatus(
-                                option.value.toLowerCase(),
+                                option.value.lowercase(),
                                 "[c=$textColor]$mText[/c]",
                                 true,
                                 drawable
@@ -336,12 +336,12 @@ class FormativeTestSingleFragment :
                         mySingleChooseView.setBackgroundResource(R.drawable.question_choose_selector)
                         if (TextUtils.isEmpty(currentChoose) || currentChoose != option.value) {
                             mySingleChooseView.setStatus(
-                                option.value.toLowerCase(),
+                                option.value.lowercase(),
                                 "[c=#4B4B4B]" + mText + "[/c]"
                             )
                         } else {
                             mySingleChooseView.setStatus(
-                                option.value.toLowerCase(),
+                                option.value.lowercase(),
                                 "[c=#5E99FF]" + mText + "[/c]"
                             )
                         }
@@ -365,10 +365,10 @@ class FormativeTestSingleFragment :
                         }
 
                         if (currentChoose != option.value) {
-                            viewModel.answerIndexLiveData.value = UserAnswerEntity(
+                            viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(
                                 categoryGroup, currentIndex, question.questionIndex, option
                             )
-                            viewModel.answerSectionItemIndexLiveData.value =
+                            viewModel.getAnswerSectionItemIndexLiveData().value =
                                 Point(currentIndex, question.questionIndex)
                         }
                         currentChoose = option.value
@@ -468,14 +468,14 @@ class FormativeTestSingleFragment :
                         ) {  //判断答案是否正确
                             if (question.recordInfo?.answer == option.value) {
                                 drawable = AppUtils.getDrawableResource(
-                                    context, option.value.toLowerCase() + "_correct"
+                                    context, option.value.lowercase() + "_correct"
                                 )
                                 textColor = Color.parseColor("#0CCCBD")
                             } else {
                                 drawable =
                                     AppUtils.getDrawableResource(
                                         context,
-                                        option.value.toLowerCase() + "_off"
+                                        option.value.lowercase() + "_off"
                                     )
                                 textColor = Color.parseColor("#888888")
                             }
@@ -485,20 +485,20 @@ class FormativeTestSingleFragment :
                             drawable =
                                 AppUtils.getDrawableResource(
                                     context,
-                                    option.value.toLowerCase() + "_incorrect"
+                                    option.value.lowercase() + "_incorrect"
                                 )
                             textColor = Color.parseColor("#FF6A70")
                         } else if (!TextUtils.isEmpty(question.answer) && question.answer == option.value) {
                             drawable = AppUtils.getDrawableResource(
                                 context,
-                                option.value.toLowerCase() + "_correct"
+                                option.value.lowercase() + "_correct"
                             )
                             textColor = Color.parseColor("#0CCCBD")
                         } else {
                             drawable =
                                 AppUtils.getDrawableResource(
                                     context,
-                                    option.value.toLowerCase() + "_off"
+                                    option.value.lowercase() + "_off"
                                 )
                             textColor = Color.parseColor("#888888")
                         }
@@ -519,7 +519,7 @@ class FormativeTestSingleFragment :
                         radioButton.setCompoundDrawablesWithIntrinsicBounds(
                             AppUtils.getDrawableResource(
                                 context,
-                                option.value.toLowerCase() + "_selector"
+                                option.value.lowercase() + "_selector"
                             ), 0, 0, 0
                         )
                         radioButton.compoundDrawablePadding =
@@ -541,13 +541,13 @@ class FormativeTestSingleFragment :
                     formativeTestSingleFragmentBinding.single.check(checkedId)
 
                     if (currentChoose != question.option!![checkedId].value) {
-                        viewModel.answerIndexLiveData.value = UserAnswerEntity(
+                        viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(
                             categoryGroup,
                             currentIndex,
                             question.questionIndex,
                             question.option!![checkedId]
                         )
-                        viewModel.answerSectionItemIndexLiveData.value =
+                        viewModel.getAnswerSectionItemIndexLiveData().value =
                             Point(currentIndex, question.questionIndex)
                     }
                     currentChoose = question.option!![checkedId].value
@@ -563,13 +563,13 @@ class FormativeTestSingleFragment :
                     formativeTestSingleFragmentBinding.single.check(checkedId)
 
                     if (currentCheckId != checkedId) {
-                        viewModel.answerIndexLiveData.value = UserAnswerEntity(
+                        viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(
                             categoryGroup,
                             currentIndex,
                             question.questionIndex,
                             question.option!![checkedId]
                         )
-                        viewModel.answerSectionItemIndexLiveData.value =
+                        viewModel.getAnswerSectionItemIndexLiveData().value =
                             Point(currentIndex, question.questionIndex)
                     }
                     currentCheckId = checkedId
@@ -612,14 +612,14 @@ class FormativeTestSingleFragment :
                     ) {  //判断答案是否正确
                         if (question.recordInfo?.answer == option.value) {
                             drawable = AppUtils.getDrawableResource(
-                                context, option.value.toLowerCase() + "_correct"
+                                context, option.value.lowercase() + "_correct"
                             )
                             textColor = Color.parseColor("#0CCCBD")
                         } else {
                             drawable =
                                 AppUtils.getDrawableResource(
                                     context,
-                                    option.value.toLowerCase() + "_off"
+                                    option.value.lowercase() + "_off"
                                 )
                             textColor = Color.parseColor("#888888")
                         }
@@ -629,20 +629,20 @@ class FormativeTestSingleFragment :
                         drawable =
                             AppUtils.getDrawableResource(
                                 context,
-                                option.value.toLowerCase() + "_incorrect"
+                                option.value.lowercase() + "_incorrect"
                             )
                         textColor = Color.parseColor("#FF6A70")
                     } else if (!TextUtils.isEmpty(question.answer) && question.answer == option.value) {
                         drawable = AppUtils.getDrawableResource(
                             context,
-                            option.value.toLowerCase() + "_correct"
+                            option.value.lowercase() + "_correct"
                         )
                         textColor = Color.parseColor("#0CCCBD")
                     } else {
                         drawable =
                             AppUtils.getDrawableResource(
                                 context,
-                                option.value.toLowerCase() + "_off"
+                                option.value.lowercase() + "_off"
                             )
                         textColor = Color.parseColor("#888888")
                     }
@@ -658,7 +658,7 @@ class FormativeTestSingleFragment :
                     radioButton.setCompoundDrawablesWithIntrinsicBounds(
                         AppUtils.getDrawableResource(
                             context,
-                            option.value.toLowerCase() + "_selector"
+                            option.value.lowercase() + "_selector"
                         ), 0, 0, 0
                     )
                     radioButton.compoundDrawablePadding =
@@ -704,13 +704,13 @@ class FormativeTestSingleFragment :
                     formativeTestSingleFragmentBinding.single.check(checkedId)
 
                     if (currentCheckId != checkedId) {
-                        viewModel.answerIndexLiveData.value = UserAnswerEntity(
+                        viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(
                             categoryGroup,
                             currentIndex,
                             question.questionIndex,
                             question.option!![checkedId]
                         )
-                        viewModel.answerSectionItemIndexLiveData.value =
+                        viewModel.getAnswerSectionItemIndexLiveData().value =
                             Point(currentIndex, question.questionIndex)
                     }
                     currentCheckId = checkedId
@@ -723,13 +723,13 @@ class FormativeTestSingleFragment :
     }
 
     override fun updateTitle() {
-        val prompData = (activity as RealQuestionTestAnswerActivity).prompData!!
+        val prompData = (activity as RealQuestionTestAnswerActivity).getPrompData()!!
         var promptTitle = prompData.promptTitle
         if (promptTitle.contains("、")) {
             promptTitle = promptTitle.substring(promptTitle.indexOf("、") + 1, promptTitle.length)
         }
         formativeTestSingleFragmentBinding.questionTitle.setText(promptTitle)
-        questionPromptLayoutBinding.content.text = getQuestionPromptString()
+        questionPromptLayoutBinding.content.text = questionPromptString
 
     }
 }

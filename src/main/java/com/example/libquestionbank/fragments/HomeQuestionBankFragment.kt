@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
-import com.example.basecomponment.statusbar.StatusBarUtils
+import com.zenlatia.baselibrary.statusbar.StatusBarUtils
 import com.example.libquestionbank.QuestionApp
 import com.example.libquestionbank.R
 import com.example.libquestionbank.databinding.FragmentHomeQuestionBankBinding

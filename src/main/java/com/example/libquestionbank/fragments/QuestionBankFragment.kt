@@ -101,7 +101,7 @@ class QuestionBankFragment : RxFragment() {
                 }
                 LogUtil.i(it.message)
             })
-        questionBankService.ieltsBannerList.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        questionBankService.getIeltsBannerList().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe({
@@ -268,7 +268,7 @@ class QuestionBankFragment : RxFragment() {
                                 WXAPIFactory.createWXAPI(context, LibApp.wechat_app_id)
                             val req: WXLaunchMiniProgram.Req = WXLaunchMiniProgram.Req()
                             req.userName = ieltsBannerItem.appId // 填小程序原始id
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE // 0-正式版，1-测试版，2-体验版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 0-正式版，1-测试版，2-体验版
                             isWXAppInstalledAndSupported.sendReq(req)
                         }
                     }

@@ -69,7 +69,7 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
      */
     fun getData() {
         val fatherActivity = activity as FormativeTestHeadActivity?
-        answerAllEntity = fatherActivity!!.answerAllEntity1
+        answerAllEntity = fatherActivity!!.getAnswerAllEntity1()
         if (answerAllEntity == null) return
         var tmpAnswerCardEntity = ArrayList<AnswerCardEntity>()
         if (answerAllEntity != null) {
@@ -172,7 +172,7 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
                 entitiesAll.add(tmpAnswerCardEntity[0])
                 if (activity is RealQuestionTestAnswerActivity) {
                     val realActivity = activity as RealQuestionTestAnswerActivity
-                    val promptData = realActivity.prompData
+                    val promptData = realActivity.getPrompData()
                     // For real-question papers the title is replaced by the prompt title when the
                     // host provides a non-empty one. entitiesAll[0] is the same object as
                     // tmpAnswerCardEntity[0], so renaming it after the add still shows.
@@ -289,7 +289,7 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
 
     private fun initViews() {
         fragmentAnswerRealQuestionBinding.paperName.text =
-            if (activity is FormativeTestAnswerActivity) (activity as FormativeTestAnswerActivity).paperName1 else if (activity is RealQuestionTestAnswerActivity) (activity as RealQuestionTestAnswerActivity).paperName1 else ""
+            if (activity is FormativeTestAnswerActivity) (activity as FormativeTestAnswerActivity).getPaperName1() else if (activity is RealQuestionTestAnswerActivity) (activity as RealQuestionTestAnswerActivity).getPaperName1() else ""
         // A question whose score string is empty or "0" marks the paper unfinished. That only
         // changes the prompt wording, and submission is allowed either way. The break leaves only
         // the current section's loop.
@@ -424,8 +424,8 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
 
         val realActivity = activity as RealQuestionTestAnswerActivity
         val answerResultExaminationSituationEntity =
-            realActivity.answerResultExaminationSituationEntity as ArrayList<AnswerResultExaminationSituationEntity>?
-        val promptData = realActivity.prompData
+            realActivity.getAnswerResultExaminationSituationEntity() as ArrayList<AnswerResultExaminationSituationEntity>?
+        val promptData = realActivity.getPrompData()
         // Every summary whose prompt section equals the current prompt's section gets the new
         // total. Both promptData values must be non-null.
         if (answerResultExaminationSituationEntity != null) {
@@ -441,7 +441,7 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
             // Nothing is sent when the card has no questions. The form carries the host's uuid1
             // and the score list as JSON under examRecordArr.
             val body = FormBody.Builder().add(
-                "uuid", (activity as FormativeTestHeadActivity?)!!.uuid1
+                "uuid", (activity as FormativeTestHeadActivity?)!!.getUUID1()
             ).add("examRecordArr", Gson().toJson(scoreDatas)).build()
             // The request runs on io and its results arrive on the main thread. It is bound to
             // DESTROY, so no callback runs after the fragment is destroyed. A non-success response
@@ -474,16 +474,16 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
      * prompt map.
      */
     private fun answerSuccess() {
-        (activity as FormativeTestHeadActivity?)!!.setToAnswerCard(true)
+        (activity as FormativeTestHeadActivity?)!!.isToAnswerCard = true
         val intent = Intent(context, FormativeTestAnswerResultActivity::class.java)
         intent.putParcelableArrayListExtra("answerEntitys", answerAllEntity!!.list)
         val isRealQuestion = activity is RealQuestionTestAnswerActivity
         if (isRealQuestion) {
             val answerResultExaminationSituationEntity =
-                (activity as RealQuestionTestAnswerActivity).answerResultExaminationSituationEntity
+                (activity as RealQuestionTestAnswerActivity).getAnswerResultExaminationSituationEntity()
             if (answerResultExaminationSituationEntity != null && answerResultExaminationSituationEntity.isNotEmpty()) {
                 val answerResultExaminationSituationEntityIndex =
-                    (activity as RealQuestionTestAnswerActivity).answerResultExaminationSituationEntityIndex1
+                    (activity as RealQuestionTestAnswerActivity).getAnswerResultExaminationSituationEntityIndex1()
                 // The range check means an index outside the list, such as -1, leaves every
                 // summary unchanged.
                 if (answerResultExaminationSituationEntityIndex in 0 until answerResultExaminationSituationEntity.size) {
@@ -505,15 +505,15 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
         }
 
         intent.putExtra(
-            "paperClassType", (activity as FormativeTestHeadActivity?)!!.paperClassType1
+            "paperClassType", (activity as FormativeTestHeadActivity?)!!.getPaperClassType1()
         )
         intent.putExtra("isRealQuestion", isRealQuestion)
-        intent.putExtra("paperId", (activity as FormativeTestHeadActivity?)!!.paperId1.toString())
-        intent.putExtra("paperInfo", (activity as FormativeTestHeadActivity?)!!.paperInfo1)
-        intent.putExtra("paperName", (activity as FormativeTestHeadActivity?)!!.paperName1)
-        intent.putExtra("paperTime", (activity as FormativeTestHeadActivity?)!!.paperTime1)
+        intent.putExtra("paperId", (activity as FormativeTestHeadActivity?)!!.getPaperId1().toString())
+        intent.putExtra("paperInfo", (activity as FormativeTestHeadActivity?)!!.getPaperInfo1())
+        intent.putExtra("paperName", (activity as FormativeTestHeadActivity?)!!.getPaperName1())
+        intent.putExtra("paperTime", (activity as FormativeTestHeadActivity?)!!.getPaperTime1())
         intent.putExtra(
-            "paperDifficulty", (activity as FormativeTestHeadActivity?)!!.paperDifficulty1
+            "paperDifficulty", (activity as FormativeTestHeadActivity?)!!.getPaperDifficulty1()
         )
         startActivity(intent)
     }

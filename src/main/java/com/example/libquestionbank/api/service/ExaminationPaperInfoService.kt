@@ -18,7 +18,7 @@ interface ExaminationPaperInfoService {
      * app 获取试卷详情
      */
     @GET("/kaoyanProd/api/examClass/paperDetailForApp")
-    fun paperDetailForApp(@Query("paperId") paperId: Int): Observable<BaseResponse<ExaminationPaperInfoEntity?>>
+    fun paperDetailForApp(@Query("paperId") paperId: Int): Observable<BaseResponse<ExaminationPaperInfoEntity>>
 
     /**
      * 历史试卷重新作答获取试卷详情

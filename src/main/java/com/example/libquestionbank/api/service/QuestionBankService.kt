@@ -47,6 +47,6 @@ interface QuestionBankService {
      * @return
      */
     @GET("/kaoyanProd/api/IeltsWord/getIeltsBannerList")
-    fun getIeltsBannerList(): Observable<BaseResponse<ArrayList<IeltsBannerItem>?>>
+    fun getIeltsBannerList(): Observable<BaseResponse<ArrayList<IeltsBannerItem>>>
 
 }

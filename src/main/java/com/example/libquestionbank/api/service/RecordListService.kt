@@ -22,6 +22,6 @@ interface RecordListService {
      * @return 列表集合
      */
     @POST("/kaoyanProd/api/examClass/recordHisList")
-    fun recordHisList(@Body fromBody: FormBody): Observable<BaseResponse<List<AnswerRecordEntity?>?>?>?
+    fun recordHisList(@Body fromBody: FormBody): Observable<BaseResponse<List<AnswerRecordEntity>>>
 
 }

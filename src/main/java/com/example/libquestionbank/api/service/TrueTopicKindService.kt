@@ -19,6 +19,6 @@ interface TrueTopicKindService {
 
 
     @GET("/kaoyanProd/api/examClass/home/subApp")
-    fun homeSubApp(@Query("examClassId") examClassId: Int): Observable<BaseResponse<List<TrueTopicKindQuestionBank?>?>?>?
+    fun homeSubApp(@Query("examClassId") examClassId: Int): Observable<BaseResponse<List<TrueTopicKindQuestionBank>>>
 
 }

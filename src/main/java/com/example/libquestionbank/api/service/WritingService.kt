@@ -26,7 +26,7 @@ interface WritingService {
     @GET("app/writing/v1/writing/questionHoldingAnswer")
     fun questionHoldingAnswer(
         @Path("quesId") quesId: Int, @Path("answerType") answerType: Int
-    ): Observable<BaseResponse<QuestionHoldAnswerBean?>?>
+    ): Observable<BaseResponse<QuestionHoldAnswerBean?>>
 
     /**
      * 上传答案图片
@@ -35,7 +35,7 @@ interface WritingService {
      * @return 返回接口
      */
     @POST("/kaoyanProd/api/examRecord/profile/upload")
-    fun uploadAnswerImage(@Body body: RequestBody?): Observable<BaseResponse<String?>?>
+    fun uploadAnswerImage(@Body body: RequestBody?): Observable<BaseResponse<String?>>
 
     /**
      * 图片转文字
@@ -44,7 +44,7 @@ interface WritingService {
      * @return 返回接口
      */
     @POST("/kaoyanProd/api/ocrRecognition/ocrRecognition")
-    fun ocrRecognition(@Body body: RequestBody?): Observable<BaseResponse<String?>?>
+    fun ocrRecognition(@Body body: RequestBody?): Observable<BaseResponse<String?>>
 
     /**
      * 作答范文大作文
@@ -53,7 +53,7 @@ interface WritingService {
      * @return 返回接口
      */
     @POST("app/writing/v1/plan/writingAnswerCheck")
-    fun writingAnswerCheck(@Body body: RequestBody?): Observable<BaseResponse<MessageBean?>?>
+    fun writingAnswerCheck(@Body body: RequestBody?): Observable<BaseResponse<MessageBean?>>
 
     /**
      * 大作文作答-mock
@@ -62,6 +62,6 @@ interface WritingService {
      * @return 返回接口
      */
     @POST("app/writing/v1/writing/discernImageText")
-    fun discernImageText(@Body param: RequestBody?): Observable<BaseResponse<DiscernImageBean?>?>
+    fun discernImageText(@Body param: RequestBody?): Observable<BaseResponse<DiscernImageBean?>>
 
 }

@@ -27,7 +27,7 @@ import java.util.List;
  * View that lays out a question stem as wrapped text, lets a long press select a word and either
  * end be dragged, and keeps earlier selections highlighted. Selected text goes to SelectCallback.
  */
-public class TextSlelectViewC extends View implements AnswerQuestionCallback, AnswerCallback {
+public class TextSlelectView extends View implements AnswerQuestionCallback, AnswerCallback {
 
     String TextData = "";
     private SelectCallback selectCallback;
@@ -43,6 +43,10 @@ public class TextSlelectViewC extends View implements AnswerQuestionCallback, An
 
     public interface SelectCallback {
         void selectContent(String content);
+
+        /** Whether the page around may scroll while a selection is dragged. */
+        default void notifyCanScroll(boolean canScroll) {
+        }
     }
 
     public void setAnswerAnalysis(boolean answerAnalysis) {
@@ -83,16 +87,16 @@ public class TextSlelectViewC extends View implements AnswerQuestionCallback, An
         SelectMoveBack
     }
 
-    public TextSlelectViewC(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TextSlelectView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
 
-    public TextSlelectViewC(Context context) {
+    public TextSlelectView(Context context) {
         this(context, null);
     }
 
-    public TextSlelectViewC(Context context, AttributeSet attrs) {
+    public TextSlelectView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 

@@ -1,0 +1,4 @@
+package com.example.libquestionbank.entitys
+
+/** paperDetailForApp: the paper. */
+data class ExaminationPaperInfoEntity(var paper: Paper)

@@ -1,0 +1,3 @@
+package com.example.libquestionbank.entitys
+
+data class MessageBean(var message: String? = null)
