@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
 
 import server.Call;
 
@@ -21,9 +21,11 @@ import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
 import static com.zenlatia.postgraduate.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 2: the customer-service bot greets with its suggested questions and answers what is asked. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class ChatBotTest {
     @Rule
     public final ServerRule rule = new ServerRule();
@@ -33,12 +35,12 @@ public class ChatBotTest {
         ChatMachineActivity activity = Robolectric.buildActivity(ChatMachineActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.chat_content);
         waitFor(() -> shows(list, "你好，我是小爱"));
-        assert shows(list, "课程怎么购买？");
+        assertTrue(shows(list, "课程怎么购买？"));
 
         ((EditText) activity.findViewById(R.id.input_content)).setText("请问怎么联系班主任");
         activity.findViewById(R.id.chat_send).performClick();
         waitFor(() -> shows(list, "添加班主任微信"));
-        assert shows(list, "请问怎么联系班主任");
+        assertTrue(shows(list, "请问怎么联系班主任"));
         Call asked = rule.server().lastRequest("/kaoyanProd/api/bot/TextProcess");
         assertEquals("请问怎么联系班主任", asked.param("inputText"));
         assertNotNull(asked.param("terminalId"));
