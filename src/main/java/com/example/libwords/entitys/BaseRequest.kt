@@ -18,5 +18,5 @@ abstract class BaseRequest {
     /**
      * Each subclass must supply coreType.
      */
-    abstract var coreType: String?
+    abstract val coreType: String?
 }

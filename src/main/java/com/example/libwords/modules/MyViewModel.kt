@@ -135,6 +135,7 @@ class MyViewModel:ViewModel() {
      * Each call to collect runs block again with the given collector as receiver, so every emit
      * goes straight to that collector on the collecting coroutine.
      */
+    @OptIn(kotlin.experimental.ExperimentalTypeInference::class)
     internal inline fun <T> unsafeFlow(@BuilderInference crossinline block: suspend FlowCollector<T>.() -> Unit): Flow<T> {
         return object : Flow<T> {
             override suspend fun collect(collector: FlowCollector<T>) {

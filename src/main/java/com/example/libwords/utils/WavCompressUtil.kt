@@ -12,7 +12,7 @@ object WavCompressUtil {
     init {
         try {
             System.loadLibrary("wav-compress")
-        } catch (e: Exception) {
+        } catch (e: UnsatisfiedLinkError) {
             Log.e("TAG", "aaaa: ${e.message}", )
         }
     }

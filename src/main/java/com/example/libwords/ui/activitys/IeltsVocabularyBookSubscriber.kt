@@ -16,7 +16,7 @@ class IeltsVocabularyBookSubscriber(private val activity: IeltsVocabularyActivit
         activity.mLoadService.showSuccess()
         val b = !t?.data?.bookList.isNullOrEmpty()
         if (b) {
-            activity.initData(t?.data)
+            activity.initData(t!!.data)
         } else {
             activity.mLoadService.showCallback(EmptyCallback::class.java)
         }

@@ -92,7 +92,7 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
                         mLoadService.showSuccess()
                         // A missing or empty bookList shows the empty page instead of building the
                         // list.
-                        if (it.data?.bookList == null || it.data.bookList.isEmpty()) {
+                        if (it.data?.bookList.isNullOrEmpty()) {
                             mLoadService.showCallback(EmptyCallback::class.java)
                             return
                         }
@@ -116,13 +116,13 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
                 title = it.title
                 quantity = it.quantity?.toIntOrNull() ?: 0
                 imageUrl = it.imageUrl
-                hasFrequency = it.hasFrequency == true
+                isHasFrequency = it.hasFrequency == true
                 isPlanned = true
                 wordBookUserCount = it.wordBookUserCount?.toString()
                 pronType = it.pronType
                 learnedBookWordCount = it.learnedCount?.toIntOrNull() ?: 0
                 userIeltsBookId = it.userIeltsBookId
-                setReview(it.isReview)
+                isReview = it.isReview
             }
         }
 

@@ -1202,6 +1202,10 @@ public class IeltsWordCardActivity extends AppCompatActivity implements CardStac
         ArmsUtils.startActivity(intent);
     }
 
+    public Activity getActivity() {
+        return this;
+    }
+
     public void killMyself() {
         finish();
     }

@@ -69,7 +69,7 @@ class IeltsVocabularyFragment : Fragment() {
                         if (t.data != null && t.data.bookList != null) {
                             // The response list itself becomes dataList and is handed to the
                             // adapter, so the fragment and the adapter share one list instance.
-                            dataList = t.data.bookList
+                            dataList = t.data.bookList!!
                             // onlySelect is false here, so tapping an unplanned book opens the
                             // add-plan screen instead of selecting it.
                             adapter = IeltsVocabularyAdapter2(activity, false, dataList)

@@ -201,7 +201,7 @@ class IeltsWordsVocabularyFragment : Fragment(), ScreenAutoTracker {
                                 // its own count, e.g. type "3" stores the count in index 3; a
                                 // non-numeric type falls back to slot 0.
                                 it.value = (it.value as? Array<String>)?.apply {
-                                    set(type.toIntOrNull() ?: 0, t.data.wordCount)
+                                    set(type.toIntOrNull() ?: 0, t.data.wordCount.orEmpty())
                                 }
                             }
 

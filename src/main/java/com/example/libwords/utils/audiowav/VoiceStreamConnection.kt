@@ -11,6 +11,7 @@ import com.example.libwords.entitys.VoiceStreamStop
 import com.example.libwords.utils.Api
 import com.example.libwords.utils.WavCompressUtil
 import com.google.gson.Gson
+import com.zenlatia.baselibrary.http.BackendSetting
 
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -27,6 +28,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 import org.apache.http.conn.ConnectTimeoutException
 
@@ -85,7 +87,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
                 .build()
                 .newWebSocket(
                     Request.Builder()
-                        .url(if (server == null) "ws://$host:$port/" else server)
+                        .url(BackendSetting.redirect(if (server == null) "ws://$host:$port/" else server))
                         .build(),
                     object : WebSocketListener() {
                         override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -190,7 +192,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
                     if (destroy) return@Thread
                     if (disconnect) return@Thread
                     if (connected) {
-                        synchronized(waitAMoment) {
+                        synchronized(this) {
                             if (waitAMoment) {
                                 Thread.sleep(500)
                                 waitAMoment = false
@@ -213,15 +215,11 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
                             }
                             continue
                         }
-                        synchronized(packageIndex) {
+                        synchronized(this) {
                             try {
                                 if (sendData.size != 0) {
                                     webSocket.send(
-                                        ByteString.of(
-                                            sendData,
-                                            0,
-                                            sendData.size
-                                        )
+                                        sendData.toByteString(0, sendData.size)
                                     )
                                     Log.d("ws", "sending size: " + sendData.size)
                                     packageIndex++
@@ -314,7 +312,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
         if (destroy) return
         if (disconnect) return
         if (connected) {
-            webSocket.send(ByteString.of(sendData, 0, sendData.size))
+            webSocket.send(sendData.toByteString(0, sendData.size))
         }
     }
 
@@ -324,7 +322,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
     }
 
     fun waitAMoment() {
-        synchronized(waitAMoment) {
+        synchronized(this) {
             waitAMoment = true
         }
     }

@@ -10,8 +10,8 @@ import com.example.libwords.R
 
 val Activity.back: android.widget.ImageView get() = findViewById(R.id.back)
 val View.back: android.widget.ImageView get() = findViewById(R.id.back)
-val Activity.tab_view: android.view.View get() = findViewById(R.id.tab_view)
-val View.tab_view: android.view.View get() = findViewById(R.id.tab_view)
+val Activity.tab_view: com.example.libwords.ui.views.WordsTabView get() = findViewById(R.id.tab_view)
+val View.tab_view: com.example.libwords.ui.views.WordsTabView get() = findViewById(R.id.tab_view)
 val Activity.view_pager: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.view_pager)
 val View.view_pager: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.view_pager)
 val Activity.word_num: android.widget.TextView get() = findViewById(R.id.word_num)

@@ -11,3 +11,5 @@ import com.example.libwords.R
 val Dialog.recycler_view: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.recycler_view)
 val Fragment.recycler_view: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.recycler_view)
 val View.recycler_view: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.recycler_view)
+val Fragment.content_frame_layout: android.widget.FrameLayout get() = view!!.findViewById(R.id.content_frame_layout)
+val View.content_frame_layout: android.widget.FrameLayout get() = findViewById(R.id.content_frame_layout)
