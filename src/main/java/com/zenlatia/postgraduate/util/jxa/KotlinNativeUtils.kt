@@ -91,6 +91,8 @@ fun Context?.showToast(text: String?, duration: Int = Toast.LENGTH_SHORT) {
     }
 }
 
+fun showToast(context: Context?, text: String?) = context.showToast(text)
+
 fun <S> Context?.obtainService(service: Class<out S>): S {
     return ArmsUtils.obtainAppComponentFromContext(this).repositoryManager()
             .obtainRetrofitService(service)
@@ -570,7 +572,7 @@ inline fun String?.blankThen(str: String?) = (this == null || this.isBlank()).T(
 /**
  * Returns null when cond is null or false.
  */
-inline fun <T> T.hasOrNull(cond: ((T) -> Boolean)?) = if (cond?.invoke(this) == true) this else null
+inline fun <T> T.hasOrNull(noinline cond: ((T) -> Boolean)?) = if (cond?.invoke(this) == true) this else null
 
 /**
  * A null cond counts as false.

@@ -26,3 +26,4 @@ val View.title_text_view: android.widget.TextView get() = findViewById(R.id.titl
 val Activity.web_view: android.webkit.WebView get() = findViewById(R.id.web_view)
 val Dialog.web_view: android.webkit.WebView get() = findViewById(R.id.web_view)
 val View.web_view: android.webkit.WebView get() = findViewById(R.id.web_view)
+val Activity.back: android.view.View get() = findViewById(R.id.back)

@@ -66,7 +66,7 @@ import com.tencent.liteav.demo.im.adapter.UserMessage;
 import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerView;
-import com.tencent.liteav.demo.play.broadcast.HomeWatcherReceiver;
+import com.zenlatia.postgraduate.widget.jxa.HomeWatcherReceiver;
 import com.tencent.liteav.demo.play.broadcast.LiveBroadcastReceiver;
 import com.tencent.liteav.demo.play.broadcast.SuperPlayerBroadcastReceiver;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;

@@ -366,9 +366,9 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
             Log.d("TICClassMainActivity","onNewMessages,收到一条消息"+list.size());
             for (int i = 0; i < list.size(); i++) {
                 TIMMessage timMessage = list.get(i);
-                TIMConversationType type = timMessage.getConversation().getType();
-                Log.d("TICClassMainActivity","onNewMessages,消息的type="+type);
-                if (type==TIMConversationType.Group){
+                TIMConversationType conversationType = timMessage.getConversation().getType();
+                Log.d("TICClassMainActivity","onNewMessages,消息的type="+conversationType);
+                if (conversationType==TIMConversationType.Group){
                     String id = timMessage.getConversation().getPeer();
                     Log.d("TICClassMainActivity","onNewMessages,群组消息，群ID"+id);
                     //非教师群接收处理

@@ -71,7 +71,7 @@ import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
 
-class WebViewActivity : Activity() {
+open class WebViewActivity : Activity() {
 
     companion object {
         val KEY_URL = "key_url"

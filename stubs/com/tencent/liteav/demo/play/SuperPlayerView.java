@@ -1,0 +1,169 @@
+// Stand-in for the Tencent LiteAV demo player's SuperPlayerView (not served): the replay player. It plays through
+// SuperPlayerView2 (the served ExoPlayer), reports the play progress, keeps the play mode (1 window, 2 full
+// screen, 3 floating) and tells the screen when it changes, and shows the announcements and chat lines handed to it.
+package com.tencent.liteav.demo.play;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.liteav.demo.im.adapter.UserMessage;
+
+import java.util.ArrayList;
+
+public class SuperPlayerView extends SuperPlayerView2 {
+    public static final int PLAYMODE_WINDOW = 1;
+    public static final int PLAYMODE_FULLSCREEN = 2;
+    public static final int PLAYMODE_FLOAT = 3;
+
+    public interface OnSuperPlayerViewCallback {
+        void onStartFullScreenPlay();
+
+        void onStopFullScreenPlay();
+
+        void onClickFloatCloseBtn();
+
+        void onClickFloatCloseAllBtn();
+
+        void onClickSmallReturnBtn();
+
+        void onStartFloatWindowPlay();
+
+        void onShareView(int type);
+
+        void setRate(float rate);
+
+        void onFloatPause();
+
+        void onFloatResume();
+
+        void clickFloatClose();
+    }
+
+    public interface OnSuperPlayerProgress {
+        void OnVideoProgress(long progress, long duration);
+
+        void seekTo(int position);
+    }
+
+    private final TextView textView;
+    private final View shareView;
+    private OnSuperPlayerViewCallback callback;
+    private OnSuperPlayerProgress progress;
+    private ArrayList<UserMessage> messList = new ArrayList<>();
+    private String announcement = "";
+    private int playMode = PLAYMODE_WINDOW;
+    private String avatarUrl;
+    private String courseId;
+
+    public SuperPlayerView(Context context) {
+        this(context, null);
+    }
+
+    public SuperPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        textView = new TextView(context);
+        textView.setTextColor(0xFFFFFFFF);
+        addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        shareView = new TextView(context);
+        ((TextView) shareView).setText("分享");
+        shareView.setOnClickListener(v -> {
+            if (callback != null) {
+                callback.onShareView(1);
+            }
+        });
+        addView(shareView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
+        setPlayerCallBack((event, param) -> {
+            if (event == 2005 && param != null && progress != null) {
+                progress.OnVideoProgress(param.getInt("EVT_PLAY_PROGRESS_MS"), param.getInt("EVT_PLAY_DURATION_MS"));
+            }
+        });
+    }
+
+    public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setOnSuperPlayerProgress(OnSuperPlayerProgress progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    public void seekTo(int seconds) {
+        super.seekTo(seconds);
+        if (progress != null) {
+            progress.seekTo(seconds);
+        }
+    }
+
+    public int getPlayMode() {
+        return playMode;
+    }
+
+    /** Switches the mode and tells the screen, as the player's own buttons do. */
+    public void requestPlayMode(int mode) {
+        int old = playMode;
+        playMode = mode;
+        if (callback == null || old == mode) {
+            return;
+        }
+        if (mode == PLAYMODE_FULLSCREEN) {
+            callback.onStartFullScreenPlay();
+        } else if (old == PLAYMODE_FULLSCREEN) {
+            callback.onStopFullScreenPlay();
+        }
+        if (mode == PLAYMODE_FLOAT) {
+            callback.onStartFloatWindowPlay();
+        }
+    }
+
+    public void playModeFloat() {
+        playMode = PLAYMODE_FLOAT;
+    }
+
+    public void playModeWindow() {
+        playMode = PLAYMODE_WINDOW;
+    }
+
+    public void setModeWindow() {
+        playMode = PLAYMODE_WINDOW;
+    }
+
+    public View getShareView() {
+        return shareView;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setMessList(ArrayList<UserMessage> messList) {
+        this.messList = messList;
+        refreshData();
+    }
+
+    public void addAnnouncement(String content) {
+        announcement = content == null ? "" : content;
+        refreshData();
+    }
+
+    /** Shows the announcement and the last chat line. */
+    public void refreshData() {
+        StringBuilder text = new StringBuilder(announcement);
+        if (messList != null && !messList.isEmpty()) {
+            UserMessage last = messList.get(messList.size() - 1);
+            text.append(text.length() > 0 ? "\n" : "").append(last.getName()).append(' ').append(last.getMess());
+        }
+        textView.setText(text);
+    }
+
+    public void release() {
+        resetPlayer();
+    }
+}
