@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowToast;
+
+import com.zenlatia.postgraduate.R;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Waiting for the screens' backend answers (io thread, then main looper) and reading what they show. */
@@ -48,6 +52,16 @@ final class HomeTestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The text of the latest toast (the app's toasts are custom views holding toast_tv). */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_tv);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Whether some visible text under the view contains the part. */
