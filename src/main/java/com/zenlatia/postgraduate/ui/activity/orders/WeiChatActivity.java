@@ -63,7 +63,7 @@ public class WeiChatActivity extends RxActivity {
         copyAndGoIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getWechatApi("");
+                getWechatApi(wxTeacher == null ? "" : wxTeacher.wxTeacher);
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
