@@ -37,6 +37,8 @@ public class RetrofitManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // as the app's UtilInitializer does at start: IdentityInterceptor reads the token through KVUtils
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         server = new MockWebServer();
         server.start();
         System.setProperty(BackendSetting.PROPERTY, server.getHostName() + ":" + server.getPort());
