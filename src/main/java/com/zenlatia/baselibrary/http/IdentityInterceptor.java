@@ -1,7 +1,5 @@
 package com.zenlatia.baselibrary.http;
 
-import android.text.TextUtils;
-
 import com.zenlatia.baselibrary.cache.KVUtils;
 
 import java.io.IOException;
@@ -15,9 +13,9 @@ public class IdentityInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // 获取request的创建者builder
         Request.Builder builder = chain.request().newBuilder();
-        // 登录后带上 token, 后台据此识别用户
+        // 带上登录后保存的token
         String token = KVUtils.getString("token_key");
-        if (!TextUtils.isEmpty(token)) {
+        if (!token.isEmpty()) {
             builder.header("token", token);
         }
         Request newRequest = builder.build();
