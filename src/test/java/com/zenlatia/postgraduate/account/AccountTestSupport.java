@@ -1,0 +1,84 @@
+package com.zenlatia.postgraduate.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.zenlatia.baselibrary.cache.KVUtils;
+import com.zenlatia.postgraduate.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Waiting for backend answers (io thread, then main looper), following started screens, reading toasts. */
+final class AccountTestSupport {
+    private AccountTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (at most about 10 s). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the screen the activity asked for (it must be of the given class), as Android would. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The text of the latest centred toast (LoginToastUtil / LoginToast), or "" when none. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null || toast.getView() == null ? ""
+                : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    /** Whether some visible text under the view contains the part. */
+    static boolean shows(View view, String part) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Stores a session of the data's user as a login would; returns the user. */
+    static JsonObject loggedIn(StandInServer server, int userId) {
+        JsonObject user = server.find("users", "id", userId);
+        KVUtils.putBoolean("is_login", true);
+        KVUtils.putString("token_key", server.issueToken(userId));
+        KVUtils.putint("user_id", userId);
+        KVUtils.putString("user_phone", user.get("phoneNumber").getAsString());
+        KVUtils.putString("user_name", user.get("nickName").getAsString());
+        return user;
+    }
+}

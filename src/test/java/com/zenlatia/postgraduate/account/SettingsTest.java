@@ -1,0 +1,64 @@
+package com.zenlatia.postgraduate.account;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zenlatia.postgraduate.R;
+import com.zenlatia.postgraduate.testsupport.ServerRule;
+import com.zenlatia.postgraduate.ui.activity.protocol.ProtocolActivity;
+import com.zenlatia.postgraduate.ui.activity.set.AboutUsActivity;
+import com.zenlatia.postgraduate.ui.activity.set.SettingActivity;
+import com.zenlatia.postgraduate.ui.activity.set.SettingCheckInfoActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.zenlatia.postgraduate.account.AccountTestSupport.follow;
+import static com.zenlatia.postgraduate.account.AccountTestSupport.shows;
+import static com.zenlatia.postgraduate.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 19 and 10: the settings rows (collected info, about us, agreements, clearing the cache). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Rule
+    public final ServerRule rule = new ServerRule();
+
+    @Test
+    public void settingsShowInfoAboutUsAndClearTheCache() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk");
+        Files.write(junk.toPath(), new byte[2048]);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView cache = settings.findViewById(R.id.tv_cache);
+        assertEquals("2.00KB", cache.getText().toString());
+
+        settings.findViewById(R.id.rl_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertFalse(junk.exists());
+        assertEquals("0B", cache.getText().toString());
+
+        settings.findViewById(R.id.rl_about_us).performClick();
+        AboutUsActivity about = follow(settings, AboutUsActivity.class);
+        waitFor(() -> shows(about.findViewById(R.id.custom_wecaht), "kaoyan_example"));
+
+        settings.findViewById(R.id.rl_check_info).performClick();
+        SettingCheckInfoActivity info = follow(settings, SettingCheckInfoActivity.class);
+        String host = rule.server().hostPort().split(":")[0];
+        waitFor(() -> shows(info.findViewById(R.id.custom_ip_address), host));
+
+        settings.findViewById(R.id.rl_privacy_authority).performClick();
+        ProtocolActivity privacy = follow(settings, ProtocolActivity.class);
+        WebView page = privacy.findViewById(R.id.webview_protocol);
+        assertEquals("https://media.example/privacy/policy.html", shadowOf(page).getLastLoadedUrl());
+    }
+}
