@@ -1,0 +1,107 @@
+package com.example.libquestionbank;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlatia.baselibrary.cache.KVUtils;
+import com.zenlatia.postgraduate.testsupport.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/**
+ * The question-bank tests: the stand-in server, a logged-in user (token in KV), and waiting for screens. A plain
+ * Application until the app's own start (GlobalConfiguration) is in the build.
+ */
+@Config(application = android.app.Application.class)
+public abstract class QbTestBase {
+    @Rule
+    public final ServerRule rule = new ServerRule();
+
+    @Before
+    public void logIn() {
+        KVUtils.putString("token_key", rule.server().issueToken(1));
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out; requests: " + rule.server().requests() + "; shown: " + (shown == null ? "" : texts(shown.getWindow().getDecorView(), new StringBuilder())));
+    }
+
+    private Activity shown;
+
+    /** The texts the views under root show, for failure messages. */
+    static StringBuilder texts(View root, StringBuilder sb) {
+        sb.append(root.getClass().getSimpleName()).append(root.getVisibility()).append(root.getWidth()).append('x').append(root.getHeight()).append(' ');
+        if (root instanceof TextView) {
+            sb.append('[').append(((TextView) root).getText()).append(']');
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), sb);
+            }
+        }
+        return sb;
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing the text, or the nearest clickable parent. */
+    void click(Activity activity, String text) {
+        shown = activity;
+        waitFor(() -> findText(activity.getWindow().getDecorView(), text) != null);
+        View v = findText(activity.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity the given one started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
