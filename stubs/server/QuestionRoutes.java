@@ -164,7 +164,7 @@ final class QuestionRoutes {
             o.add("list", list);
             return Envelope.ok(o);
         });
-        // body AnswerDataEntity {paperId, answerArr: [{chapterId, answer, questionIndex, questionId, ...}]}
+        // body AnswerDataEntity {paperId, answerArr: [{chapterId, answer, questionIndex, questionId (the group's id), ...}]}
         router.post(K + "/examClass/paperCreateALLAnswer", call -> {
             JsonObject user = call.user();
             JsonObject body = call.json();
@@ -179,10 +179,11 @@ final class QuestionRoutes {
             String uuid = openAttempt(server, user, paper.get("id").getAsInt());
             for (JsonElement e : body.getAsJsonArray("answerArr")) {
                 JsonObject a = e.getAsJsonObject();
-                String questionId = a.get("questionId").getAsString();
-                if (question(paper, questionId) == null) {
+                JsonObject question = question(paper, a.get("questionId").getAsString(), a.get("questionIndex").getAsInt());
+                if (question == null) {
                     throw new Reject(Envelope.BAD_REQUEST, "题目不存在");
                 }
+                String questionId = question.get("id").getAsString();
                 JsonObject stored = answer(server, uuid, questionId);
                 if (stored == null) {
                     stored = new JsonObject();
@@ -416,12 +417,12 @@ final class QuestionRoutes {
         }
     }
 
-    private static JsonObject question(JsonObject paper, String questionId) {
+    /** The question at the index of the group (the app names a question by its group's id and its index there). */
+    private static JsonObject question(JsonObject paper, String groupId, int index) {
         for (JsonElement g : paper.getAsJsonArray("groups")) {
-            for (JsonElement q : g.getAsJsonObject().getAsJsonArray("questions")) {
-                if (q.getAsJsonObject().get("id").getAsString().equals(questionId)) {
-                    return q.getAsJsonObject();
-                }
+            JsonArray questions = g.getAsJsonObject().getAsJsonArray("questions");
+            if (g.getAsJsonObject().get("id").getAsString().equals(groupId) && index >= 0 && index < questions.size()) {
+                return questions.get(index).getAsJsonObject();
             }
         }
         return null;

@@ -1,13 +1,19 @@
 package com.example.libquestionbank;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.libquestionbank.fragments.TestFragment;
+import com.example.libquestionbank.views.NoScrollViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** Job 47: a formative test from the question bank's test tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,5 +26,16 @@ public class FormativeTestJobTest extends QbTestBase {
         FormativeTestActivity list = next(host, FormativeTestActivity.class);
         click(list, "入门自测一");
         FormativeTestPaperInfoActivity info = next(list, FormativeTestPaperInfoActivity.class);
+        click(info, "开始答题");
+        FormativeTestAnswerActivity answer = next(info, FormativeTestAnswerActivity.class);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        choose(answer, "I ___ a student.", "am");
+        pager.setCurrentItem(1);
+        choose(answer, "They ___ here.", "is");
+        pager.setCurrentItem(2);
+        waitFor(() -> answer.findViewById(R.id.give_paper) != null);
+        answer.findViewById(R.id.give_paper).performClick();
+        FormativeTestAnswerResultActivity result = next(answer, FormativeTestAnswerResultActivity.class);
+        waitFor(() -> findText(result.getWindow().getDecorView(), "/2") != null);
     }
 }

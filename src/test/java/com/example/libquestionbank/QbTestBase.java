@@ -88,16 +88,41 @@ public abstract class QbTestBase {
         shown = activity;
         waitFor(() -> findText(activity.getWindow().getDecorView(), text) != null);
         View v = findText(activity.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the activity the given one started last. */
+    /** Picks the option on the page of the question whose text ends with the given text. */
+    void choose(Activity activity, String question, String option) {
+        View[] page = new View[1];
+        waitFor(() -> (page[0] = findEnding(activity.getWindow().getDecorView(), question)) != null);
+        View v = findText((View) page[0].getParent(), option);
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findEnding(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().endsWith(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findEnding(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the activity the given one starts next (waiting for it). */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " but got " + intent);
