@@ -1,6 +1,6 @@
 package com.example.libquestionbank;
 
-import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,6 +36,10 @@ public class FormativeTestJobTest extends QbTestBase {
         waitFor(() -> answer.findViewById(R.id.give_paper) != null);
         answer.findViewById(R.id.give_paper).performClick();
         FormativeTestAnswerResultActivity result = next(answer, FormativeTestAnswerResultActivity.class);
-        waitFor(() -> findText(result.getWindow().getDecorView(), "/2") != null);
+        TextView score = result.findViewById(R.id.progress_circular);
+        waitFor(() -> score.getText().length() > 0);
+        // one of the two choices is right (the second is "is", the key is "are")
+        assertEquals("1/2", score.getText().toString().split("\n")[0]);
+        assertNotNull(findText(result.getWindow().getDecorView(), "别灰心，查漏补缺再来一次！"));
     }
 }
