@@ -4,24 +4,25 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.example.libquestionbank.fragments.TestFragment;
 import com.example.libquestionbank.views.NoScrollViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-/** Job 47: a formative test from the question bank's test tab. */
+/** Job 47: formative tests from the question-bank tab's "测试" page. */
 @RunWith(RobolectricTestRunner.class)
 public class FormativeTestJobTest extends QbTestBase {
     @Test
     public void takeFreeTestAndSeeScore() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TestFragment()).commitNow();
+        FragmentActivity host = questionBankTab();
+        click(host, "测试");
         click(host, "入门自测");
         FormativeTestActivity list = next(host, FormativeTestActivity.class);
         click(list, "入门自测一");
@@ -39,7 +40,18 @@ public class FormativeTestJobTest extends QbTestBase {
         TextView score = result.findViewById(R.id.progress_circular);
         waitFor(() -> score.getText().length() > 0);
         // one of the two choices is right (the second is "is", the key is "are")
-        assertEquals("1/2", score.getText().toString().split("\n")[0]);
+        assertEquals("1/2", score.getText().toString().split("\\n")[0]);
         assertNotNull(findText(result.getWindow().getDecorView(), "别灰心，查漏补缺再来一次！"));
+    }
+
+    @Test
+    public void unboughtCourseKeepsTestClosed() {
+        FragmentActivity host = questionBankTab();
+        click(host, "测试");
+        click(host, "强化测试");
+        FormativeTestActivity list = next(host, FormativeTestActivity.class);
+        click(list, "强化测试一");
+        assertEquals("请购买相关课程后进行测试", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(list).getNextStartedActivity());
     }
 }

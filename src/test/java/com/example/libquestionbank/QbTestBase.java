@@ -34,6 +34,14 @@ public abstract class QbTestBase {
         KVUtils.putString("token_key", rule.server().issueToken(1));
     }
 
+    /** The home's question-bank tab (HomeQuestionBankFragment) in a host activity, as the home screen holds it. */
+    static androidx.fragment.app.FragmentActivity questionBankTab() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, com.example.libquestionbank.fragments.HomeQuestionBankFragment.newInstance()).commitNow();
+        return host;
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
