@@ -1,0 +1,122 @@
+package com.example.libwords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenlatia.baselibrary.cache.KVUtils;
+import com.zenlatia.postgraduate.testsupport.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** The vocabulary tests' shared steps: user 1 logged in against the stand-in, screens launched as the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WordsTestBase {
+    @Rule
+    public final ServerRule rule = new ServerRule();
+
+    @Before
+    public void logIn() {
+        KVUtils.putString("token_key", rule.server().issueToken(1));
+    }
+
+    /** Gives user 1 a selected plan on the book (daily count, order 1) as making one in the app does; returns it. */
+    protected JsonObject makePlan(int bookId, int dailyCount) {
+        synchronized (rule.server()) {
+            JsonObject plan = new JsonObject();
+            int id = rule.server().nextId("wordPlans");
+            plan.addProperty("id", id);
+            plan.addProperty("userId", 1);
+            plan.addProperty("bookId", bookId);
+            plan.addProperty("isSelected", true);
+            plan.addProperty("dailyCount", dailyCount);
+            plan.addProperty("pronType", "UK");
+            plan.addProperty("order", 1);
+            for (com.google.gson.JsonElement other : rule.server().list("wordPlans")) {
+                other.getAsJsonObject().addProperty("isSelected", false);
+            }
+            rule.server().list("wordPlans").add(plan);
+            return plan;
+        }
+    }
+
+    /** Runs the main looper (where the backend's answers arrive) until the condition holds, at most 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen the activity started (waiting for it), launched; checks its class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitFor("a started screen", () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), found[0].getComponent().getClassName());
+        return launch(type, found[0]);
+    }
+
+    /** The shown view whose text is the given one, waiting for it. */
+    protected static TextView text(Activity activity, String text) {
+        TextView[] found = new TextView[1];
+        waitFor("text " + text, () -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    protected static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) view).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row (of a list) that holds the view. */
+    protected static void clickRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(row);
+        row.performClick();
+    }
+}
