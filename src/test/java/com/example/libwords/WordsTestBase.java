@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +33,8 @@ public abstract class WordsTestBase {
     @Before
     public void logIn() {
         KVUtils.putString("token_key", rule.server().issueToken(1));
+        // every sound (word audio, score chimes) plays as half a second of media
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     /** Gives user 1 a selected plan on the book (daily count, order 1) as making one in the app does; returns it. */
