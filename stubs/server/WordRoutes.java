@@ -714,10 +714,8 @@ final class WordRoutes {
         o.addProperty("dayCount", planList(server, user).get("signInDayCount").getAsInt());
         o.addProperty("isFinished", studied(server, user, plan).size() >= bookSize(server, book.get("bookId").getAsInt()));
         o.addProperty("isUnitFinished", todaySession(server, user, plan).size() <= studied(server, user, plan).size());
-        if (plan.has("firstLevelChoice")) {
-            o.add("firstLevelChoice", plan.get("firstLevelChoice"));
-            o.add("secondLevelChoice", plan.get("secondLevelChoice"));
-        }
+        o.addProperty("firstLevelChoice", plan.has("firstLevelChoice") ? plan.get("firstLevelChoice").getAsString() : "");
+        o.addProperty("secondLevelChoice", plan.has("secondLevelChoice") ? plan.get("secondLevelChoice").getAsString() : "");
         return o;
     }
 
