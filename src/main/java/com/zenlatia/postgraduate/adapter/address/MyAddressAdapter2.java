@@ -1,0 +1,105 @@
+package com.zenlatia.postgraduate.adapter.address;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlatia.postgraduate.R;
+import com.zenlatia.postgraduate.bean.address.MyAddressResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 管理收货地址的列表：点击条目或编辑打开修改页，侧滑出删除
+ */
+public class MyAddressAdapter2 extends RecyclerView.Adapter<MyAddressAdapter2.ViewHolder> {
+
+    public interface OnItemClickListener {
+        void onDelete(int id);
+
+        void onItemClick(MyAddressResult.DataBean data);
+
+        void onChange(MyAddressResult.DataBean data);
+    }
+
+    private final List<MyAddressResult.DataBean> dataBeans = new ArrayList<>();
+    private OnItemClickListener onItemClickListener;
+
+    public void setList(List<MyAddressResult.DataBean> list) {
+        dataBeans.clear();
+        if (list != null) {
+            dataBeans.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_detail_address, parent, false));
+        // 内容占满一屏，删除按钮在屏幕外，侧滑露出；这里只管理地址，不显示选中标记
+        holder.content.getLayoutParams().width = parent.getResources().getDisplayMetrics().widthPixels;
+        holder.itemView.findViewById(R.id.address_item_check).setVisibility(View.GONE);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        final MyAddressResult.DataBean dataBean = dataBeans.get(position);
+        holder.itemView.scrollTo(0, 0);
+        holder.name.setText(dataBean.name);
+        holder.phone.setText(dataBean.phoneNumber);
+        holder.address.setText((dataBean.province == null ? "" : dataBean.province.replace("-", "")) + (dataBean.detailAddress == null ? "" : dataBean.detailAddress));
+        holder.isDefault.setVisibility(dataBean.isdefault != null && dataBean.isdefault == 1 ? View.VISIBLE : View.GONE);
+        holder.content.setOnClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(dataBean);
+            }
+        });
+        holder.edit.setOnClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onChange(dataBean);
+            }
+        });
+        holder.delete.setOnClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onDelete(dataBean.id);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataBeans.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final View content;
+        final TextView name;
+        final TextView phone;
+        final TextView address;
+        final TextView isDefault;
+        final View edit;
+        final View delete;
+
+        ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            content = itemView.findViewById(R.id.address_item_content);
+            name = itemView.findViewById(R.id.address_item_name);
+            phone = itemView.findViewById(R.id.address_item_phone);
+            address = itemView.findViewById(R.id.address_item_address);
+            isDefault = itemView.findViewById(R.id.address_item_default);
+            edit = itemView.findViewById(R.id.address_item_edit);
+            delete = itemView.findViewById(R.id.address_item_delete);
+        }
+    }
+}

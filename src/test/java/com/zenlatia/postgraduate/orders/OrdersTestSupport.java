@@ -1,0 +1,70 @@
+package com.zenlatia.postgraduate.orders;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlatia.baselibrary.cache.KVUtils;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logging in as a user of the data, waiting for the screens' backend answers, finding what they show. */
+final class OrdersTestSupport {
+    private OrdersTestSupport() {
+    }
+
+    /** The app as after logging in as the user (the token the login screen would have saved). */
+    static void logIn(StandInServer server, int userId) {
+        KVUtils.putString("token_key", server.issueToken(userId));
+        KVUtils.putBoolean("is_login", true);
+    }
+
+    /** Runs the main looper until the condition holds (at most about 5 s). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The first visible TextView under the view whose text contains the part, or null. */
+    static TextView find(View view, String part) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View view, String part) {
+        return find(view, part) != null;
+    }
+
+    /** The nearest ancestor of the view that is a row of a RecyclerView. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
