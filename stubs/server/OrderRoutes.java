@@ -21,6 +21,12 @@ final class OrderRoutes {
     }
 
     static void register(StandInServer server, Router router) {
+        // an order the data gives without createdAt was placed as the server starts
+        for (JsonElement e : server.list("orders")) {
+            if (!e.getAsJsonObject().has("createdAt")) {
+                e.getAsJsonObject().addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
+            }
+        }
         // ?status&page&pageSize: the user's orders, newest first, of one status or all
         router.get(K + "/order/list", call -> {
             int userId = userId(call);
@@ -122,9 +128,18 @@ final class OrderRoutes {
             }
         }
         if ("orders".equals(key)) {
+            rows.forEach(OrderRoutes::closeIfTimedOut);
             rows.sort((a, b) -> Long.compare(Long.parseLong(text(b, "createdAt")), Long.parseLong(text(a, "createdAt"))));
         }
         return rows;
+    }
+
+    /** An unpaid order closes on timeout ("3") once orderCloseTime seconds have passed since it was placed. */
+    private static void closeIfTimedOut(JsonObject order) {
+        long closesAt = Long.parseLong(text(order, "createdAt")) + order.get("orderCloseTime").getAsLong() * 1000L;
+        if ("0".equals(text(order, "status")) && closesAt <= System.currentTimeMillis()) {
+            order.addProperty("status", "3");
+        }
     }
 
     private static boolean deleted(JsonObject o) {
@@ -134,6 +149,9 @@ final class OrderRoutes {
     /** The caller's order of param orderId, else refused. */
     private static JsonObject order(StandInServer server, Call call) {
         JsonObject order = server.find("orders", "id", call.required("orderId"));
+        if (order != null) {
+            closeIfTimedOut(order);
+        }
         if (order == null || deleted(order) || order.get("userId").getAsInt() != userId(call)) {
             throw new Reject(Envelope.BAD_REQUEST, "订单不存在");
         }
