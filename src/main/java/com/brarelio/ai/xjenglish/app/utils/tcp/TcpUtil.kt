@@ -24,6 +24,8 @@ class TcpUtil {
     // the data array to send
     private var dataAfterCompress = ArrayList<Byte>(10 * 1000)
     var packageIndex = 0
+    // A fixed lock: the boxed counter itself changes with every package.
+    private val packageIndexLock = Any()
 
     private var over = false
 
@@ -115,7 +117,7 @@ class TcpUtil {
                                 sendData = dataAfterCompress.toByteArray()
                                 dataAfterCompress.clear()
                             }
-                            synchronized(packageIndex){
+                            synchronized(packageIndexLock){
                                 try{
                                     outputStream.write(
                                         sendData, 0,
@@ -211,7 +213,7 @@ class TcpUtil {
 
     private fun closeClient() {
 
-        synchronized(packageIndex){
+        synchronized(packageIndexLock){
             packageIndex = 0
         }
         try {
