@@ -1,0 +1,140 @@
+package com.zenlatia.postgraduate.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zenlatia.baselibrary.cache.KVUtils;
+import com.zenlatia.postgraduate.R;
+import com.zenlatia.postgraduate.bean.address.MyAddressResult;
+import com.zenlatia.postgraduate.testsupport.ServerRule;
+import com.zenlatia.postgraduate.ui.activity.address.CourseDetailAddressActivity;
+import com.zenlatia.postgraduate.ui.activity.chat.ChatMachineActivity;
+import com.zenlatia.postgraduate.ui.activity.course.ComposeCourseActivity;
+import com.zenlatia.postgraduate.ui.activity.course.ComposeCourseDetailsActivity;
+import com.zenlatia.postgraduate.ui.activity.course.CourseDetailsActivity;
+import com.zenlatia.postgraduate.ui.activity.course.CourseListActivity;
+import com.zenlatia.postgraduate.ui.activity.login.LoginActivity;
+import com.zenlatia.postgraduate.ui.activity.webplay.PlayTencentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
+import static com.zenlatia.postgraduate.home.HomeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 21-27: a category's course list, a bundle and its buy rules, and the course detail page's JavaScript bridge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class CoursePagesTest {
+    @Rule
+    public final ServerRule rule = new ServerRule();
+
+    private static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void categoryListsItsSubCategoriesCoursesAndBundles() throws Exception {
+        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class,
+                new Intent().putExtra("type", "1").putExtra("title", "英语")).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> shows(root, "英语阅读精讲"));
+        assertTrue(shows(root, "阅读") && shows(root, "写作"));
+        assertTrue(shows(root, "英语+数学全程班"));
+        assertEquals("11", rule.server().requests("/kaoyanProd/api/class/courseListNew").get(0).param("subClassId"));
+        RecyclerView courses = list.findViewById(R.id.course2_foot_list);
+        courses.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("CourseId", 0));
+    }
+
+    @Test
+    public void bundleBuyNeedsLoginAndRefusesWhenACourseIsBought() throws Exception {
+        ComposeCourseActivity bundle = Robolectric.buildActivity(ComposeCourseActivity.class,
+                new Intent().putExtra("param1", 1)).setup().get();
+        View root = bundle.getWindow().getDecorView();
+        waitFor(() -> shows(root, "高等数学基础"));
+        assertTrue(shows(root, "英语阅读精讲"));
+        bundle.findViewById(R.id.imPay).performClick();
+        assertEquals(LoginActivity.class.getName(), started(bundle));
+
+        KVUtils.putString("token_key", rule.server().issueToken(1));
+        KVUtils.putBoolean("is_login", true);
+        bundle.findViewById(R.id.imPay).performClick();
+        Intent pay = shadowOf(bundle).getNextStartedActivity();
+        assertEquals(ComposeCourseDetailsActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("101", pay.getStringExtra("CVALUE"));
+
+        // a purchase (only a test can make one: billing answers unpaid) blocks buying the bundle again
+        JsonObject bought = new JsonObject();
+        bought.addProperty("userId", 1);
+        bought.addProperty("courseId", 2);
+        rule.server().list("purchases").add(bought);
+        ComposeCourseActivity again = Robolectric.buildActivity(ComposeCourseActivity.class,
+                new Intent().putExtra("param1", 1)).setup().get();
+        waitFor(() -> shows(again.getWindow().getDecorView(), "高等数学基础"));
+        again.findViewById(R.id.imPay).performClick();
+        assertTrue(HomeTestSupport.toast().startsWith("您已购买过"));
+        assertEquals(null, started(again));
+    }
+
+    @Test
+    public void courseDetailPageBridge() throws Exception {
+        CourseDetailsActivity page = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent().putExtra("CourseId", 2).putExtra("course_type", 0).putExtra("Title", "高等数学基础")).setup().get();
+        WebView web = (WebView) ((LinearLayout) page.findViewById(R.id.root_linear)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://web.app.example/h5/course/courseDetail?"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("courseId=2"));
+
+        page.toLogin("", "");
+        assertEquals(LoginActivity.class.getName(), started(page));
+        page.openCustomerService("", "");
+        assertEquals(ChatMachineActivity.class.getName(), started(page));
+
+        // checkout: pick an address; the page gets it back through appSetAddress
+        page.selectAddress("0", "");
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(CourseDetailAddressActivity.class.getName(), pick.getComponent().getClassName());
+        MyAddressResult.DataBean address = new MyAddressResult.DataBean();
+        address.id = 1;
+        address.detailAddress = "中关村大街1号";
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("AddressDataBeanKey", address));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:appSetAddress("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("中关村大街1号"));
+        page.judgePayAppInstall("weixin", "");
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().contains("judgePayAppInstallBack"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"enabled\":\"0\""));
+
+        // share and teacher buttons
+        page.setShareByApp("{\"title\":\"高等数学基础\",\"userName\":\"gh_1\",\"webpageUrl\":\"https://web.app.example\"}", "");
+        waitFor(() -> page.findViewById(R.id.course_details_share).isShown());
+        page.sendTeacherInfo("{\"intro\":\"添加班主任\",\"wechat\":\"teacher_wx\",\"text\":\"复制微信号\"}", "");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> { page.findViewById(R.id.course_details_share2).performClick(); return ShadowDialog.getLatestDialog() != null; });
+        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "teacher_wx"));
+
+        // the video page, and the switch to the purchased view
+        page.toVideoPage("{\"courseId\":2,\"videoId\":7,\"videoUrl\":\"http://v/7.mp4\"}", "");
+        waitFor(() -> PlayTencentActivity.class.getName().equals(started(page)));
+        page.goPurchasedCourseDetail("https://web.app.example/h5/course/purchasedCourseDetail?courseId=2", "");
+        Intent purchased = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://web.app.example/h5/course/purchasedCourseDetail?courseId=2", purchased.getStringExtra("purchasedCourseURL"));
+        assertTrue(page.isFinishing());
+    }
+}

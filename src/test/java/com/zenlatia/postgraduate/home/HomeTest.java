@@ -1,0 +1,94 @@
+package com.zenlatia.postgraduate.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlatia.postgraduate.R;
+import com.zenlatia.postgraduate.testsupport.ServerRule;
+import com.zenlatia.postgraduate.ui.activity.chat.ChatMachineActivity;
+import com.zenlatia.postgraduate.ui.activity.course.ComposeCourseActivity;
+import com.zenlatia.postgraduate.ui.activity.course.CourseDetailsActivity;
+import com.zenlatia.postgraduate.ui.activity.course.CourseListActivity;
+import com.zenlatia.postgraduate.ui.activity.home.HomeActivity;
+import com.zenlatia.postgraduate.ui.activity.login.LoginActivity;
+import com.zenlatia.postgraduate.widget.UPLoadService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
+import static com.zenlatia.postgraduate.home.HomeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1, 20, 21 and 57: the home screen starts on the courses tab filled from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class HomeTest {
+    @Rule
+    public final ServerRule rule = new ServerRule();
+
+    private HomeActivity start() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "高等数学基础"));
+        return home;
+    }
+
+    @Test
+    public void homeShowsCoursesTabFromServerAndStartsUploadService() throws Exception {
+        HomeActivity home = start();
+        View tab = home.findViewById(R.id.recycler_view);
+        assertTrue(shows(tab, "精选课程"));
+        assertTrue(shows(tab, "英语阅读精讲"));
+        assertTrue(shows(tab, "¥229.00"));
+        assertTrue(shows(tab, "课程联报"));
+        assertTrue(shows(tab, "英语+数学全程班"));
+        assertTrue(shows(home.findViewById(R.id.switch_year_btn), "27考研"));
+        Intent service = shadowOf(home).getNextStartedService();
+        assertEquals(UPLoadService.class.getName(), service.getComponent().getClassName());
+        assertEquals("1", rule.server().lastRequest("/kaoyanProd/v1/netem/course/homeRecommendList").param("yearExamClassTypeId"));
+    }
+
+    @Test
+    public void categoryCourseAndBundleOpenTheirPages() throws Exception {
+        HomeActivity home = start();
+        GridView grid = home.findViewById(R.id.course_list);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Intent category = shadowOf(home).getNextStartedActivity();
+        assertEquals(CourseListActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("2", category.getStringExtra("type"));
+
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder course = list.findViewHolderForAdapterPosition(4);
+        course.itemView.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("CourseId", 0));
+        assertEquals(0, detail.getIntExtra("course_type", -1));
+    }
+
+    @Test
+    public void loggedOutTabsAskForLoginAndRobotOpensChat() throws Exception {
+        HomeActivity home = start();
+        RadioGroup tabs = home.findViewById(R.id.home_radio_root);
+        tabs.check(R.id.home_radio_live);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.id.home_radio_course, tabs.getCheckedRadioButtonId());
+        shadowOf(home).clearNextStartedActivities();
+        // the floating robot button (the icon's layout sits in the draggable floating view, which takes the tap)
+        View robot = (View) home.findViewById(R.id.float_view_icon).getParent().getParent();
+        robot.performClick();
+        assertEquals(ChatMachineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
