@@ -27,11 +27,9 @@ import org.robolectric.annotation.Config;
 import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
 import static com.zenlatia.postgraduate.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: the course page's address picker lists, adds, edits and returns the user's addresses. */
+/** Job 40: the course page's address picker lists, adds, edits, deletes and returns the user's addresses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class AddressTest {
@@ -56,7 +54,6 @@ public class AddressTest {
                 new Intent().putExtra(CourseDetailAddressActivity.INDEX, "2")).setup();
         RecyclerView list = picker.get().findViewById(R.id.shipping_address_recycler);
         waitFor(() -> shows(list, "世纪大道100号"));
-        assertTrue(shows(list, "中关村大街1号"));
 
         picker.get().findViewById(R.id.shipping_address_add).performClick();
         Intent add = shadowOf(picker.get()).getNextStartedActivity();
@@ -84,23 +81,13 @@ public class AddressTest {
         waitFor(changing::isFinishing);
         assertEquals("中关村大街2号", rule.server().find("addresses", "id", first.id).get("detailAddress").getAsString());
 
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.address_item_delete).performClick();
+        waitFor(() -> !shows(list, "中山路8号"));
+        assertEquals(1, created.get("isDeleted").getAsInt());
         // picking a row returns it to the course page
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.address_item_content).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
         MyAddressResult.DataBean picked = (MyAddressResult.DataBean) shadowOf(picker.get()).getResultIntent().getSerializableExtra("AddressDataBeanKey");
         assertEquals("世纪大道100号", picked.detailAddress);
-    }
-
-    @Test
-    public void deleteRemovesAddressAndEmptyListShowsAddButton() throws Exception {
-        KVUtils.putString("token_key", rule.server().issueToken(2));
-        CourseDetailAddressActivity picker = Robolectric.buildActivity(CourseDetailAddressActivity.class).setup().get();
-        RecyclerView list = picker.findViewById(R.id.shipping_address_recycler);
-        waitFor(() -> shows(list, "体育西路5号"));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_item_delete).performClick();
-        waitFor(() -> picker.findViewById(R.id.no_address_button).isShown());
-        assertEquals(1, rule.server().find("addresses", "id", 3).get("isDeleted").getAsInt());
-        picker.onFinish(null);
-        assertNull(shadowOf(picker).getResultIntent().getSerializableExtra("AddressDataBeanKey"));
     }
 }

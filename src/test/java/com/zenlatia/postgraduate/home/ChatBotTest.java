@@ -1,12 +1,18 @@
 package com.zenlatia.postgraduate.home;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.zenlatia.baselibrary.cache.KVUtils;
 import com.zenlatia.postgraduate.R;
 import com.zenlatia.postgraduate.testsupport.ServerRule;
 import com.zenlatia.postgraduate.ui.activity.chat.ChatMachineActivity;
+import com.zenlatia.postgraduate.ui.activity.orders.WeiChatActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +28,9 @@ import static com.zenlatia.postgraduate.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the customer-service bot greets with its suggested questions and answers what is asked. */
+/** Jobs 2 and 27: the customer-service bot answers what is asked; the service teacher's WeChat id is copied. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ChatBotTest {
@@ -59,5 +66,21 @@ public class ChatBotTest {
         ChatMachineActivity activity = Robolectric.buildActivity(ChatMachineActivity.class).setup().get();
         View retry = activity.findViewById(R.id.net_error_try_again);
         waitFor(() -> retry.isShown());
+    }
+
+    @Test
+    public void copiesTeacherWeChatIdAndOpensWeChat() throws Exception {
+        KVUtils.putString("token_key", rule.server().issueToken(1));
+        WeiChatActivity screen = Robolectric.buildActivity(WeiChatActivity.class).setup().get();
+        TextView wx = screen.findViewById(R.id.teacher_wx);
+        String expected = rule.server().data().getAsJsonObject("serviceTeacher").get("wxTeacher").getAsString();
+        waitFor(() -> expected.equals(wx.getText().toString()));
+
+        screen.findViewById(R.id.copy_and_go_it).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(expected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", HomeTestSupport.toast());
+        Intent wechat = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
     }
 }

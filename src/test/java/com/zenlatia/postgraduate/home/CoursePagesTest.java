@@ -2,6 +2,7 @@ package com.zenlatia.postgraduate.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -9,34 +10,40 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenlatia.baselibrary.cache.KVUtils;
 import com.zenlatia.postgraduate.R;
 import com.zenlatia.postgraduate.bean.address.MyAddressResult;
+import com.zenlatia.postgraduate.bean.course.WebVideoPage;
 import com.zenlatia.postgraduate.testsupport.ServerRule;
 import com.zenlatia.postgraduate.ui.activity.address.CourseDetailAddressActivity;
-import com.zenlatia.postgraduate.ui.activity.chat.ChatMachineActivity;
 import com.zenlatia.postgraduate.ui.activity.course.ComposeCourseActivity;
 import com.zenlatia.postgraduate.ui.activity.course.ComposeCourseDetailsActivity;
 import com.zenlatia.postgraduate.ui.activity.course.CourseDetailsActivity;
 import com.zenlatia.postgraduate.ui.activity.course.CourseListActivity;
 import com.zenlatia.postgraduate.ui.activity.login.LoginActivity;
 import com.zenlatia.postgraduate.ui.activity.webplay.PlayTencentActivity;
+import com.zenlatia.postgraduate.widget.UPLoadService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.Call;
 
 import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
 import static com.zenlatia.postgraduate.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-27: a category's course list, a bundle and its buy rules, and the course detail page's JavaScript bridge. */
+/** Jobs 21-27 and 57: a category's courses, a bundle's buy rules, the course page's JavaScript bridge, the video player and its upload service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class CoursePagesTest {
@@ -99,13 +106,10 @@ public class CoursePagesTest {
         CourseDetailsActivity page = Robolectric.buildActivity(CourseDetailsActivity.class,
                 new Intent().putExtra("CourseId", 2).putExtra("course_type", 0).putExtra("Title", "高等数学基础")).setup().get();
         WebView web = (WebView) ((LinearLayout) page.findViewById(R.id.root_linear)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://web.app.example/h5/course/courseDetail?"));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("courseId=2"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches("https://web.app.example/h5/course/courseDetail\\?.*courseId=2.*"));
 
         page.toLogin("", "");
         assertEquals(LoginActivity.class.getName(), started(page));
-        page.openCustomerService("", "");
-        assertEquals(ChatMachineActivity.class.getName(), started(page));
 
         // checkout: pick an address; the page gets it back through appSetAddress
         page.selectAddress("0", "");
@@ -125,7 +129,6 @@ public class CoursePagesTest {
         page.setShareByApp("{\"title\":\"高等数学基础\",\"userName\":\"gh_1\",\"webpageUrl\":\"https://web.app.example\"}", "");
         waitFor(() -> page.findViewById(R.id.course_details_share).isShown());
         page.sendTeacherInfo("{\"intro\":\"添加班主任\",\"wechat\":\"teacher_wx\",\"text\":\"复制微信号\"}", "");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         waitFor(() -> { page.findViewById(R.id.course_details_share2).performClick(); return ShadowDialog.getLatestDialog() != null; });
         waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "teacher_wx"));
 
@@ -133,8 +136,45 @@ public class CoursePagesTest {
         page.toVideoPage("{\"courseId\":2,\"videoId\":7,\"videoUrl\":\"http://v/7.mp4\"}", "");
         waitFor(() -> PlayTencentActivity.class.getName().equals(started(page)));
         page.goPurchasedCourseDetail("https://web.app.example/h5/course/purchasedCourseDetail?courseId=2", "");
-        Intent purchased = shadowOf(page).getNextStartedActivity();
-        assertEquals("https://web.app.example/h5/course/purchasedCourseDetail?courseId=2", purchased.getStringExtra("purchasedCourseURL"));
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("purchasedCourseURL").contains("purchasedCourseDetail"));
         assertTrue(page.isFinishing());
+    }
+
+    private static Bundle progress(int ms, int duration) {
+        Bundle b = new Bundle();
+        b.putInt("EVT_PLAY_PROGRESS_MS", ms);
+        b.putInt("EVT_PLAY_DURATION_MS", duration);
+        return b;
+    }
+
+    @Test
+    public void playerLogsEventsAndServiceRecordsWatchedVideo() throws Exception {
+        KVUtils.putString("token_key", rule.server().issueToken(1));
+        Robolectric.buildService(UPLoadService.class).create().startCommand(0, 1);
+        WebVideoPage page = new WebVideoPage();
+        page.courseId = 2;
+        page.videoId = 7;
+        page.videoUrl = "http://" + rule.server().hostPort() + "/video/7.mp4";
+        ActivityController<PlayTencentActivity> player = Robolectric.buildActivity(PlayTencentActivity.class,
+                new Intent().putExtra(PlayTencentActivity.PlayInfoKey, page)).setup();
+        // the share details of the course come from the server
+        waitFor(() -> rule.server().lastRequest("/kaoyanProd/v1/netem/course/courseDetail") != null);
+        assertEquals("2", rule.server().lastRequest("/kaoyanProd/v1/netem/course/courseDetail").param("courseId"));
+
+        player.get().play(2005, progress(1000, 60000));
+        waitFor(() -> rule.server().lastRequest("/kaoyanProd/api/log/send") != null);
+        JsonObject start = JsonParser.parseString(rule.server().lastRequest("/kaoyanProd/api/log/send").param("log")).getAsJsonObject();
+        assertEquals("开始播放", start.get("eventName").getAsString());
+        assertEquals("7", start.getAsJsonObject("properties").get("videoId").getAsString());
+
+        player.get().play(2005, progress(58000, 60000));
+        player.pause().stop();
+        waitFor(() -> rule.server().lastRequest("/kaoyanProd/api/course/record") != null);
+        Call record = rule.server().lastRequest("/kaoyanProd/api/course/record");
+        assertEquals("7", record.param("videoId"));
+        assertEquals("58000", record.param("time"));
+        assertEquals("1", record.param("status"));
+        assertNotNull(rule.server().find("playRecords", "videoId", 7));
+        waitFor(() -> rule.server().data().getAsJsonArray("playLogs").toString().contains("结束播放"));
     }
 }

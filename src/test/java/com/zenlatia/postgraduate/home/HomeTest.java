@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenlatia.baselibrary.cache.KVUtils;
 import com.zenlatia.postgraduate.R;
 import com.zenlatia.postgraduate.testsupport.ServerRule;
 import com.zenlatia.postgraduate.ui.activity.chat.ChatMachineActivity;
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 20, 21 and 57: the home screen starts on the courses tab filled from the server. */
+/** Jobs 1, 3, 20, 21 and 57: the home screen starts on the courses tab filled from the server; the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class HomeTest {
@@ -76,6 +78,29 @@ public class HomeTest {
         assertEquals(CourseDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("CourseId", 0));
         assertEquals(0, detail.getIntExtra("course_type", -1));
+    }
+
+    @Test
+    public void meTabShowsTheUserAndAnExpiredSessionGoesBackToLogin() throws Exception {
+        String token = rule.server().issueToken(1);
+        KVUtils.putString("token_key", token);
+        HomeActivity home = start();
+        RadioGroup tabs = home.findViewById(R.id.home_radio_root);
+        tabs.check(R.id.home_radio_me);
+        TextView name = home.findViewById(R.id.me_name);
+        waitFor(() -> "小林".equals(name.getText().toString()));
+        home.findViewById(R.id.me_orders).performClick();
+        assertEquals("com.zenlatia.postgraduate.ui.activity.orders.OrdersActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // job 3: the session times out on the server; the next call answers 501 and the app starts over at login
+        rule.server().expireToken(token);
+        tabs.check(R.id.home_radio_course);
+        tabs.check(R.id.home_radio_me);
+        waitFor(home::isFinishing);
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("501", login.getStringExtra("errorKey"));
+        assertEquals("", KVUtils.getString("token_key", ""));
     }
 
     @Test
