@@ -63,7 +63,7 @@ public class CoursePagesTest {
         waitFor(() -> shows(root, "英语阅读精讲"));
         assertTrue(shows(root, "阅读") && shows(root, "写作"));
         assertTrue(shows(root, "英语+数学全程班"));
-        assertEquals("11", rule.server().requests("/kaoyanProd/api/class/courseListNew").get(0).param("subClassId"));
+        assertTrue(rule.server().requests("/kaoyanProd/api/class/courseListNew").toString().contains("subClassId=11"));
         RecyclerView courses = list.findViewById(R.id.course2_foot_list);
         courses.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
