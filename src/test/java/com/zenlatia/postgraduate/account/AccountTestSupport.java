@@ -27,6 +27,11 @@ final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
+    /** Points the key-value store at this test's Application (a test's data must not carry over to the next). */
+    static void freshStore() {
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     /** Runs the main looper until the condition holds (at most about 10 s). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -69,6 +74,15 @@ final class AccountTestSupport {
             }
         }
         return false;
+    }
+
+    /** The code /user/info answers for the token. */
+    static String infoCode(StandInServer server, String token) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().header("token", token)
+                .url("http://" + server.hostPort() + "/kaoyanProd/api/user/info").build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().get("code").getAsString();
+        }
     }
 
     /** Stores a session of the data's user as a login would; returns the user. */

@@ -34,6 +34,11 @@ public class SettingsTest {
     @Rule
     public final ServerRule rule = new ServerRule();
 
+    @org.junit.Before
+    public void setUp() {
+        AccountTestSupport.freshStore();
+    }
+
     @Test
     public void settingsShowInfoAboutUsAndClearTheCache() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk");
