@@ -14,17 +14,14 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
 
 /**
- * The question-bank tests: the stand-in server, a logged-in user (token in KV), and waiting for screens. A plain
- * Application until the app's own start (GlobalConfiguration) is in the build.
+ * The question-bank tests: the stand-in server, a logged-in user (token in KV), and waiting for screens.
  */
-@Config(application = android.app.Application.class)
 public abstract class QbTestBase {
     @Rule
     public final ServerRule rule = new ServerRule();
@@ -105,9 +102,13 @@ public abstract class QbTestBase {
 
     /** Picks the option on the page of the question whose text ends with the given text. */
     void choose(Activity activity, String question, String option) {
+        shown = activity;
         View[] page = new View[1];
         waitFor(() -> (page[0] = findEnding(activity.getWindow().getDecorView(), question)) != null);
         View v = findText((View) page[0].getParent(), option);
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }

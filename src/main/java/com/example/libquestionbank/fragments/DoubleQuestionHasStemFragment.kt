@@ -5,17 +5,18 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentStatePagerAdapter
 import com.example.libquestionbank.databinding.FragmentDoubleQuestionHasstemBinding
 import com.example.libquestionbank.entitys.AnswerEntity
 import com.example.libquestionbank.entitys.CategoryNumber
 import com.example.libquestionbank.entitys.Question
 
 /**
- * A page of a group with a stem (reading, cloze, translation...): the stem on top and a pager of the
- * group's questions below, one answer fragment per question, chosen by the group's type.
+ * A page of a group with a stem (reading, cloze, translation...): the stem on top and the group's
+ * questions below, one answer fragment per question, chosen by the group's type.
  */
 class DoubleQuestionHasStemFragment : Fragment() {
     private lateinit var binding: FragmentDoubleQuestionHasstemBinding
@@ -42,19 +43,22 @@ class DoubleQuestionHasStemFragment : Fragment() {
         binding.stemTitle.text = answerEntity.stemTitle ?: CategoryNumber.values().firstOrNull { it.type == category }?.title
         binding.questionPrompt.text = answerEntity.questionCount
         binding.stemContent.addView(TextView(context).apply { text = Html.fromHtml(answerEntity.stem ?: "") })
-        answerEntity.questions?.forEach { pages.add(answerPage(it, category, answerEntity.questionStartIndex, paperType != 0, paperClassType)) }
-        binding.questions.offscreenPageLimit = pages.size.coerceAtLeast(1)
-        binding.questions.adapter = object : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getCount(): Int = pages.size
-
-            override fun getItem(position: Int): Fragment = pages[position]
+        if (savedInstanceState == null) {
+            answerEntity.questions?.forEach { pages.add(answerPage(it, category, answerEntity.questionStartIndex, paperType != 0, paperClassType)) }
+            binding.questionsContent.orientation = LinearLayout.VERTICAL
+            val transaction = childFragmentManager.beginTransaction()
+            pages.forEach { page ->
+                val frame = FrameLayout(requireContext()).apply { id = View.generateViewId() }
+                binding.questionsContent.addView(frame)
+                transaction.add(frame.id, page)
+            }
+            transaction.commitAllowingStateLoss()
         }
     }
 
-    /** Tells the current question's page that the keyboard came up or went down. */
+    /** Tells the group's question pages that the keyboard came up or went down. */
     fun showKeyboard(keyboardHeight: Int, keyboardUp: Boolean) {
-        if (!::binding.isInitialized || pages.isEmpty()) return
-        keyboardHided(pages[binding.questions.currentItem], keyboardUp)
+        pages.forEach { keyboardHided(it, keyboardUp) }
     }
 
     companion object {

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentStatePagerAdapter
 import com.example.libquestionbank.databinding.FragmentDoubleQuestionHasstemQuestionBinding
 import com.example.libquestionbank.entitys.CategoryNumber
 import com.example.libquestionbank.entitys.Question
@@ -32,10 +31,8 @@ class DoubleQuestionHasStemQuestionFragment : Fragment() {
         binding.stemContent.addView(TextView(context).apply { text = Html.fromHtml(question.subStem) })
         page = DoubleQuestionHasStemFragment.answerPage(question, category, args.getInt("currentIndex"),
             args.getBoolean("answerAnalysis"), args.getInt("paperClassType"))
-        binding.questions.adapter = object : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getCount(): Int = 1
-
-            override fun getItem(position: Int): Fragment = page
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().add(binding.questionsContent.id, page).commitAllowingStateLoss()
         }
     }
 
