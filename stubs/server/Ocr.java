@@ -15,7 +15,10 @@ final class Ocr {
     static String read(byte[] image) throws Exception {
         Process process;
         try {
-            process = new ProcessBuilder("tesseract", "stdin", "stdout").redirectErrorStream(false).start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", "stdin", "stdout").redirectError(ProcessBuilder.Redirect.DISCARD);
+            // one thread: tesseract's OpenMP threads make a small image take seconds instead of a fraction of one
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            process = builder.start();
         } catch (java.io.IOException e) {
             throw new Reject("500", "文字识别不可用 (tesseract-ocr 未安装)");
         }
