@@ -617,6 +617,11 @@ final class WordRoutes {
         o.remove("bookId");
         o.remove("unit");
         o.addProperty("wordId", word.get("id").getAsInt());
+        for (String list : new String[]{"definitions", "exampleSents", "collocate", "synonyms", "antonyms"}) {
+            if (!o.has(list)) {
+                o.add(list, new JsonArray());
+            }
+        }
         o.addProperty("isCollected", collect(server, user, word.get("id").getAsInt()) != null);
         if (plan != null) {
             o.addProperty("firstAudio", plan.get("pronType").getAsString());

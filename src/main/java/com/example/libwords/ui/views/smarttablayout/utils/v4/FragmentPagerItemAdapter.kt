@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 /** Makes each page's fragment from its class and arguments; the page titles are the items' titles. */
 class FragmentPagerItemAdapter(fm: FragmentManager, private val pages: FragmentPagerItems) :
-    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentPagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT) {
     override fun getCount() = pages.size
 
     override fun getItem(position: Int): Fragment =
