@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.example.libquestionbank.fragments.HomeQuestionBankFragment;
 import com.example.libwords.ui.activitys.IeltsVocabularyActivity2;
 import com.example.libwords.ui.activitys.IeltsVocabularySelectedActivity;
 import com.example.libwords.ui.activitys.IeltsWordsAddPlanActivity2;
@@ -24,9 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class WordBookPlanTest extends WordsTestBase {
     @Test
     public void withoutPlanTheBannerLeadsToBooksAndAPlanThenHome() {
-        // the question-bank tab (the banner's screen) isn't in the build yet: the banner's call runs from a host screen
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new InitHandler().goIeltWords(host);
+        // the home's question-bank tab; its first vocabulary banner
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HomeQuestionBankFragment.newInstance()).commitNow();
+        View[] banner = new View[1];
+        waitFor("the vocabulary banner", () -> (banner[0] = firstBanner(host.getWindow().getDecorView())) != null);
+        banner[0].performClick();
         IeltsVocabularyActivity2 books = next(host, IeltsVocabularyActivity2.class);
         clickRow(text(books, "雅思核心词汇"));
         Intent toPlan = shadowOf(books).getNextStartedActivityForResult().intent;
@@ -77,5 +87,26 @@ public class WordBookPlanTest extends WordsTestBase {
         waitFor("the plan deleted", edit::isFinishing);
         assertEquals(1, rule.server().list("wordPlans").size());
         assertTrue(rule.server().list("wordPlans").get(0).getAsJsonObject().get("isSelected").getAsBoolean());
+    }
+
+    /** The first banner row (view type -6) of the question-bank lists under the view. */
+    private static View firstBanner(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == -6) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstBanner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
