@@ -40,8 +40,20 @@ public class WordRulesTest {
         }
     }
 
+    private static FormBody form(String... pairs) {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            b.add(pairs[i], pairs[i + 1]);
+        }
+        return b.build();
+    }
+
     private static FormBody plan(String book, String daily) {
-        return new FormBody.Builder().add("bookId", book).add("dailyCount", daily).add("bookOrder", "1").add("pronType", "UK").build();
+        return form("bookId", book, "dailyCount", daily, "bookOrder", "1", "pronType", "UK");
+    }
+
+    private static FormBody card(String word, String type) {
+        return form("userIeltsBookId", "1", "wordId", word, "type", type);
     }
 
     @Test
@@ -55,15 +67,12 @@ public class WordRulesTest {
         assertEquals(0, call("getPlanList", null, second).getAsJsonObject("data").getAsJsonArray("bookList").size());
         assertEquals("400", call("deletePlan?userIeltsBookId=1", null, second).get("code").getAsString());
 
-        FormBody start = new FormBody.Builder().add("userIeltsBookId", "1").add("wordId", "0").add("type", "0").build();
-        JsonObject card = call("getWordInfo", start, first).getAsJsonObject("data");
+        JsonObject card = call("getWordInfo", card("0", "0"), first).getAsJsonObject("data");
         assertEquals(2, card.get("totalCount").getAsInt());
         assertEquals("abandon", card.getAsJsonObject("wordInfo").get("word").getAsString());
-        FormBody next = new FormBody.Builder().add("userIeltsBookId", "1").add("wordId", "101").add("type", "2").build();
-        card = call("getWordInfo", next, first).getAsJsonObject("data");
+        card = call("getWordInfo", card("101", "2"), first).getAsJsonObject("data");
         assertTrue(card.get("isLastWord").getAsBoolean());
-        FormBody past = new FormBody.Builder().add("userIeltsBookId", "1").add("wordId", "102").add("type", "2").build();
-        assertEquals("400", call("getWordInfo", past, first).get("code").getAsString());
+        assertEquals("400", call("getWordInfo", card("102", "2"), first).get("code").getAsString());
         // both cards seen today: two to test, six left in the book
         JsonObject planBean = call("getPlanList", null, first).getAsJsonObject("data").getAsJsonArray("bookList").get(0).getAsJsonObject();
         assertEquals(2, planBean.get("untestedTodayLearnedWordCount").getAsInt());

@@ -35,10 +35,8 @@ public class WordTestTest extends WordsTestBase {
         for (int q = 0; q < 3; q++) {
             int page = q;
             waitFor("question " + (q + 1), () -> pager.getCurrentItem() == page && question(pager) != null);
-            View right = find(question(pager), MEANINGS[q]);
-            // the second word is answered wrong: any other choice
-            View chosen = q == 1 ? find(question(pager), MEANINGS[0]) != null ? find(question(pager), MEANINGS[0])
-                    : find(question(pager), MEANINGS[2]) : right;
+            // the second word is answered wrong (the third word's meaning is among its choices)
+            View chosen = find(question(pager), MEANINGS[q == 1 ? 2 : q]);
             while (!chosen.hasOnClickListeners()) {
                 chosen = (View) chosen.getParent();
             }
@@ -53,7 +51,6 @@ public class WordTestTest extends WordsTestBase {
         assertEquals(2, done.get("correct").getAsInt());
         assertEquals(3, rule.server().list("wordAnswers").size());
         assertFalse(rule.server().list("wordAnswers").get(1).getAsJsonObject().get("correct").getAsBoolean());
-        // every word of today is tested now: the home no longer offers the test
         for (com.google.gson.JsonElement s : rule.server().list("wordStudy")) {
             assertTrue(s.getAsJsonObject().has("tested"));
         }

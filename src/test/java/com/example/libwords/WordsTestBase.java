@@ -1,7 +1,6 @@
 package com.example.libwords;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,7 +119,6 @@ public abstract class WordsTestBase {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        assertNotNull(row);
         row.performClick();
     }
 }
