@@ -1,6 +1,8 @@
 // Stand-in for the Tencent LiteAV demo player's SuperPlayerView (not served): the replay player. It plays through
-// SuperPlayerView2 (the served ExoPlayer), reports the play progress, keeps the play mode (1 window, 2 full
-// screen, 3 floating) and tells the screen when it changes, and shows the announcements and chat lines handed to it.
+// SuperPlayerView2 (the served ExoPlayer) and reports the play position every second by its own clock (which runs
+// while playing, stops on pause and moves on seek; it does not wait for the media), keeps the play mode
+// (1 window, 2 full screen, 3 floating) and tells the screen when it changes, and shows the announcements and chat
+// lines handed to it.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
@@ -75,11 +77,42 @@ public class SuperPlayerView extends SuperPlayerView2 {
             }
         });
         addView(shareView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
-        setPlayerCallBack((event, param) -> {
-            if (event == 2005 && param != null && progress != null) {
-                progress.OnVideoProgress(param.getInt("EVT_PLAY_PROGRESS_MS"), param.getInt("EVT_PLAY_DURATION_MS"));
+    }
+
+    private final Runnable clock = new Runnable() {
+        @Override
+        public void run() {
+            if (!paused) {
+                position += 1000;
+                if (progress != null) {
+                    progress.OnVideoProgress(position, 0);
+                }
             }
-        });
+            postDelayed(this, 1000);
+        }
+    };
+    private long position;
+    private boolean paused;
+
+    @Override
+    public void playWithModel(SuperPlayerModel model) {
+        super.playWithModel(model);
+        removeCallbacks(clock);
+        position = 0;
+        paused = false;
+        postDelayed(clock, 1000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
     }
 
     public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
@@ -93,6 +126,7 @@ public class SuperPlayerView extends SuperPlayerView2 {
     @Override
     public void seekTo(int seconds) {
         super.seekTo(seconds);
+        position = seconds * 1000L;
         if (progress != null) {
             progress.seekTo(seconds);
         }
@@ -164,6 +198,7 @@ public class SuperPlayerView extends SuperPlayerView2 {
     }
 
     public void release() {
+        removeCallbacks(clock);
         resetPlayer();
     }
 }

@@ -118,15 +118,15 @@ class LiveChatFragment : Fragment() {
             // If the list can still scroll down, the reader has scrolled up. They are not jumped
             // to the bottom; the hint appears instead. A missing view counts as being at the
             // bottom.
-            val canVerticalScroll = requireView().findViewById<RecyclerView>(R.id.recycler_chat)?.canScrollVertically(1) ?: false
+            val canVerticalScroll = view?.findViewById<RecyclerView>(R.id.recycler_chat)?.canScrollVertically(1) ?: false
             if (canVerticalScroll) {
-                requireView().findViewById<TextView>(R.id.tv_recycler_hit)?.visibility = View.VISIBLE
+                view?.findViewById<TextView>(R.id.tv_recycler_hit)?.visibility = View.VISIBLE
                 mMessAdapter?.notifyDataSetChanged()
             } else {
-                requireView().findViewById<TextView>(R.id.tv_recycler_hit)?.visibility = View.GONE
+                view?.findViewById<TextView>(R.id.tv_recycler_hit)?.visibility = View.GONE
                 mMessAdapter!!.notifyDataSetChanged()
                 if (mMessAdapter!!.itemCount > 0) {
-                    requireView().findViewById<RecyclerView>(R.id.recycler_chat)?.smoothScrollToPosition(mMessAdapter!!.itemCount - 1)
+                    view?.findViewById<RecyclerView>(R.id.recycler_chat)?.smoothScrollToPosition(mMessAdapter!!.itemCount - 1)
                 }
             }
         }
@@ -144,7 +144,7 @@ class LiveChatFragment : Fragment() {
 
 
     fun hideAnnounCement() {
-        requireView().findViewById<RelativeLayout>(R.id.layout_announcement)?.setVisibility(View.GONE)
+        view?.findViewById<RelativeLayout>(R.id.layout_announcement)?.setVisibility(View.GONE)
     }
 
     fun addAnnounCement(desc: String?) {
@@ -153,14 +153,14 @@ class LiveChatFragment : Fragment() {
             return
         }
 
-        requireView().findViewById<RelativeLayout>(R.id.layout_announcement)?.setVisibility(View.VISIBLE)
-        requireView().findViewById<TextView>(R.id.text_placard_desc)?.text = desc
+        view?.findViewById<RelativeLayout>(R.id.layout_announcement)?.setVisibility(View.VISIBLE)
+        view?.findViewById<TextView>(R.id.text_placard_desc)?.text = desc
         // The text must be selected for the marquee to run. A repeat limit of -1 scrolls it
         // indefinitely.
-        requireView().findViewById<TextView>(R.id.text_placard_desc)?.isSelected = true
-        requireView().findViewById<TextView>(R.id.text_placard_desc)?.ellipsize = TextUtils.TruncateAt.MARQUEE
-        requireView().findViewById<TextView>(R.id.text_placard_desc)?.marqueeRepeatLimit = -1
-        requireView().findViewById<TextView>(R.id.text_placard_desc)?.isSingleLine = true
+        view?.findViewById<TextView>(R.id.text_placard_desc)?.isSelected = true
+        view?.findViewById<TextView>(R.id.text_placard_desc)?.ellipsize = TextUtils.TruncateAt.MARQUEE
+        view?.findViewById<TextView>(R.id.text_placard_desc)?.marqueeRepeatLimit = -1
+        view?.findViewById<TextView>(R.id.text_placard_desc)?.isSingleLine = true
     }
 
 
@@ -168,13 +168,13 @@ class LiveChatFragment : Fragment() {
         if (userName == null) {
             return
         }
-        requireView().findViewById<TextView>(R.id.text_user_join)?.visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.text_user_join)?.text = userName
+        view?.findViewById<TextView>(R.id.text_user_join)?.visibility = View.VISIBLE
+        view?.findViewById<TextView>(R.id.text_user_join)?.text = userName
         if (mHideUserJoinRunnable != null) {
             // Removing before posting restarts the 2 s timer on every join, so only the last join
             // hides the banner. With no handler (view detached), nothing is scheduled.
-            requireView().findViewById<TextView>(R.id.text_user_join)?.handler?.removeCallbacks(mHideUserJoinRunnable!!)
-            requireView().findViewById<TextView>(R.id.text_user_join)?.handler?.postDelayed(mHideUserJoinRunnable!!, 2000)
+            view?.findViewById<TextView>(R.id.text_user_join)?.handler?.removeCallbacks(mHideUserJoinRunnable!!)
+            view?.findViewById<TextView>(R.id.text_user_join)?.handler?.postDelayed(mHideUserJoinRunnable!!, 2000)
         }
     }
 
@@ -198,7 +198,7 @@ class LiveChatFragment : Fragment() {
         if (mMessAdapter != null) {
             mMessAdapter!!.notifyDataSetChanged()
             if (mMessAdapter!!.itemCount > 0) {
-                requireView().findViewById<RecyclerView>(R.id.recycler_chat)?.smoothScrollToPosition(mMessAdapter!!.itemCount - 1)
+                view?.findViewById<RecyclerView>(R.id.recycler_chat)?.smoothScrollToPosition(mMessAdapter!!.itemCount - 1)
             }
         }
     }
