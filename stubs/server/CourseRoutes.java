@@ -190,7 +190,7 @@ final class CourseRoutes {
     }
 
     /** A course as CourseInfoBean reads it: payed for the user, isCourse 1, courseId, no null counts or lists. */
-    private static JsonObject course(StandInServer server, JsonObject c, Integer user) {
+    static JsonObject course(StandInServer server, JsonObject c, Integer user) {
         JsonObject v = c.deepCopy();
         v.addProperty("payed", bought(server, user, text(c, "id")) ? 1 : 0);
         v.addProperty("isCourse", 1);

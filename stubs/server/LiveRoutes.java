@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * teachers, slides, announcements, ads, welfare items, adviser and settings) and "liveComments" (courseId, userName,
  * content, time, timelongFromStart, role). What users do is kept: "liveJoins" (sign-ups), "livePresence" (who is in
  * which room), "liveEvaluations". A priced course is entered only when "livePaid" holds the user (nothing here adds
- * one: billing answers unpaid).
+ * one: billing answers unpaid). The live tab's purchased courses are the user's "purchases" of "courses".
  */
 final class LiveRoutes {
     private static final String J = "/jingxiaoai";
@@ -130,6 +130,21 @@ final class LiveRoutes {
             e.addProperty("content", call.param("content"));
             server.list("liveEvaluations").add(e);
             return Envelope.ok();
+        });
+        // the live tab's purchased courses: the user's bought courses ("purchases"), page by page
+        router.get("/kaoyanProd/v1/netem/course/myCourseListLimit", call -> {
+            JsonObject user = call.user();
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : server.list("purchases")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject c = server.find("courses", "id", p.get("courseId").getAsString());
+                if (p.get("userId").getAsInt() == user.get("id").getAsInt() && c != null) {
+                    mine.add(CourseRoutes.course(server, c, user.get("id").getAsInt()));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("courseInfo", Paging.slice(mine, call.intParam("page", 1), call.intParam("pageSize", 10)));
+            return Envelope.ok(data);
         });
         router.post("/services/v1/discover/liveCourse/getClassAdviserInfo", call -> {
             call.user();

@@ -8,6 +8,7 @@ import com.zenlatia.baselibrary.cache.KVUtils;
 import com.zenlatia.baselibrary.http.RetrofitManager;
 import com.zenlatia.postgraduate.bean.jxa.LiveChatMessBean;
 import com.zenlatia.postgraduate.bean.live.LiveListBean;
+import com.zenlatia.postgraduate.http.CourseService;
 import com.zenlatia.postgraduate.http.LiveService;
 import com.zenlatia.postgraduate.testsupport.ServerRule;
 import com.zenlatia.postgraduate.util.jxa.BaseJson;
@@ -64,6 +65,24 @@ public class LiveBackendRulesTest {
         retrofit.joinCourseImmediately(101).blockingFirst();
         assertEquals(1, arms.getCourseInfo("101").blockingFirst().getData().getAppointmentCount());
         assertEquals("400", arms.getCourseInfo("999").blockingFirst().getCode());
+    }
+
+    @Test
+    public void purchasedListHoldsOnlyTheUsersBoughtCourses() {
+        CourseService courses = RetrofitManager.getInstance().createReq(CourseService.class);
+        assertTrue(courses.myCourseListLimit(10, 1).blockingFirst().getData().courseInfo.isEmpty());
+        com.google.gson.JsonObject bought = new com.google.gson.JsonObject();
+        bought.addProperty("userId", 1);
+        bought.addProperty("courseId", 2);
+        rule.server().list("purchases").add(bought);
+        com.google.gson.JsonObject others = bought.deepCopy();
+        others.addProperty("userId", 2);
+        others.addProperty("courseId", 1);
+        rule.server().list("purchases").add(others);
+        java.util.List<com.zenlatia.postgraduate.bean.course.HomeListResult.DataBean.CourseInfoBean> mine =
+                courses.myCourseListLimit(10, 1).blockingFirst().getData().courseInfo;
+        assertEquals(1, mine.size());
+        assertEquals("高等数学基础", mine.get(0).name);
     }
 
     @Test
