@@ -97,7 +97,7 @@ class AnswerResultActivity : RxAppCompatActivity() {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe({ t: BaseResponse<AnswerResultEntity?> ->
+            .subscribe({ t: BaseResponse<AnswerResultEntity> ->
                 if (t.isSuccess) {
                     // A null data on success throws inside the consumer. RxJava passes that to the
                     // error handler, which shows the error view.

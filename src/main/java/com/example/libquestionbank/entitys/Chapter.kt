@@ -1,3 +1,3 @@
 package com.example.libquestionbank.entitys
 
-data class Chapter(var id: Int = 0, var name: String? = null)
+data class Chapter(var id: Int = 0, var name: String? = null, var examCount: Int = 0)

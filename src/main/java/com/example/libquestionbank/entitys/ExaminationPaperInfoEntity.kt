@@ -1,4 +1,4 @@
 package com.example.libquestionbank.entitys
 
-/** paperDetailForApp: the paper. */
-data class ExaminationPaperInfoEntity(var paper: Paper)
+/** paperDetailForApp: the paper; paperState 0 not started, 1 in progress, 2 finished. */
+data class ExaminationPaperInfoEntity(var paper: Paper, var paperState: Int = 0)

@@ -11,7 +11,8 @@ data class Paper(
     var paperTime: String? = null,
     var paperDifficulty: String? = null,
     var paperClassType: String? = null,
-    var hasFinish: Int = 0
+    var hasFinish: Int = 0,
+    var chapterList: MutableList<Chapter>? = null
 ) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) = GsonParcel.write(parcel, this)
 

@@ -44,8 +44,8 @@ object UploadDialogUtil {
         // A new dialog per call; each tap dismisses it before the storage permission request, so
         // the sheet is already gone when the result arrives.
         val mBaseDialogUtils = BaseDialogUtils()
-        mBaseDialogUtils.setContext(mContext)
-        mBaseDialogUtils.setLayoutId(R.layout.dialog_write_add_photo)
+        mBaseDialogUtils.context = mContext
+        mBaseDialogUtils.layoutId = R.layout.dialog_write_add_photo
         mBaseDialogUtils.setOnClickListener(R.id.tv_camera) { view: View ->
             mBaseDialogUtils.dismissDialog()
             //拍照
@@ -92,7 +92,7 @@ object UploadDialogUtil {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
-        mBaseDialogUtils.setCloseId(R.id.tv_close)
+        mBaseDialogUtils.closeId = R.id.tv_close
         mBaseDialogUtils.showDialog("dialog_type_bottom")
         // This method never sets the path; the value is whatever createImageFile stored last, or
         // null if it never ran.
@@ -108,8 +108,8 @@ object UploadDialogUtil {
      */
     fun setDialog(mContext: Activity, mTakePhotoCallback: TakePhotoCallback): String? {
         val mBaseDialogUtils = BaseDialogUtils()
-        mBaseDialogUtils.setContext(mContext)
-        mBaseDialogUtils.setLayoutId(R.layout.dialog_write_add_photo)
+        mBaseDialogUtils.context = mContext
+        mBaseDialogUtils.layoutId = R.layout.dialog_write_add_photo
         mBaseDialogUtils.setOnClickListener(R.id.tv_camera) { view: View ->
             mBaseDialogUtils.dismissDialog()
             //拍照
@@ -149,7 +149,7 @@ object UploadDialogUtil {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
-        mBaseDialogUtils.setCloseId(R.id.tv_close)
+        mBaseDialogUtils.closeId = R.id.tv_close
         mBaseDialogUtils.showDialog("dialog_type_bottom")
         return mCurrentPhotoPath
     }

@@ -87,7 +87,7 @@ class IeltsWordsListActivity : AppCompatActivity() {
                 // branch uses the same entry as the "type" argument.
                 for (index in 0 until fragmentList.size) {
                     val fragment = fragmentList[index] as IeltsWordsListL1Fragment
-                    fragment.setBookId(responseList[index])
+                    fragment.bookId = responseList[index]
                 }
             } else {
                 // A size change or an empty list drops all fragments; an empty list leaves zero

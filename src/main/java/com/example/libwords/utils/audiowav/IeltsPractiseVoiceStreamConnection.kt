@@ -15,7 +15,7 @@ import org.apache.http.conn.ConnectTimeoutException
  *
  * @property userId 用户ID
  */
-class IeltsPractiseVoiceStreamConnection @JvmOverloads constructor(private val sessionId: String? = null, var userId: String?, private val enabled: Boolean = true) : VoiceStreamConnection(
+class IeltsPractiseVoiceStreamConnection @JvmOverloads constructor(override val sessionId: String? = null, var userId: String?, override val enabled: Boolean = true) : VoiceStreamConnection(
     sessionId, enabled
 ) {
 
@@ -25,14 +25,6 @@ class IeltsPractiseVoiceStreamConnection @JvmOverloads constructor(private val s
     internal var onClosedCallback: ((code: Int, reason: String) -> Unit)? = null
     internal var onSuccessCallback: ((VoiceStreamResultPack) -> Unit)? = null
     internal var onFailCallback: ((msg: String) -> Unit)? = null
-
-    override fun getEnabled(): Boolean {
-        return enabled
-    }
-
-    override fun getSessionId(): String? {
-        return sessionId
-    }
 
     /**
      * Each setter returns this so the callbacks can be chained after construction.
@@ -123,8 +115,8 @@ class IeltsPractiseVoiceStreamConnection @JvmOverloads constructor(private val s
     fun startQuestion(theme: String?, part: String?, questionId: String?, refText: String?, userHomeworkId: String? = null, answerId: String? = null, passThroughInfo: IeltsPlanOralUnitPassThroughInfo? = null) {
         // Clears the over and cancel flags left by the previous question before the new answer
         // start is sent.
-        setOver(false)
-        setCancel(false)
+        over = false
+        cancel = false
         val out = gson.toJson(
             IeltsPractiseQuestionBoundaryPack(
                 userId,

@@ -1,6 +1,7 @@
 package com.example.libwords.utils.audiowav
 
 import com.example.libwords.entitys.VoiceStreamResultPack
+import com.zenlatia.baselibrary.http.BackendSetting
 import java.io.FileNotFoundException
 import java.net.NoRouteToHostException
 import java.net.PortUnreachableException
@@ -138,7 +139,7 @@ class IeltsPractiseVoiceStreamConnection2 @JvmOverloads constructor(
                 .writeTimeout(7, TimeUnit.SECONDS)//设置写的超时时间
                 .connectTimeout(7, TimeUnit.SECONDS)//设置连接超时时间
                 .build()
-                .newWebSocket(Request.Builder().url(server ?: "ws://$host:$port/").build(), object :
+                .newWebSocket(Request.Builder().url(BackendSetting.redirect(server ?: "ws://$host:$port/")).build(), object :
                     WebSocketListener() {
                     override fun onOpen(webSocket: WebSocket, response: Response) {
                         super.onOpen(webSocket, response)
@@ -228,13 +229,14 @@ class IeltsPractiseVoiceStreamConnection2 @JvmOverloads constructor(
 
     // 已写入缓存的大小
     var cacheWroteSize: Int = 0
+    private val cacheLock = Any()
     var needPostEndMsg: String? = null
     fun startIelts(theme: String?) {
         webSocket.send(gson.toJson(IeltsPractiseStartPack(sessionId, userId, theme)))
         // Cached audio is passed on only when auto-reconnect is on; otherwise the cache is dropped
         // so an earlier take cannot leak into the new session.
         if (enableAutoReconnect && cache != null) {
-            synchronized(cacheWroteSize) {
+            synchronized(cacheLock) {
                 // Only the first cacheWroteSize bytes are taken, then the held end message
                 // follows, keeping the order audio then answerend.
                 addData(cache!!.take(cacheWroteSize))
@@ -246,7 +248,7 @@ class IeltsPractiseVoiceStreamConnection2 @JvmOverloads constructor(
                 }
             }
         } else {
-            synchronized(cacheWroteSize) {
+            synchronized(cacheLock) {
                 cache = null
                 cacheWroteSize = 0
             }
@@ -383,7 +385,7 @@ class IeltsPractiseVoiceStreamConnection2 @JvmOverloads constructor(
      * until the next reset.
      */
     fun writeToCache(toAdd: List<Byte>) {
-        synchronized(cacheWroteSize) {
+        synchronized(cacheLock) {
             val cache1 = cache ?: ArrayList<Byte>(MAX_SIZE)
             cache1?.addAll(toAdd)
             cacheWroteSize += toAdd.size

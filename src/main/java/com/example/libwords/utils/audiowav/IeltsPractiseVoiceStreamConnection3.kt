@@ -14,18 +14,10 @@ import org.apache.http.conn.ConnectTimeoutException
  * written while offline and replays it after the next start.
  */
 class IeltsPractiseVoiceStreamConnection3 @JvmOverloads constructor(
-    private val sessionId: String? = null,
+    override val sessionId: String? = null,
     var userId: String?,
-    private val enabled: Boolean = true
+    override val enabled: Boolean = true
 ) : VoiceStreamConnection(sessionId, enabled) {
-
-    override fun getEnabled(): Boolean {
-        return enabled
-    }
-
-    override fun getSessionId(): String? {
-        return sessionId
-    }
 
     /**
      * When false, startIelts discards any cached audio, and endQuestion only holds back the end
@@ -49,6 +41,7 @@ class IeltsPractiseVoiceStreamConnection3 @JvmOverloads constructor(
      * cache.
      */
     var cacheWroteSize: Int = 0
+    private val cacheLock = Any()
 
     /**
      * End message held back by endQuestion while offline, then sent after the replayed audio.
@@ -179,7 +172,7 @@ class IeltsPractiseVoiceStreamConnection3 @JvmOverloads constructor(
         webSocket.send(gson.toJson(IeltsPractiseStartPack(sessionId, userId, theme)))
 
         if (enableAutoReconnect && cache != null) {
-            synchronized(cacheWroteSize) {
+            synchronized(cacheLock) {
                 addData(cache!!.take(cacheWroteSize))
                 cache = null
                 // Cleared after replay so the same bytes are never sent twice.
@@ -193,7 +186,7 @@ class IeltsPractiseVoiceStreamConnection3 @JvmOverloads constructor(
             }
         } else {
             // Without auto-reconnect, any cached bytes are discarded.
-            synchronized(cacheWroteSize) {
+            synchronized(cacheLock) {
                 cache = null
                 cacheWroteSize = 0
             }
@@ -296,7 +289,7 @@ class IeltsPractiseVoiceStreamConnection3 @JvmOverloads constructor(
     fun writeToCache(toAdd: List<Byte>) {
         // The first write allocates the list with MAX_SIZE capacity, and the count tracks every
         // appended byte.
-        synchronized(cacheWroteSize) {
+        synchronized(cacheLock) {
             cache = cache ?: ArrayList(MAX_SIZE)
             cache?.addAll(toAdd)
             cacheWroteSize += toAdd.size

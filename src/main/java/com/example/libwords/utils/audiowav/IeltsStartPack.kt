@@ -13,6 +13,6 @@ class IeltsStartPack(
     /**
      * Read once when the pack is built. ts is likewise fixed at creation, in epoch milliseconds.
      */
-    var appVersion: String = LibApp.getVersionCode().toString()
+    var appVersion: String = LibApp.versionCode.toString()
     var ts: Long = System.currentTimeMillis()
 }

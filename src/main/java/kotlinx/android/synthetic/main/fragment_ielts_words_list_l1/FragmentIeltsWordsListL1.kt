@@ -8,9 +8,9 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.example.libwords.R
 
-val Dialog.viewPagerTab: android.view.View get() = findViewById(R.id.viewPagerTab)
-val Fragment.viewPagerTab: android.view.View get() = view!!.findViewById(R.id.viewPagerTab)
-val View.viewPagerTab: android.view.View get() = findViewById(R.id.viewPagerTab)
-val Dialog.view_pager: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.view_pager)
-val Fragment.view_pager: androidx.viewpager.widget.ViewPager get() = view!!.findViewById(R.id.view_pager)
-val View.view_pager: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.view_pager)
+val Dialog.viewPagerTab: com.example.libwords.ui.views.smarttablayout.FontSmartTabLayout get() = findViewById(R.id.viewPagerTab)
+val Fragment.viewPagerTab: com.example.libwords.ui.views.smarttablayout.FontSmartTabLayout get() = view!!.findViewById(R.id.viewPagerTab)
+val View.viewPagerTab: com.example.libwords.ui.views.smarttablayout.FontSmartTabLayout get() = findViewById(R.id.viewPagerTab)
+val Dialog.view_pager: com.example.libwords.ui.views.NoScrollViewPager get() = findViewById(R.id.view_pager)
+val Fragment.view_pager: com.example.libwords.ui.views.NoScrollViewPager get() = view!!.findViewById(R.id.view_pager)
+val View.view_pager: com.example.libwords.ui.views.NoScrollViewPager get() = findViewById(R.id.view_pager)

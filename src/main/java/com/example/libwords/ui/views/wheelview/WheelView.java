@@ -55,6 +55,16 @@ public class WheelView extends LinearLayout {
         setCurrentItem(index);
     }
 
+    /** As setCurrentItem(index, animated); with notify false the changing listeners aren't told (linked wheels set each other). */
+    public void setCurrentItem(int index, boolean animated, boolean notify) {
+        if (notify) {
+            setCurrentItem(index);
+        } else if (viewAdapter != null && viewAdapter.getItemsCount() > 0) {
+            currentItem = Math.max(0, Math.min(index, viewAdapter.getItemsCount() - 1));
+            rebuild();
+        }
+    }
+
     public void setCurrentItem(int index) {
         if (viewAdapter == null || viewAdapter.getItemsCount() == 0) {
             return;
