@@ -237,7 +237,7 @@ class AddPhotoActivity : RxAppCompatActivity() {
                         // upStatus 0 is set when an upload fails, so tapping retries it; -1 marks
                         // it in flight and blocks repeat taps until the result arrives.
                         if (mCurrentPhotoPathList[position].upStatus == 0) {
-                            val file = bean.file
+                            val file = bean.file ?: File(bean.path)
                             mCurrentPhotoPathList[position].upStatus = -1
                             mCurrentPhotoPathList[position].status = false
                             mAdapter?.notifyItemChanged(position)

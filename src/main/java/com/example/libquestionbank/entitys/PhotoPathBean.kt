@@ -4,7 +4,7 @@ import com.chads.library.adapter.bases.entity.MultiItemEntity
 import java.io.File
 
 /**
- * A row of the photo list: itemType 1 is the add button, 2 a picked photo (path, file). upStatus: -1 uploading,
+ * A row of the photo list: itemType 1 is the add button, 2 a picked photo (path, file; url once uploaded). upStatus: -1 uploading,
  * 0 failed, 1 uploaded; status is true once its progress animation has started.
  */
 data class PhotoPathBean(
@@ -14,4 +14,5 @@ data class PhotoPathBean(
     var upStatus: Int = -1
 ) : MultiItemEntity {
     var status: Boolean = false
+    var url: String? = null
 }
