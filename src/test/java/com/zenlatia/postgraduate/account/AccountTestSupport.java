@@ -51,6 +51,16 @@ final class AccountTestSupport {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Opens the Me tab of the home screen, taps the entry and returns the screen it opens. */
+    static <T extends Activity> T fromMeTab(int entryId, Class<T> type) {
+        com.zenlatia.postgraduate.ui.activity.home.HomeActivity home =
+                Robolectric.buildActivity(com.zenlatia.postgraduate.ui.activity.home.HomeActivity.class).setup().get();
+        ((android.widget.RadioGroup) home.findViewById(R.id.home_radio_root)).check(R.id.home_radio_me);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(entryId).performClick();
+        return follow(home, type);
+    }
+
     /** The text of the latest centred toast (LoginToastUtil / LoginToast), or "" when none. */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -67,7 +67,7 @@ public class LoginTest {
 
     @Test
     public void codeLoginNeedsTheAgreementRefusesAWrongCodeAndLogsIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AccountTestSupport.fromMeTab(R.id.me_header, LoginActivity.class);
         type(login, R.id.log_clear_edit, "13900000009");
         login.findViewById(R.id.log_in_button).performClick();
         assertEquals(text(R.string.user_registration_agreement_select), toast());

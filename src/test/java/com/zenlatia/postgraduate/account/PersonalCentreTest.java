@@ -57,7 +57,7 @@ public class PersonalCentreTest {
     @Test
     public void centreShowsTheUserAndChangesNamePasswordAndPhone() throws Exception {
         JsonObject user = loggedIn(rule.server(), 1);
-        PersonalCenterActivity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        PersonalCenterActivity pc = AccountTestSupport.fromMeTab(R.id.me_header, PersonalCenterActivity.class);
         waitFor(() -> text(R.string.to_modify).equals(shown(pc, R.id.personal_change_pass_info)));
         assertEquals("小林", shown(pc, R.id.personal_center_name));
         assertEquals("138****0001", shown(pc, R.id.personal_center_phone));

@@ -43,7 +43,8 @@ public class SettingsTest {
     public void settingsShowInfoAboutUsAndClearTheCache() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk");
         Files.write(junk.toPath(), new byte[2048]);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AccountTestSupport.loggedIn(rule.server(), 1);
+        SettingActivity settings = AccountTestSupport.fromMeTab(R.id.me_setting, SettingActivity.class);
         TextView cache = settings.findViewById(R.id.tv_cache);
         assertEquals("2.00KB", cache.getText().toString());
 
