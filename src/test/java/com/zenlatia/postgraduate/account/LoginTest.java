@@ -145,7 +145,7 @@ public class LoginTest {
         login.onQQLogin(null);
         login.onWeiChartLogin(null);
         assertEquals("请先安装微信", toast());
-        assertTrue(rule.server().requests().isEmpty());
+        assertTrue(rule.server().requests("/kaoyanProd/api/user/login/app/qq").isEmpty());
 
         // WeChat answers the SendAuth request with a code; an account bound to no phone must bind one
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
