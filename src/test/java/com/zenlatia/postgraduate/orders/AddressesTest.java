@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.zenlatia.postgraduate.orders.OrdersTestSupport.find;
+import static com.zenlatia.postgraduate.orders.OrdersTestSupport.fromMeTab;
 import static com.zenlatia.postgraduate.orders.OrdersTestSupport.logIn;
 import static com.zenlatia.postgraduate.orders.OrdersTestSupport.row;
 import static com.zenlatia.postgraduate.orders.OrdersTestSupport.shows;
@@ -38,7 +39,7 @@ public class AddressesTest {
     @Test
     public void addEditAndDeleteMyAddresses() throws Exception {
         logIn(rule.server(), 1);
-        ActivityController<ShippingAddressActivity> controller = Robolectric.buildActivity(ShippingAddressActivity.class).setup();
+        ActivityController<ShippingAddressActivity> controller = fromMeTab(R.id.me_address, ShippingAddressActivity.class);
         ShippingAddressActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.shipping_address_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && shows(list, "世纪大道100号"));

@@ -1,16 +1,25 @@
 package com.zenlatia.postgraduate.orders;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenlatia.baselibrary.cache.KVUtils;
+import com.zenlatia.postgraduate.R;
+import com.zenlatia.postgraduate.ui.activity.home.HomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in as a user of the data, waiting for the screens' backend answers, finding what they show. */
@@ -22,6 +31,17 @@ final class OrdersTestSupport {
     static void logIn(StandInServer server, int userId) {
         KVUtils.putString("token_key", server.issueToken(userId));
         KVUtils.putBoolean("is_login", true);
+    }
+
+    /** Opens the Me tab of the home screen, taps the entry and starts the screen it opens. */
+    static <T extends Activity> ActivityController<T> fromMeTab(int entryId, Class<T> type) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((RadioGroup) home.findViewById(R.id.home_radio_root)).check(R.id.home_radio_me);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(entryId).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     /** Runs the main looper until the condition holds (at most about 20 s). */
