@@ -117,12 +117,10 @@ public class OrdersTest {
     }
 
     @Test
-    public void cancellingOpensTheServiceTeacher() throws Exception {
+    public void cancellingOpensTheServiceTeacher() throws Exception { // the teacher's screen: home.ChatBotTest
         OrderDetailActivity detail = openDetail("¥189.00");
         detail.findViewById(R.id.order_cancel_order).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        WeiChatActivity teacher = Robolectric.buildActivity(WeiChatActivity.class, intent).setup().get();
-        waitFor(() -> "kaoyan_teacher01".contentEquals(((TextView) teacher.findViewById(R.id.teacher_wx)).getText()));
+        assertEquals(WeiChatActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
