@@ -150,7 +150,7 @@ public class CoursePagesTest {
     @Test
     public void playerLogsEventsAndServiceRecordsWatchedVideo() throws Exception {
         KVUtils.putString("token_key", rule.server().issueToken(1));
-        Robolectric.buildService(UPLoadService.class).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<UPLoadService> service = Robolectric.buildService(UPLoadService.class).create().startCommand(0, 1);
         WebVideoPage page = new WebVideoPage();
         page.courseId = 2;
         page.videoId = 7;
@@ -176,5 +176,7 @@ public class CoursePagesTest {
         assertEquals("1", record.param("status"));
         assertNotNull(rule.server().find("playRecords", "videoId", 7));
         waitFor(() -> rule.server().data().getAsJsonArray("playLogs").toString().contains("结束播放"));
+        player.destroy();
+        service.destroy();
     }
 }

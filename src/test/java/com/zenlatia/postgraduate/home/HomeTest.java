@@ -19,11 +19,13 @@ import com.zenlatia.postgraduate.ui.activity.home.HomeActivity;
 import com.zenlatia.postgraduate.ui.activity.login.LoginActivity;
 import com.zenlatia.postgraduate.widget.UPLoadService;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
@@ -39,8 +41,19 @@ public class HomeTest {
     @Rule
     public final ServerRule rule = new ServerRule();
 
+    private ActivityController<HomeActivity> controller;
+
+    /** The home screen listens on the app-wide event bus; destroying it ends that, so later tests don't meet it. */
+    @After
+    public void destroy() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private HomeActivity start() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         waitFor(() -> shows(list, "高等数学基础"));
         return home;
