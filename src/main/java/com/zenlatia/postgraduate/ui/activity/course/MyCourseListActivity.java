@@ -116,7 +116,7 @@ public class MyCourseListActivity extends BaseActivity {
 				Intent intent = new Intent(MyCourseListActivity.this, CourseDetailsActivity.class);
 				intent.putExtra("CourseId", item.id);
 				intent.putExtra("Title", item.title);
-				intent.putExtra("CourseId", item.payed);
+				intent.putExtra("course_type", item.payed);
 				startActivity(intent);
 			}
 		});
