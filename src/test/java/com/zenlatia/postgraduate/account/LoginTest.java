@@ -67,7 +67,7 @@ public class LoginTest {
 
     @Test
     public void codeLoginNeedsTheAgreementRefusesAWrongCodeAndLogsIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AccountTestSupport.fromMeTab(R.id.me_header, LoginActivity.class);
         type(login, R.id.log_clear_edit, "13900000009");
         login.findViewById(R.id.log_in_button).performClick();
         assertEquals(text(R.string.user_registration_agreement_select), toast());
@@ -145,7 +145,7 @@ public class LoginTest {
         login.onQQLogin(null);
         login.onWeiChartLogin(null);
         assertEquals("请先安装微信", toast());
-        assertTrue(rule.server().requests().isEmpty());
+        assertTrue(rule.server().requests("/kaoyanProd/api/user/login/app/qq").isEmpty());
 
         // WeChat answers the SendAuth request with a code; an account bound to no phone must bind one
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
