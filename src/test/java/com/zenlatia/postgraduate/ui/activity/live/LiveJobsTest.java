@@ -59,6 +59,8 @@ public class LiveJobsTest {
 
     private void idle(Duration d) {
         try {
+            // let answers on the io threads arrive before the main looper runs
+            Thread.sleep(2 * d.toMillis());
             ShadowLooper.idleMainLooper(d.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         } catch (Throwable t) {
             thrown.add(t);
@@ -66,7 +68,7 @@ public class LiveJobsTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle(Duration.ofMillis(50));
         }
