@@ -226,7 +226,7 @@ class AnswerActivty : AnswerBaseActivty() {
                                     // The page to resume on is the last page added when
                                     // latestRecord matches this entity id and question index. If
                                     // this question added no page, it points at the previous page.
-                                    if (answerAllEntity!!.latestRecord != null && answerAllEntity!!.latestRecord!!.questionId == entities[i].id && answerAllEntity!!.latestRecord!!.questionIndex == question.questionIndex.toString()) {
+                                    if (answerAllEntity!!.latestRecord != null && answerAllEntity!!.latestRecord!!.questionId == entities[i].id && answerAllEntity!!.latestRecord!!.questionIndex == question.questionIndex) {
                                         currentPage = fragments.size - 1
                                     }
                                 }

@@ -59,7 +59,7 @@ abstract class AnswerBaseActivty : BaseHeadActivity() {
     protected var courseType = ""
 
     override fun initView() {
-        when (val contentId = getContentLayoutId()) {
+        when (val contentId = contentLayoutId) {
             is Int -> {
                 if (0 != contentId.toInt())
                     layoutInflater.inflate(contentId, activityAnswerBaseBinding.layoutContent)
@@ -92,26 +92,26 @@ abstract class AnswerBaseActivty : BaseHeadActivity() {
 
     fun action(view: View) {
         if (!isStemQuestion) {
-            val currentFragment = getCurrentFragment()
+            val currentFragment = currentFragment
             if (currentFragment is BaseFragment) {
                 getQuestion(currentFragment)?.let {
                     when (currentFragment) {
                         is SingleChooseQuestionFragment -> {
                             if (TextUtils.isEmpty(currentFragment.getAnswer()))
-                                it.recordInfo?.state = "2"
+                                it.recordInfo?.state = 2
                             else
                             // 单选、判断
-                                it.recordInfo?.state = if (currentFragment.getAnswer() == it.answer) "1" else "0"
+                                it.recordInfo?.state = if (currentFragment.getAnswer() == it.answer) 1 else 0
                         }
                         is DoubleChooseQuestionFragment -> {
                             // 多选
                             if (TextUtils.isEmpty(currentFragment.getAnswer()))
-                                it.recordInfo?.state = "2"
+                                it.recordInfo?.state = 2
                             else
-                                it.recordInfo?.state = if (currentFragment.isRight()) "1" else "0"
+                                it.recordInfo?.state = if (currentFragment.isRight()) 1 else 0
                         }
                         else -> {
-                            it.recordInfo?.state = "3"
+                            it.recordInfo?.state = 3
                         }
                     }
                     answerQuestion(it, false)
@@ -136,7 +136,7 @@ abstract class AnswerBaseActivty : BaseHeadActivity() {
                             if (isFinish){
                                 finish()
                             }else{
-                                if (isLastQuestion())
+                                if (isLastQuestion)
                                     commitPaper(paperId.toString())
                                 else
                                     nextQuestion()
@@ -150,8 +150,8 @@ abstract class AnswerBaseActivty : BaseHeadActivity() {
         }
     }
 
-    abstract fun getCurrentFragment(): Fragment?
-    abstract fun isLastQuestion(): Boolean
+    abstract val currentFragment: Fragment?
+    abstract val isLastQuestion: Boolean
 
     /**
      * 提交试卷
@@ -192,25 +192,25 @@ abstract class AnswerBaseActivty : BaseHeadActivity() {
                                         question.recordInfo = Record()
                                         if (currentFragment is SingleChooseQuestionFragment || currentFragment is DoubleChooseQuestionFragment) {
                                             // 单选、判断、多选
-                                            question.recordInfo!!.state = "2"
+                                            question.recordInfo!!.state = 2
                                         } else {
                                             // 非单选、判断、多选
-                                            question.recordInfo!!.state = "3"
+                                            question.recordInfo!!.state = 3
                                         }
                                     } else {
                                         if (currentFragment is SingleChooseQuestionFragment || currentFragment is DoubleChooseQuestionFragment) {
                                             // 单选、判断、多选
-                                            if (TextUtils.isEmpty(question.recordInfo!!.state))
-                                                question.recordInfo!!.state = "2"
+                                            if (TextUtils.isEmpty(question.recordInfo!!.state.toString()))
+                                                question.recordInfo!!.state = 2
                                         } else {
                                             // 非单选、判断、多选
-                                            question.recordInfo!!.state = "3"
+                                            question.recordInfo!!.state = 3
                                         }
                                     }
-                                    question.recordInfo!!.chapterId = answer.chapterId.toString() + ""
+                                    question.recordInfo!!.chapterId = answer.chapterId
                                     question.recordInfo!!.paperId = paperId.toString() + ""
                                     question.recordInfo!!.questionId = answer.id!!
-                                    question.recordInfo!!.questionIndex = currentFragment.questionIndex.toString() + ""
+                                    question.recordInfo!!.questionIndex = currentFragment.questionIndex
                                     question.recordInfo!!.answer = currentFragment.getAnswer()
                                     return question
                                 }
@@ -261,7 +261,7 @@ abstract class AnswerBaseActivty : BaseHeadActivity() {
         activityAnswerBaseBinding.origin.isChecked = false
     }
 
-    abstract fun getContentLayoutId(): Any?
+    abstract val contentLayoutId: Any?
     override fun getLayoutId(): Any {
         activityAnswerBaseBinding = ActivityAnswerBaseBinding.inflate(layoutInflater)
         commitPaperDialogBinding = CommitPaperDialogBinding.inflate(layoutInflater)
@@ -281,26 +281,26 @@ abstract class AnswerBaseActivty : BaseHeadActivity() {
         }
         commitPaperDialogBinding.sure.setOnClickListener {
             hideCommitPaperDialog()
-            val currentFragment = getCurrentFragment()
+            val currentFragment = currentFragment
             if (!isStemQuestion && currentFragment is BaseFragment){
                 getQuestion(currentFragment)?.let { question ->
                     when (currentFragment) {
                         is SingleChooseQuestionFragment -> {
                             if (TextUtils.isEmpty(currentFragment.getAnswer()))
-                                question.recordInfo?.state = "2"
+                                question.recordInfo?.state = 2
                             else
                             // 单选、判断
-                                question.recordInfo?.state = if (currentFragment.getAnswer() == question.answer) "1" else "0"
+                                question.recordInfo?.state = if (currentFragment.getAnswer() == question.answer) 1 else 0
                         }
                         is DoubleChooseQuestionFragment -> {
                             // 多选
                             if (TextUtils.isEmpty(currentFragment.getAnswer()))
-                                question.recordInfo?.state = "2"
+                                question.recordInfo?.state = 2
                             else
-                                question.recordInfo?.state = if (currentFragment.isRight()) "1" else "0"
+                                question.recordInfo?.state = if (currentFragment.isRight()) 1 else 0
                         }
                         else -> {
-                            question.recordInfo?.state = "3"
+                            question.recordInfo?.state = 3
                         }
                     }
                     answerQuestion(question, true)
@@ -344,7 +344,7 @@ abstract class AnswerBaseActivty : BaseHeadActivity() {
     private fun showPopWindow() {
         hideCommitPaperDialog()
         if (popupWindow.isShowing) return
-        val currentFragment = getCurrentFragment()
+        val currentFragment = currentFragment
         var title = ""
         var stem = ""
         when (currentFragment) {
