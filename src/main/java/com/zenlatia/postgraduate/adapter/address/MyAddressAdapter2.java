@@ -3,7 +3,6 @@ package com.zenlatia.postgraduate.adapter.address;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +16,7 @@ import java.util.List;
 /**
  * 管理收货地址的列表：点击条目或编辑打开修改页，侧滑出删除
  */
-public class MyAddressAdapter2 extends RecyclerView.Adapter<MyAddressAdapter2.ViewHolder> {
+public class MyAddressAdapter2 extends RecyclerView.Adapter<CourseDetailAddressAdapter.ViewHolder> {
 
     public interface OnItemClickListener {
         void onDelete(int id);
@@ -44,16 +43,16 @@ public class MyAddressAdapter2 extends RecyclerView.Adapter<MyAddressAdapter2.Vi
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_detail_address, parent, false));
+    public CourseDetailAddressAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        CourseDetailAddressAdapter.ViewHolder holder = new CourseDetailAddressAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_detail_address, parent, false));
         // 内容占满一屏，删除按钮在屏幕外，侧滑露出；这里只管理地址，不显示选中标记
         holder.content.getLayoutParams().width = parent.getResources().getDisplayMetrics().widthPixels;
-        holder.itemView.findViewById(R.id.address_item_check).setVisibility(View.GONE);
+        holder.check.setVisibility(View.GONE);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CourseDetailAddressAdapter.ViewHolder holder, int position) {
         final MyAddressResult.DataBean dataBean = dataBeans.get(position);
         holder.itemView.scrollTo(0, 0);
         holder.name.setText(dataBean.name);
@@ -80,26 +79,5 @@ public class MyAddressAdapter2 extends RecyclerView.Adapter<MyAddressAdapter2.Vi
     @Override
     public int getItemCount() {
         return dataBeans.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final View content;
-        final TextView name;
-        final TextView phone;
-        final TextView address;
-        final TextView isDefault;
-        final View edit;
-        final View delete;
-
-        ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            content = itemView.findViewById(R.id.address_item_content);
-            name = itemView.findViewById(R.id.address_item_name);
-            phone = itemView.findViewById(R.id.address_item_phone);
-            address = itemView.findViewById(R.id.address_item_address);
-            isDefault = itemView.findViewById(R.id.address_item_default);
-            edit = itemView.findViewById(R.id.address_item_edit);
-            delete = itemView.findViewById(R.id.address_item_delete);
-        }
     }
 }
