@@ -1,21 +1,39 @@
 package com.example.libquestionbank;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.libquestionbank.views.NoScrollViewPager;
+import com.example.libquestionbank.views.questionviews.correctionview.TextSlelectView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 44 and 45: browse the real papers from the question-bank tab, take one and see the score. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +71,77 @@ public class RealPaperJobTest extends QbTestBase {
         TextView score = result.findViewById(R.id.progress_circular);
         waitFor(() -> score.getText().length() > 0);
         assertEquals("2/3", score.getText().toString().split("\\n")[0]);
+    }
+
+    /** An English paper: cloze, sentence order, translation, correction and sentence analysis answered, then handed in. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachKindOfAnswerIsHandedIn() {
+        RealQuestionTestPaperInfoActivity info = Robolectric.buildActivity(RealQuestionTestPaperInfoActivity.class,
+                new Intent().putExtra("paper_id", 103).putExtra("paper_info", "2023年")).setup().get();
+        click(info, "开始答题");
+        RealQuestionTestAnswerActivity answer = next(info, RealQuestionTestAnswerActivity.class);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        click(answer, "goes");
+        pager.setCurrentItem(1);
+        click(answer, "B");
+        pager.setCurrentItem(2);
+        EditText translation = answer.findViewById(R.id.edit);
+        translation.setText("I love reading.");
+        save(translation);
+        pager.setCurrentItem(3);
+        List<TextSlelectView> stems = new ArrayList<>();
+        collect(answer.getWindow().getDecorView(), stems);
+        pressWord(stems.get(0), "She ");
+        EditText correction = answer.findViewById(R.id.corrention_content);
+        assertEquals("go", ((TextView) answer.findViewById(R.id.select_content)).getText().toString());
+        correction.setText("goes");
+        save(correction);
+        pager.setCurrentItem(4);
+        pressWord(stems.get(1), "");
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        answer.findViewById(R.id.give_paper).performClick();
+        next(answer, FormativeTestAnswerResultActivity.class);
+        Map<String, String> handedIn = new HashMap<>();
+        rule.server().list("qbAnswers").forEach(a -> handedIn.put(a.getAsJsonObject().get("questionId").getAsString(),
+                a.getAsJsonObject().get("answer").getAsString()));
+        assertEquals("A", handedIn.get("103-1-1"));
+        assertEquals("B", handedIn.get("103-2-1"));
+        assertEquals("I love reading.", handedIn.get("103-3-1"));
+        assertTrue(handedIn.get("103-4-1"), handedIn.get("103-4-1").contains("goes"));
+        assertEquals("The", handedIn.get("103-5-1"));
+    }
+
+    /** Taps the page's save button of the answer box. */
+    private static void save(View box) {
+        View page = box;
+        while (page.findViewById(R.id.saveAnswer) == null) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.saveAnswer).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View root, List<TextSlelectView> found) {
+        if (root instanceof TextSlelectView) {
+            found.add((TextSlelectView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Long-presses the first line's word that follows the given text in a selectable stem (its text is 49px). */
+    private static void pressWord(TextSlelectView stem, String before) {
+        Paint paint = new Paint();
+        paint.setTextSize(49);
+        float x = paint.measureText(before) + paint.measureText("g") / 2;
+        long now = SystemClock.uptimeMillis();
+        stem.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 60, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        stem.draw(new Canvas(Bitmap.createBitmap(stem.getWidth(), stem.getHeight(), Bitmap.Config.ARGB_8888)));
+        stem.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, 60, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

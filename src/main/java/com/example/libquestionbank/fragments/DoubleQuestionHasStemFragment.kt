@@ -9,10 +9,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.example.libquestionbank.databinding.FragmentDoubleQuestionHasstemBinding
 import com.example.libquestionbank.entitys.AnswerEntity
 import com.example.libquestionbank.entitys.CategoryNumber
 import com.example.libquestionbank.entitys.Question
+import com.example.libquestionbank.viewmodel.AnswerViewModel
+import com.example.libquestionbank.viewmodel.entitys.UserAnswerEntity
+import com.example.libquestionbank.views.questionviews.correctionview.TextSlelectView
 
 /**
  * A page of a group with a stem (reading, cloze, translation...): the stem on top and the group's
@@ -42,7 +46,11 @@ class DoubleQuestionHasStemFragment : Fragment() {
         val category = answerEntity.attribute!!.groupCategory
         binding.stemTitle.text = answerEntity.stemTitle ?: CategoryNumber.values().firstOrNull { it.type == category }?.title
         binding.questionPrompt.text = answerEntity.questionCount
-        binding.stemContent.addView(TextView(context).apply { text = Html.fromHtml(answerEntity.stem ?: "") })
+        if (category == CategoryNumber.CORRECTION.type || category == CategoryNumber.ANALYSISOFSENTENCES.type) {
+            binding.stemContent.addView(selectableStem(category))
+        } else {
+            binding.stemContent.addView(TextView(context).apply { text = Html.fromHtml(answerEntity.stem ?: "") })
+        }
         if (savedInstanceState == null) {
             answerEntity.questions?.forEach { pages.add(answerPage(it, category, answerEntity.questionStartIndex, paperType != 0, paperClassType)) }
             binding.questionsContent.orientation = LinearLayout.VERTICAL
@@ -54,6 +62,32 @@ class DoubleQuestionHasStemFragment : Fragment() {
             }
             transaction.commitAllowingStateLoss()
         }
+    }
+
+    /**
+     * The stem of a correction or sentence-analysis group: the text chosen in it is the answer the
+     * group's question page takes (a correction's wrong word; the analysed sentences, kept marked
+     * until the page deletes one).
+     */
+    private fun selectableStem(category: Int): TextSlelectView {
+        val viewModel = ViewModelProvider(requireActivity(), ViewModelProvider.AndroidViewModelFactory(requireActivity().application))
+            .get(AnswerViewModel::class.java)
+        val stem = TextSlelectView(requireContext())
+        stem.setCorrect(category == CategoryNumber.CORRECTION.type)
+        stem.setAnswerAnalysis(paperType != 0)
+        stem.initStem(answerEntity)
+        stem.setSelectCallback { content ->
+            viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(
+                category, answerEntity.questionStartIndex, answerEntity.questions!![0].questionIndex, null, content
+            )
+        }
+        viewModel.getUpdateSelectedData().observe(viewLifecycleOwner) {
+            if (it.categoryGroup == category && it.currentIndex == answerEntity.questionStartIndex) {
+                stem.removeSelected(it.answerString)
+            }
+        }
+        stem.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        return stem
     }
 
     /** Tells the group's question pages that the keyboard came up or went down. */
