@@ -71,7 +71,7 @@ public class CourseDetailAddressAdapter extends RecyclerView.Adapter<CourseDetai
         holder.itemView.scrollTo(0, 0);
         holder.name.setText(dataBean.name);
         holder.phone.setText(dataBean.phoneNumber);
-        holder.address.setText((dataBean.province == null ? "" : dataBean.province) + (dataBean.detailAddress == null ? "" : dataBean.detailAddress));
+        holder.address.setText((dataBean.province == null ? "" : dataBean.province.replace("-", "")) + (dataBean.detailAddress == null ? "" : dataBean.detailAddress));
         holder.isDefault.setVisibility(dataBean.isdefault != null && dataBean.isdefault == 1 ? View.VISIBLE : View.GONE);
         holder.check.setSelected(position == index);
         holder.content.setOnClickListener(v -> {
