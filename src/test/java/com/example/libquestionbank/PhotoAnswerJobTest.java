@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -57,10 +56,7 @@ public class PhotoAnswerJobTest extends QbTestBase {
 
     @Test
     public void photographedAnswerIsReadIntoTheAnswerBox() throws Exception {
-        RealQuestionTestPaperInfoActivity info = Robolectric.buildActivity(RealQuestionTestPaperInfoActivity.class,
-                new Intent().putExtra("paper_id", 102).putExtra("paper_info", "2023年")).setup().get();
-        click(info, "开始答题");
-        RealQuestionTestAnswerActivity answer = next(info, RealQuestionTestAnswerActivity.class);
+        RealQuestionTestAnswerActivity answer = startPaper(102);
         Shadows.shadowOf(answer.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         // the device's shared storage, with its public folders (Pictures) under it
         java.nio.file.Path storage = ShadowEnvironment.addExternalDir("sdcard").toPath();

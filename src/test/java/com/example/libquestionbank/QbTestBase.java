@@ -128,6 +128,14 @@ public abstract class QbTestBase {
         return null;
     }
 
+    /** Opens the real paper's info screen and starts answering it. */
+    RealQuestionTestAnswerActivity startPaper(int paperId) {
+        RealQuestionTestPaperInfoActivity info = Robolectric.buildActivity(RealQuestionTestPaperInfoActivity.class,
+                new Intent().putExtra("paper_id", paperId).putExtra("paper_info", "2023年")).setup().get();
+        click(info, "开始答题");
+        return next(info, RealQuestionTestAnswerActivity.class);
+    }
+
     /** Starts the activity the given one starts next (waiting for it). */
     @SuppressWarnings("unchecked")
     <T extends Activity> T next(Activity from, Class<T> type) {

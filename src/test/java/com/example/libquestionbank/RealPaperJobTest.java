@@ -1,6 +1,5 @@
 package com.example.libquestionbank;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -19,7 +18,6 @@ import com.example.libquestionbank.views.questionviews.correctionview.TextSlelec
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,10 +51,7 @@ public class RealPaperJobTest extends QbTestBase {
 
     @Test
     public void takePaperAndSeeScore() {
-        RealQuestionTestPaperInfoActivity info = Robolectric.buildActivity(RealQuestionTestPaperInfoActivity.class,
-                new Intent().putExtra("paper_id", 101).putExtra("paper_info", "2023年")).setup().get();
-        click(info, "开始答题");
-        RealQuestionTestAnswerActivity answer = next(info, RealQuestionTestAnswerActivity.class);
+        RealQuestionTestAnswerActivity answer = startPaper(101);
         NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
         choose(answer, "1 + 1 =", "2");
         pager.setCurrentItem(1);
@@ -77,10 +72,7 @@ public class RealPaperJobTest extends QbTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachKindOfAnswerIsHandedIn() {
-        RealQuestionTestPaperInfoActivity info = Robolectric.buildActivity(RealQuestionTestPaperInfoActivity.class,
-                new Intent().putExtra("paper_id", 103).putExtra("paper_info", "2023年")).setup().get();
-        click(info, "开始答题");
-        RealQuestionTestAnswerActivity answer = next(info, RealQuestionTestAnswerActivity.class);
+        RealQuestionTestAnswerActivity answer = startPaper(103);
         NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
         click(answer, "goes");
         pager.setCurrentItem(1);
