@@ -222,14 +222,24 @@ final class QuestionRoutes {
             score(server, paper, record);
             return Envelope.ok();
         });
-        // form uuid, examRecordArr [{chapterId, score, id, ...}]: the user's own scores of the written answers
+        // form uuid, examRecordArr [{chapterId (the answer record's id), score, id, ...}]: the user's own scores of the written answers
         router.post(K + "/examRecord/examRecordUpdateAll", call -> {
             JsonObject user = call.user();
             JsonObject record = server.find("qbRecords", "uuid", call.required("uuid"));
             if (record == null || record.get("userId").getAsInt() != user.get("id").getAsInt()) {
                 throw new Reject(Envelope.BAD_REQUEST, "记录不存在");
             }
-            JsonArray scores = JsonParser.parseString(call.required("examRecordArr")).getAsJsonArray();
+            JsonArray scores = record.has("selfScores") ? record.getAsJsonArray("selfScores") : new JsonArray();
+            for (JsonElement e : JsonParser.parseString(call.required("examRecordArr")).getAsJsonArray()) {
+                // a later score of the same answer replaces the earlier one
+                JsonElement answerId = e.getAsJsonObject().get("chapterId");
+                for (java.util.Iterator<JsonElement> old = scores.iterator(); old.hasNext(); ) {
+                    if (old.next().getAsJsonObject().get("chapterId").equals(answerId)) {
+                        old.remove();
+                    }
+                }
+                scores.add(e);
+            }
             record.add("selfScores", scores);
             score(server, server.find("qbPapers", "id", record.get("paperId").getAsString()), record);
             return Envelope.ok();
@@ -454,15 +464,6 @@ final class QuestionRoutes {
             JsonObject group = g.getAsJsonObject();
             chapterId++;
             boolean choice = CHOICES.contains(group.get("groupCategory").getAsInt());
-            float self = 0;
-            if (record.has("selfScores")) {
-                for (JsonElement s : record.getAsJsonArray("selfScores")) {
-                    if (s.getAsJsonObject().get("chapterId").getAsInt() == chapterId) {
-                        self += s.getAsJsonObject().get("score").getAsFloat();
-                    }
-                }
-            }
-            subjective += self;
             int count = 0;
             int right = 0;
             JsonArray items = new JsonArray();
@@ -476,9 +477,11 @@ final class QuestionRoutes {
                     right++;
                     objective += question.get("score").getAsFloat();
                 }
+                float self = choice || stored == null ? 0f : selfScore(record, stored.get("id").getAsInt());
+                subjective += self;
                 if (stored != null) {
                     stored.addProperty("state", state);
-                    stored.addProperty("score", choice && state == 1 ? question.get("score").getAsFloat() : 0f);
+                    stored.addProperty("score", choice && state == 1 ? question.get("score").getAsFloat() : self);
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("id", items.size() + 1);
@@ -525,6 +528,19 @@ final class QuestionRoutes {
         data.addProperty("allSubjectiveScore", subjective);
         data.add("chapterList", chapters);
         record.add("data", data);
+    }
+
+    /** The user's own score of an answer: the app names the answer record's id as the entry's chapterId. */
+    private static float selfScore(JsonObject record, int answerId) {
+        float score = 0;
+        if (record.has("selfScores")) {
+            for (JsonElement s : record.getAsJsonArray("selfScores")) {
+                if (s.getAsJsonObject().get("chapterId").getAsInt() == answerId) {
+                    score += s.getAsJsonObject().get("score").getAsFloat();
+                }
+            }
+        }
+        return score;
     }
 
     private static String rate(int right, int count) {

@@ -422,7 +422,7 @@ open class RealQuestionAnswerCardActivity : FormativeTestHeadActivity(), ItemCal
         if (answerResultExaminationSituationEntitys != null && answerResultExaminationSituationEntitys?.isNotEmpty() == true) {
             answerResultExaminationSituationEntityIndex.let {
                 if (it>=0&&it<answerResultExaminationSituationEntitys!!.size) {
-                    answerResultExaminationSituationEntitys!![answerResultExaminationSituationEntityIndex].score = answerResultExaminationSituationEntityIndex.toFloat()
+                    answerResultExaminationSituationEntitys!![answerResultExaminationSituationEntityIndex].isScore = 1
                 }
             }
         }

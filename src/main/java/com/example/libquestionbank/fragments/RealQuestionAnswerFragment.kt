@@ -484,11 +484,10 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
             if (answerResultExaminationSituationEntity != null && answerResultExaminationSituationEntity.isNotEmpty()) {
                 val answerResultExaminationSituationEntityIndex =
                     (activity as RealQuestionTestAnswerActivity).getAnswerResultExaminationSituationEntityIndex1()
-                // The range check means an index outside the list, such as -1, leaves every
-                // summary unchanged.
+                // The scored section keeps the total goScore gave it and is marked scored, which
+                // hides its scoring buttons. An index outside the list, such as -1, marks nothing.
                 if (answerResultExaminationSituationEntityIndex in 0 until answerResultExaminationSituationEntity.size) {
-                    answerResultExaminationSituationEntity[answerResultExaminationSituationEntityIndex].score =
-                        answerResultExaminationSituationEntityIndex.toFloat()
+                    answerResultExaminationSituationEntity[answerResultExaminationSituationEntityIndex].isScore = 1
                 }
             }
 
