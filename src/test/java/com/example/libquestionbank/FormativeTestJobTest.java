@@ -1,5 +1,7 @@
 package com.example.libquestionbank;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 47: formative tests from the question-bank tab's "测试" page. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +56,26 @@ public class FormativeTestJobTest extends QbTestBase {
         click(list, "强化测试一");
         assertEquals("请购买相关课程后进行测试", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void answerCardTakesBackToTheTappedQuestion() {
+        FragmentActivity host = questionBankTab();
+        click(host, "测试");
+        click(host, "入门自测");
+        FormativeTestActivity list = next(host, FormativeTestActivity.class);
+        click(list, "入门自测一");
+        FormativeTestPaperInfoActivity info = next(list, FormativeTestPaperInfoActivity.class);
+        click(info, "开始答题");
+        FormativeTestAnswerActivity answer = next(info, FormativeTestAnswerActivity.class);
+        choose(answer, "I ___ a student.", "am");
+        answer.findViewById(R.id.right_tv).performClick();
+        FormativeTestAnswerCardActivity card = next(answer, FormativeTestAnswerCardActivity.class);
+        click(card, "2");
+        assertTrue(card.isFinishing());
+        Intent back = Shadows.shadowOf(card).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(card).getResultCode());
+        assertEquals(1, back.getIntExtra("questionIndex", -1));
+        assertTrue(back.getLongExtra("currentTime", 0) > 0);
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cy.dialog.BaseDialog
 import com.example.basecomponment.utils.ToastNewUtils
 import com.example.libquestionbank.FormativeTestAnswerActivity
+import com.example.libquestionbank.FormativeTestAnswerCardActivity
 import com.example.libquestionbank.FormativeTestAnswerResultActivity
 import com.example.libquestionbank.FormativeTestHeadActivity
 import com.example.libquestionbank.R
@@ -603,13 +604,15 @@ class FormativeTestAnswerFragment : RxFragment(), ItemCallback {
 
     override fun itemClick(section: Int, questionIndex: Int) {
         activity?.let {
-            // Clicks are ignored once the activity is gone or finishing. Only these two activity
-            // types can scroll.
+            // Clicks are ignored once the activity is gone or finishing. The answer screens scroll
+            // to the question; the answer card hands it back to them.
             if (!it.isFinishing) {
                 if (it is FormativeTestAnswerActivity) {
                     it.scrollItemPosition(section, questionIndex)
                 } else if (it is RealQuestionTestAnswerActivity) {
                     it.scrollItemPosition(section, questionIndex)
+                } else if (it is FormativeTestAnswerCardActivity) {
+                    it.itemClick(section, questionIndex)
                 }
             }
         }
