@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 /** Job 47: formative tests from the question-bank tab's "测试" page. */
 @RunWith(RobolectricTestRunner.class)
 public class FormativeTestJobTest extends QbTestBase {
-    @Test
-    public void takeFreeTestAndSeeScore() {
+    /** From the question-bank tab's "测试" page, the free set's first test, started. */
+    private FormativeTestAnswerActivity startFreeTest() {
         FragmentActivity host = questionBankTab();
         click(host, "测试");
         click(host, "入门自测");
@@ -32,6 +32,12 @@ public class FormativeTestJobTest extends QbTestBase {
         FormativeTestPaperInfoActivity info = next(list, FormativeTestPaperInfoActivity.class);
         click(info, "开始答题");
         FormativeTestAnswerActivity answer = next(info, FormativeTestAnswerActivity.class);
+        return answer;
+    }
+
+    @Test
+    public void takeFreeTestAndSeeScore() {
+        FormativeTestAnswerActivity answer = startFreeTest();
         NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
         choose(answer, "I ___ a student.", "am");
         pager.setCurrentItem(1);
@@ -60,14 +66,7 @@ public class FormativeTestJobTest extends QbTestBase {
 
     @Test
     public void answerCardTakesBackToTheTappedQuestion() {
-        FragmentActivity host = questionBankTab();
-        click(host, "测试");
-        click(host, "入门自测");
-        FormativeTestActivity list = next(host, FormativeTestActivity.class);
-        click(list, "入门自测一");
-        FormativeTestPaperInfoActivity info = next(list, FormativeTestPaperInfoActivity.class);
-        click(info, "开始答题");
-        FormativeTestAnswerActivity answer = next(info, FormativeTestAnswerActivity.class);
+        FormativeTestAnswerActivity answer = startFreeTest();
         choose(answer, "I ___ a student.", "am");
         answer.findViewById(R.id.right_tv).performClick();
         FormativeTestAnswerCardActivity card = next(answer, FormativeTestAnswerCardActivity.class);
