@@ -68,11 +68,7 @@ public class CourseDetailAddressAdapter extends RecyclerView.Adapter<CourseDetai
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final MyAddressResult.DataBean dataBean = dataBeans.get(position);
-        holder.itemView.scrollTo(0, 0);
-        holder.name.setText(dataBean.name);
-        holder.phone.setText(dataBean.phoneNumber);
-        holder.address.setText((dataBean.province == null ? "" : dataBean.province.replace("-", "")) + (dataBean.detailAddress == null ? "" : dataBean.detailAddress));
-        holder.isDefault.setVisibility(dataBean.isdefault != null && dataBean.isdefault == 1 ? View.VISIBLE : View.GONE);
+        holder.bind(dataBean);
         holder.check.setSelected(position == index);
         holder.content.setOnClickListener(v -> {
             if (onItemClickListener != null) {
@@ -116,6 +112,15 @@ public class CourseDetailAddressAdapter extends RecyclerView.Adapter<CourseDetai
             isDefault = itemView.findViewById(R.id.address_item_default);
             edit = itemView.findViewById(R.id.address_item_edit);
             delete = itemView.findViewById(R.id.address_item_delete);
+        }
+
+        /** Shows the address, scrolled back so its delete button is hidden again. */
+        void bind(MyAddressResult.DataBean dataBean) {
+            itemView.scrollTo(0, 0);
+            name.setText(dataBean.name);
+            phone.setText(dataBean.phoneNumber);
+            address.setText((dataBean.province == null ? "" : dataBean.province.replace("-", "")) + (dataBean.detailAddress == null ? "" : dataBean.detailAddress));
+            isDefault.setVisibility(dataBean.isdefault != null && dataBean.isdefault == 1 ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -54,11 +54,7 @@ public class MyAddressAdapter2 extends RecyclerView.Adapter<CourseDetailAddressA
     @Override
     public void onBindViewHolder(@NonNull CourseDetailAddressAdapter.ViewHolder holder, int position) {
         final MyAddressResult.DataBean dataBean = dataBeans.get(position);
-        holder.itemView.scrollTo(0, 0);
-        holder.name.setText(dataBean.name);
-        holder.phone.setText(dataBean.phoneNumber);
-        holder.address.setText((dataBean.province == null ? "" : dataBean.province.replace("-", "")) + (dataBean.detailAddress == null ? "" : dataBean.detailAddress));
-        holder.isDefault.setVisibility(dataBean.isdefault != null && dataBean.isdefault == 1 ? View.VISIBLE : View.GONE);
+        holder.bind(dataBean);
         holder.content.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(dataBean);

@@ -205,7 +205,7 @@ public class Course3Adapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        goActivity(courseKindResult);
+                        goActivity(mContext, courseKindResult);
                     }
                 });
 
@@ -382,7 +382,7 @@ public class Course3Adapter extends RecyclerView.Adapter {
      *
      * @param data
      */
-    private void goActivity(CourseResult.CourseKindResult data) {
+    static void goActivity(Context mContext, CourseResult.CourseKindResult data) {
         Intent intent = new Intent(mContext, CourseListActivity.class);
         intent.putExtra("type", data.type);
         intent.putExtra("title", data.name);

@@ -1,8 +1,6 @@
 package com.zenlatia.postgraduate.ui.fragment.course.adapters;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zenlatia.postgraduate.R;
 import com.zenlatia.postgraduate.bean.course.CourseResult;
-import com.zenlatia.postgraduate.ui.activity.course.CourseListActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;
@@ -58,22 +55,10 @@ public class CourseListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goActivity(courseKindResult);
+                Course3Adapter.goActivity(mContext, courseKindResult);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         return convertView;
-    }
-
-    private void goActivity(CourseResult.CourseKindResult data) {
-        Intent intent = new Intent(mContext, CourseListActivity.class);
-        intent.putExtra("type", data.type);
-        intent.putExtra("title", data.name);
-        intent.putExtra("subLeftUrl", data.subLeftUrl);
-        intent.putExtra("subRightUrl", data.subRightUrl);
-        mContext.startActivity(intent);
-        if (mContext instanceof Activity) {
-            ((Activity) mContext).overridePendingTransition(0, 0);
-        }
     }
 }
