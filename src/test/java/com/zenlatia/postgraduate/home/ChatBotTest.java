@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.Call;
 
 import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
-import static com.zenlatia.postgraduate.home.HomeTestSupport.waitFor;
+import static com.zenlatia.postgraduate.testsupport.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
-import static com.zenlatia.postgraduate.home.HomeTestSupport.waitFor;
+import static com.zenlatia.postgraduate.testsupport.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

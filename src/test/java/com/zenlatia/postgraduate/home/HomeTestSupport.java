@@ -1,35 +1,19 @@
 package com.zenlatia.postgraduate.home;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
 
 import com.zenlatia.postgraduate.R;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Waiting for the screens' backend answers (io thread, then main looper) and reading what they show. */
+/** Reading what the screens show. */
 final class HomeTestSupport {
     private HomeTestSupport() {
-    }
-
-    /** Runs the main looper until the condition holds (at most about 20 s). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

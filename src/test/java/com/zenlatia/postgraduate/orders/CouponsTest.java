@@ -20,7 +20,7 @@ import static com.zenlatia.postgraduate.orders.OrdersTestSupport.fromMeTab;
 import static com.zenlatia.postgraduate.orders.OrdersTestSupport.logIn;
 import static com.zenlatia.postgraduate.orders.OrdersTestSupport.row;
 import static com.zenlatia.postgraduate.orders.OrdersTestSupport.shows;
-import static com.zenlatia.postgraduate.orders.OrdersTestSupport.waitFor;
+import static com.zenlatia.postgraduate.testsupport.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

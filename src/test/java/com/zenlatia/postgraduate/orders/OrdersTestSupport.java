@@ -15,8 +15,6 @@ import com.zenlatia.postgraduate.ui.activity.home.HomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,18 +40,6 @@ final class OrdersTestSupport {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup();
-    }
-
-    /** Runs the main looper until the condition holds (at most about 20 s). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The first visible TextView under the view whose text contains the part, or null. */
