@@ -164,13 +164,16 @@ public final class Call {
     }
 
     /**
-     * The user the token belongs to (the object of data "users"). Otherwise the request is refused with the
-     * app's token codes: 501 timed out, 502 unknown or missing, 503 logged in elsewhere; jxa paths (/jingxiaoai/,
-     * /services/) with 401.
+     * The user the token belongs to (the object of data "users"). Otherwise the request is refused: a given token
+     * with the app's token codes, 501 timed out, 502 unknown, 503 logged in elsewhere; no token as a logged-out
+     * user's (400); jxa paths (/jingxiaoai/, /services/) with 401.
      */
     public JsonObject user() {
         String token = token();
         boolean jxa = path.startsWith("/jingxiaoai/") || path.startsWith("/services/");
+        if (token == null && !jxa) {
+            throw new Reject(Envelope.BAD_REQUEST, "请先登录");
+        }
         String problem = token == null ? Envelope.TOKEN_ERROR : server.tokenProblems.get(token);
         if (problem == null && !server.tokens.containsKey(token)) {
             problem = Envelope.TOKEN_ERROR;
@@ -187,6 +190,11 @@ public final class Call {
             throw new Reject(Envelope.TOKEN_ERROR, "请先登录");
         }
         return user;
+    }
+
+    /** The token's user, or null for a request with no token (a logged-out user); a bad token is refused as by user(). */
+    public JsonObject userOrNone() {
+        return token() == null ? null : user();
     }
 
     @Override

@@ -131,11 +131,11 @@ final class LiveRoutes {
             server.list("liveEvaluations").add(e);
             return Envelope.ok();
         });
-        // the live tab's purchased courses: the user's bought courses ("purchases"), page by page
+        // the live tab's purchased courses: the user's bought courses ("purchases"), page by page; none logged out
         router.get("/kaoyanProd/v1/netem/course/myCourseListLimit", call -> {
-            JsonObject user = call.user();
+            JsonObject user = call.userOrNone();
             JsonArray mine = new JsonArray();
-            for (JsonElement e : server.list("purchases")) {
+            for (JsonElement e : user == null ? new JsonArray() : server.list("purchases")) {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject c = server.find("courses", "id", p.get("courseId").getAsString());
                 if (p.get("userId").getAsInt() == user.get("id").getAsInt() && c != null) {

@@ -32,7 +32,7 @@ final class QuestionRoutes {
 
     static void register(StandInServer server, Router router) {
         router.get(K + "/examClass/homeApp", call -> {
-            call.user();
+            call.userOrNone();
             int type = call.intParam("examClassType", 0);
             JsonArray out = new JsonArray();
             for (JsonElement e : server.list("qbClasses")) {
@@ -59,7 +59,7 @@ final class QuestionRoutes {
         });
         // the recommended papers, grouped by their category
         router.get(K + "/examClass/recommandNew", call -> {
-            JsonObject user = call.user();
+            JsonObject user = call.userOrNone();
             JsonArray out = new JsonArray();
             for (JsonElement e : server.list("qbClasses")) {
                 JsonObject c = e.getAsJsonObject();
@@ -86,7 +86,7 @@ final class QuestionRoutes {
             return Envelope.ok(out);
         });
         router.get(K + "/IeltsWord/getIeltsBannerList", call -> {
-            call.user();
+            call.userOrNone();
             return Envelope.ok(server.list("qbBanners"));
         });
         router.get(K + "/examClass/paperDetailForApp", call -> {
@@ -363,7 +363,7 @@ final class QuestionRoutes {
     private static JsonObject paperView(StandInServer server, JsonObject user, JsonObject paper) {
         JsonObject o = paper.deepCopy();
         o.remove("groups");
-        o.addProperty("hasFinish", latestRecord(server, user, paper.get("id").getAsInt()) == null ? 0 : 1);
+        o.addProperty("hasFinish", user == null || latestRecord(server, user, paper.get("id").getAsInt()) == null ? 0 : 1);
         return o;
     }
 

@@ -56,6 +56,7 @@ public class SettingsTest {
         settings.findViewById(R.id.rl_about_us).performClick();
         AboutUsActivity about = follow(settings, AboutUsActivity.class);
         waitFor(() -> shows(about.findViewById(R.id.custom_wecaht), "kaoyan_example"));
+        assertEquals("版本  V2.5.1", ((TextView) about.findViewById(R.id.about_us_version)).getText().toString());
 
         settings.findViewById(R.id.rl_check_info).performClick();
         SettingCheckInfoActivity info = follow(settings, SettingCheckInfoActivity.class);

@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 import static com.zenlatia.postgraduate.home.HomeTestSupport.shows;
 import static com.zenlatia.postgraduate.testsupport.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,12 +119,18 @@ public class HomeTest {
     }
 
     @Test
-    public void loggedOutTabsAskForLoginAndRobotOpensChat() throws Exception {
+    public void loggedOutStartStaysHomeTabsAskForLoginAndRobotOpensChat() throws Exception {
         HomeActivity home = start();
-        RadioGroup tabs = home.findViewById(R.id.home_radio_root);
-        tabs.check(R.id.home_radio_live);
+        // the tabs kept alive behind the courses tab ask the backend with no token; none of that sends to login
+        View tabs = home.findViewById(R.id.homeViewpager2);
+        waitFor(() -> shows(tabs, "数学一真题") && shows(tabs, "暂无课程"));
+        assertFalse(home.isFinishing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(shows(home.findViewById(R.id.recycler_view), "高等数学基础"));
+        RadioGroup bar = home.findViewById(R.id.home_radio_root);
+        bar.check(R.id.home_radio_live);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(R.id.home_radio_course, tabs.getCheckedRadioButtonId());
+        assertEquals(R.id.home_radio_course, bar.getCheckedRadioButtonId());
         shadowOf(home).clearNextStartedActivities();
         // the floating robot button (the icon's layout sits in the draggable floating view, which takes the tap)
         View robot = (View) home.findViewById(R.id.float_view_icon).getParent().getParent();

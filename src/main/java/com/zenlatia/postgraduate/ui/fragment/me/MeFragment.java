@@ -20,7 +20,12 @@ import com.zenlatia.baselibrary.http.RetrofitManager;
 import com.zenlatia.postgraduate.R;
 import com.zenlatia.postgraduate.bean.login.ResultCodeLogin;
 import com.zenlatia.postgraduate.http.LoginService;
+import com.zenlatia.postgraduate.ui.activity.address.ShippingAddressActivity;
+import com.zenlatia.postgraduate.ui.activity.coupons.CouponsActivity;
 import com.zenlatia.postgraduate.ui.activity.login.LoginActivity;
+import com.zenlatia.postgraduate.ui.activity.orders.OrdersActivity;
+import com.zenlatia.postgraduate.ui.activity.personal.PersonalCenterActivity;
+import com.zenlatia.postgraduate.ui.activity.set.SettingActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.trello.rxlifecycle4.android.FragmentEvent;
 import com.trello.rxlifecycle4.components.support.RxFragment;
@@ -32,8 +37,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * 我的：头像、昵称，以及个人中心、订单、优惠券、收货地址、设置的入口
  */
 public class MeFragment extends RxFragment {
-    private static final String PACKAGE = "com.zenlatia.postgraduate.ui.activity.";
-
     private ImageView avatar;
     private TextView name;
 
@@ -52,22 +55,22 @@ public class MeFragment extends RxFragment {
         super.onViewCreated(view, savedInstanceState);
         avatar = view.findViewById(R.id.me_avatar);
         name = view.findViewById(R.id.me_name);
-        entry(view.findViewById(R.id.me_header), "personal.PersonalCenterActivity");
-        entry(view.findViewById(R.id.me_orders), "orders.OrdersActivity");
-        entry(view.findViewById(R.id.me_coupons), "coupons.CouponsActivity");
-        entry(view.findViewById(R.id.me_address), "address.ShippingAddressActivity");
-        entry(view.findViewById(R.id.me_setting), "set.SettingActivity");
+        entry(view.findViewById(R.id.me_header), PersonalCenterActivity.class);
+        entry(view.findViewById(R.id.me_orders), OrdersActivity.class);
+        entry(view.findViewById(R.id.me_coupons), CouponsActivity.class);
+        entry(view.findViewById(R.id.me_address), ShippingAddressActivity.class);
+        entry(view.findViewById(R.id.me_setting), SettingActivity.class);
     }
 
     /**
      * 入口需要登录，未登录时打开登录页
      */
-    private void entry(View view, final String activity) {
+    private void entry(View view, final Class<?> activity) {
         view.setOnClickListener(v -> {
             if (TextUtils.isEmpty(KVUtils.getString("token_key"))) {
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else {
-                startActivity(new Intent().setClassName(requireContext(), PACKAGE + activity));
+                startActivity(new Intent(getContext(), activity));
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
