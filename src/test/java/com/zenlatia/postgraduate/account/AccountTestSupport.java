@@ -51,6 +51,18 @@ final class AccountTestSupport {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Whether the latest screen started is of the given class. */
+    static boolean started(Activity from, Class<? extends Activity> type) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next != null && type.getName().equals(next.getComponent().getClassName());
+    }
+
+    /** Waits until the activity starts a screen of the given class, then starts it (what earlier steps queued is passed over). */
+    static <T extends Activity> T followWhenStarted(Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> started(from, type));
+        return follow(from, type);
+    }
+
     /** Opens the Me tab of the home screen, taps the entry and returns the screen it opens. */
     static <T extends Activity> T fromMeTab(int entryId, Class<T> type) {
         com.zenlatia.postgraduate.ui.activity.home.HomeActivity home =

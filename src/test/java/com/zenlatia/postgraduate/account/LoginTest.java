@@ -1,11 +1,13 @@
 package com.zenlatia.postgraduate.account;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.zenlatia.baselibrary.cache.KVUtils;
 import com.zenlatia.postgraduate.R;
+import com.zenlatia.postgraduate.testsupport.DeviceWeChat;
 import com.zenlatia.postgraduate.testsupport.ServerRule;
 import com.zenlatia.postgraduate.ui.activity.home.HomeActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -24,16 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static com.zenlatia.postgraduate.account.AccountTestSupport.follow;
+import static com.zenlatia.postgraduate.account.AccountTestSupport.followWhenStarted;
 import static com.zenlatia.postgraduate.account.AccountTestSupport.toast;
 import static com.zenlatia.postgraduate.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5, 6 and 9: code login (a wrong code refused), password login, the one-tap fallback, password reset. */
+/** Jobs 4 to 9: code login (a wrong code refused), password login, the one-tap fallback, WeChat and QQ login, password reset. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceWeChat.class)
 public class LoginTest {
     @Rule
     public final ServerRule rule = new ServerRule();
@@ -125,11 +130,9 @@ public class LoginTest {
         type(getCode, R.id.reset_pass_clear_edit, "13800000002");
         Thread.sleep(1100);
         getCode.findViewById(R.id.reset_pass_in_button).performClick();
-        waitFor(() -> shadowOf(getCode).peekNextStartedActivity() != null);
-        EnterConfirmationCodeActivity enter = follow(getCode, EnterConfirmationCodeActivity.class);
+        EnterConfirmationCodeActivity enter = followWhenStarted(getCode, EnterConfirmationCodeActivity.class);
         enterCode(rule, enter, "13800000002", "验证码错误");
-        waitFor(() -> shadowOf(enter).peekNextStartedActivity() != null);
-        ResetPassWordActivity reset = follow(enter, ResetPassWordActivity.class);
+        ResetPassWordActivity reset = followWhenStarted(enter, ResetPassWordActivity.class);
         type(reset, R.id.set_new_pass_pass1, "newpass2");
         type(reset, R.id.set_new_pass_pass2, "newpass2");
         reset.findViewById(R.id.set_new_pass_login_button).performClick();
@@ -139,23 +142,30 @@ public class LoginTest {
     }
 
     @Test
-    public void weChatLoginBindsAPhoneFirstWhileQqNeverSignsIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void weChatButtonLogsInBindingAPhoneFirstWhileQqNeverSignsIn() throws Exception {
+        DeviceWeChat.received.clear();
+        DeviceWeChat.installed = false;
+        LoginActivity login = AccountTestSupport.fromMeTab(R.id.me_header, LoginActivity.class);
         ((CheckBox) login.findViewById(R.id.set_pass_protocol_check)).setChecked(true);
-        login.onQQLogin(null);
-        login.onWeiChartLogin(null);
-        assertEquals("请先安装微信", toast());
+        assertTrue(login.findViewById(R.id.onQQLogin).isShown());
+        login.findViewById(R.id.onQQLogin).performClick();
         assertTrue(rule.server().requests("/kaoyanProd/api/user/login/app/qq").isEmpty());
+        View weChat = login.findViewById(R.id.onWeiChartLogin);
+        assertTrue(weChat.isShown());
+        weChat.performClick();
+        assertEquals("请先安装微信", toast());
 
-        // WeChat answers the SendAuth request with a code; an account bound to no phone must bind one
+        // with WeChat on the device the button asks it to sign in; it answers the callback screen with a code, and
+        // an account bound to no phone must bind one
+        DeviceWeChat.installed = true;
+        weChat.performClick();
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) DeviceWeChat.received.get(0)).scope);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-1";
         entry.onResp(resp);
-        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
-        WXTransitActivity transit = follow(entry, WXTransitActivity.class);
-        waitFor(() -> shadowOf(transit).peekNextStartedActivity() != null);
-        BindPhoneWXActivity bindPhone = follow(transit, BindPhoneWXActivity.class);
+        WXTransitActivity transit = followWhenStarted(entry, WXTransitActivity.class);
+        BindPhoneWXActivity bindPhone = followWhenStarted(transit, BindPhoneWXActivity.class);
         type(bindPhone, R.id.bind_phone_clear_edit, "13900000055");
         bindPhone.findViewById(R.id.bind_phone_get_confirm).performClick();
         EnterConfirmationCodeActivity enter = follow(bindPhone, EnterConfirmationCodeActivity.class);
