@@ -112,10 +112,10 @@ final class AccountRoutes {
             }
             return Envelope.ok();
         });
-        // multipart "file": kept in memory and served back at the returned address
+        // multipart "file": the file kept in memory and served back at the returned address
         router.post(K + "/user/profile/upload", call -> {
             JsonObject user = call.user();
-            byte[] bytes = call.request.getBody().clone().readByteArray();
+            byte[] bytes = call.filePart();
             String name = "avatar" + user.get("id").getAsInt() + "_" + uploads.size() + ".jpg";
             uploads.put(name, bytes);
             return Envelope.ok("http://" + server.hostPort() + K + "/uploads/" + name);

@@ -126,6 +126,24 @@ public final class Call {
         }
     }
 
+    /** The bytes of the request's file part (multipart), or the whole body. */
+    public byte[] filePart() throws IOException {
+        String type = header("Content-Type");
+        MediaType mediaType = type == null ? null : MediaType.parse(type);
+        if (mediaType != null && "multipart".equals(mediaType.type())) {
+            try (MultipartReader reader = new MultipartReader(request.getBody().clone(), mediaType.parameter("boundary"))) {
+                MultipartReader.Part part;
+                while ((part = reader.nextPart()) != null) {
+                    String disposition = part.headers().get("Content-Disposition");
+                    if (disposition != null && disposition.contains("filename")) {
+                        return part.body().readByteArray();
+                    }
+                }
+            }
+        }
+        return request.getBody().clone().readByteArray();
+    }
+
     /** All params read, in order. */
     public Map<String, String> params() {
         return new LinkedHashMap<>(params);

@@ -292,7 +292,7 @@ final class QuestionRoutes {
         // multipart file: the photo is kept and its address returned
         router.post(K + "/examRecord/profile/upload", call -> {
             call.user();
-            byte[] image = filePart(call);
+            byte[] image = call.filePart();
             JsonObject upload = new JsonObject();
             int id = server.nextId("qbUploads");
             upload.addProperty("id", id);
@@ -562,23 +562,5 @@ final class QuestionRoutes {
         o.add("chapterList", data.get("chapterList"));
         o.add("uuid", record.get("uuid"));
         return o;
-    }
-
-    /** The bytes of the request's "file" part (multipart), or the whole body. */
-    private static byte[] filePart(Call call) throws java.io.IOException {
-        String type = call.header("Content-Type");
-        okhttp3.MediaType mediaType = type == null ? null : okhttp3.MediaType.parse(type);
-        if (mediaType != null && "multipart".equals(mediaType.type())) {
-            try (okhttp3.MultipartReader reader = new okhttp3.MultipartReader(call.request.getBody().clone(), mediaType.parameter("boundary"))) {
-                okhttp3.MultipartReader.Part part;
-                while ((part = reader.nextPart()) != null) {
-                    String disposition = part.headers().get("Content-Disposition");
-                    if (disposition != null && disposition.contains("filename")) {
-                        return part.body().readByteArray();
-                    }
-                }
-            }
-        }
-        return call.request.getBody().clone().readByteArray();
     }
 }

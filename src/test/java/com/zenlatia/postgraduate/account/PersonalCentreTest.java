@@ -1,6 +1,8 @@
 package com.zenlatia.postgraduate.account;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import com.zenlatia.postgraduate.ui.activity.personal.ChangePhoneActivity;
 import com.zenlatia.postgraduate.ui.activity.personal.ChangePhoneInputActivity;
 import com.zenlatia.postgraduate.ui.activity.personal.PersonalCenterActivity;
 import com.zenlatia.postgraduate.wxapi.WXEntryActivity;
+import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,10 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import static com.zenlatia.postgraduate.account.AccountTestSupport.follow;
+import static com.zenlatia.postgraduate.account.AccountTestSupport.followWhenStarted;
 import static com.zenlatia.postgraduate.account.AccountTestSupport.loggedIn;
 import static com.zenlatia.postgraduate.account.AccountTestSupport.toast;
 import static com.zenlatia.postgraduate.account.AccountTestSupport.waitFor;
@@ -39,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 12, 14-18: the personal centre, name, password, phone, WeChat/QQ binding, log out, deleting the account. */
+/** Jobs 11-18: the personal centre, name, avatar, password, phone, WeChat/QQ binding, log out, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
     @Rule
@@ -79,8 +91,7 @@ public class PersonalCentreTest {
         EnterConfirmationCodeActivity passCode = follow(pass, EnterConfirmationCodeActivity.class);
         waitFor(() -> rule.server().smsCode("13800000001") != null);
         type(passCode, R.id.confirmation_code_edit, rule.server().smsCode("13800000001"));
-        waitFor(() -> shadowOf(passCode).peekNextStartedActivity() != null);
-        ChangePassWordResetActivity reset = follow(passCode, ChangePassWordResetActivity.class);
+        ChangePassWordResetActivity reset = followWhenStarted(passCode, ChangePassWordResetActivity.class);
         type(reset, R.id.change_pass_pass1, "another3");
         type(reset, R.id.change_pass_pass2, "another3");
         reset.findViewById(R.id.change_pass_login_button).performClick();
@@ -97,11 +108,39 @@ public class PersonalCentreTest {
         type(input, R.id.change_phone_clear_edit, "13900000077");
         Thread.sleep(1100);
         input.findViewById(R.id.change_phone_get_confirm).performClick();
-        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
-        EnterConfirmationCodeActivity phoneCode = follow(input, EnterConfirmationCodeActivity.class);
+        EnterConfirmationCodeActivity phoneCode = followWhenStarted(input, EnterConfirmationCodeActivity.class);
         enterCode(rule, phoneCode, "13900000077", "验证码错误");
         waitFor(phoneCode::isFinishing);
         assertEquals("13900000077", user.get("phoneNumber").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappingTheAvatarPicksAPictureThatBecomesTheAvatar() throws Exception {
+        JsonObject user = loggedIn(rule.server(), 1);
+        PersonalCenterActivity pc = AccountTestSupport.fromMeTab(R.id.me_header, PersonalCenterActivity.class);
+        waitFor(() -> text(R.string.to_modify).equals(shown(pc, R.id.personal_change_pass_info)));
+        pc.findViewById(R.id.personal_center_change_pic).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(pc).getNextStartedActivityForResult();
+        PictureSelectActivity picker = Robolectric.buildActivity(PictureSelectActivity.class, toPicker.intent).setup().get();
+
+        // the system's picker hands back a photo on the device
+        ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, toSystem.intent.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(pc).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> "修改头像成功".equals(toast()));
+
+        // the new avatar is the picked photo, at the address the upload gave
+        String address = user.get("headImage").getAsString();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(address).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            BufferedImage avatar = ImageIO.read(r.body().byteStream());
+            assertEquals(800, avatar.getWidth());
+            assertEquals(600, avatar.getHeight());
+        }
     }
 
     @Test
@@ -116,7 +155,7 @@ public class PersonalCentreTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-1";
         entry.onResp(resp);
-        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        waitFor(() -> AccountTestSupport.started(entry, PersonalCenterActivity.class));
         Intent bind = shadowOf(entry).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), bind.getComponent().getClassName());
         controller.newIntent(bind);

@@ -45,6 +45,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.trello.rxlifecycle4.android.ActivityEvent;
 import com.wildma.pictureselector.PictureBean;
+import com.wildma.pictureselector.PictureSelector;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -208,6 +209,8 @@ public class PersonalCenterActivity extends BaseActivity {
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Throwable {
+                        // 从相册选择头像，结果在 onActivityResult 的请求码 21 中处理
+                        PictureSelector.create(PersonalCenterActivity.this, 21).selectPicture();
                     }
                 });
         RxView.clicks(findViewById(R.id.personal_center_change_name))
