@@ -32,7 +32,7 @@ final class QuestionRoutes {
 
     static void register(StandInServer server, Router router) {
         router.get(K + "/examClass/homeApp", call -> {
-            call.user();
+            call.userOrNone();
             int type = call.intParam("examClassType", 0);
             JsonArray out = new JsonArray();
             for (JsonElement e : server.list("qbClasses")) {
@@ -59,7 +59,7 @@ final class QuestionRoutes {
         });
         // the recommended papers, grouped by their category
         router.get(K + "/examClass/recommandNew", call -> {
-            JsonObject user = call.user();
+            JsonObject user = call.userOrNone();
             JsonArray out = new JsonArray();
             for (JsonElement e : server.list("qbClasses")) {
                 JsonObject c = e.getAsJsonObject();
@@ -86,7 +86,7 @@ final class QuestionRoutes {
             return Envelope.ok(out);
         });
         router.get(K + "/IeltsWord/getIeltsBannerList", call -> {
-            call.user();
+            call.userOrNone();
             return Envelope.ok(server.list("qbBanners"));
         });
         router.get(K + "/examClass/paperDetailForApp", call -> {
@@ -292,7 +292,7 @@ final class QuestionRoutes {
         // multipart file: the photo is kept and its address returned
         router.post(K + "/examRecord/profile/upload", call -> {
             call.user();
-            byte[] image = filePart(call);
+            byte[] image = call.filePart();
             JsonObject upload = new JsonObject();
             int id = server.nextId("qbUploads");
             upload.addProperty("id", id);
@@ -363,7 +363,7 @@ final class QuestionRoutes {
     private static JsonObject paperView(StandInServer server, JsonObject user, JsonObject paper) {
         JsonObject o = paper.deepCopy();
         o.remove("groups");
-        o.addProperty("hasFinish", latestRecord(server, user, paper.get("id").getAsInt()) == null ? 0 : 1);
+        o.addProperty("hasFinish", user == null || latestRecord(server, user, paper.get("id").getAsInt()) == null ? 0 : 1);
         return o;
     }
 
@@ -562,23 +562,5 @@ final class QuestionRoutes {
         o.add("chapterList", data.get("chapterList"));
         o.add("uuid", record.get("uuid"));
         return o;
-    }
-
-    /** The bytes of the request's "file" part (multipart), or the whole body. */
-    private static byte[] filePart(Call call) throws java.io.IOException {
-        String type = call.header("Content-Type");
-        okhttp3.MediaType mediaType = type == null ? null : okhttp3.MediaType.parse(type);
-        if (mediaType != null && "multipart".equals(mediaType.type())) {
-            try (okhttp3.MultipartReader reader = new okhttp3.MultipartReader(call.request.getBody().clone(), mediaType.parameter("boundary"))) {
-                okhttp3.MultipartReader.Part part;
-                while ((part = reader.nextPart()) != null) {
-                    String disposition = part.headers().get("Content-Disposition");
-                    if (disposition != null && disposition.contains("filename")) {
-                        return part.body().readByteArray();
-                    }
-                }
-            }
-        }
-        return call.request.getBody().clone().readByteArray();
     }
 }
