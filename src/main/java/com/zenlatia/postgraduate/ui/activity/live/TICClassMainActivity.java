@@ -87,6 +87,7 @@ import com.tencent.teduboard.TEduBoardController;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCStatistics;
+import com.zenlatia.baselibrary.BuildConfig;
 import com.zenlatia.baselibrary.base.BaseResponse;
 import com.zenlatia.baselibrary.cache.KVUtils;
 import com.zenlatia.baselibrary.http.RetrofitManager;
@@ -1901,7 +1902,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
 
         //进房参数
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
-        params.sdkAppId = 0; // SDKAppID占位
+        params.sdkAppId = BuildConfig.SDK_APP_ID;
         params.userId = mUserID;
         params.roomId = mRoomId;
         params.role = TRTCCloudDef.TRTCRoleAudience;

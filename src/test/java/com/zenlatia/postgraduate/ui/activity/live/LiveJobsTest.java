@@ -41,7 +41,7 @@ public class LiveJobsTest {
     @Rule
     public final ServerRule rule = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-    /** What the main thread threw (the served SDKs' native calls). */
+    /** What the main thread threw. */
     private final List<Throwable> thrown = new ArrayList<>();
 
     @Before
@@ -90,11 +90,12 @@ public class LiveJobsTest {
 
     private Intent nextStarted(Class<?> type) throws InterruptedException {
         Intent[] next = new Intent[1];
+        // the latest first; a settings page the screen asks for (no component) is passed over
         waitFor(() -> {
-            if (next[0] == null || !next[0].getComponent().getClassName().equals(type.getName())) {
+            if (next[0] == null || next[0].getComponent() == null || !next[0].getComponent().getClassName().equals(type.getName())) {
                 next[0] = shadowOf(app).getNextStartedActivity();
             }
-            return next[0] != null && next[0].getComponent().getClassName().equals(type.getName());
+            return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName());
         });
         return next[0];
     }
@@ -130,7 +131,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void lessonDetailShowsTeacherWeChatAndOpensRoom() throws Exception {
+    public void lessonDetailShowsTeacherWeChatAndReplayNotice() throws Exception {
         LiveDetailActivity page = detailPage(101);
         waitFor(() -> asked("/jingxiaoai/v3/liveCourse/getCourseInfoById/101"));
         idle(Duration.ofMillis(100));
@@ -144,54 +145,39 @@ public class LiveJobsTest {
         page.goToWatchReplay("", "");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("视频正在上传中，请稍后再来哦~", toast());
-
-        page.goToLiveDetail("", "");
-        assertEquals("101", nextStarted(TICClassMainActivity.class).getStringExtra("COURSEID"));
     }
 
     @Test
-    public void liveRoomLoadsRoomAndRecommendationsUpToTheTrtcSdk() throws Exception {
-        ActivityController<TICClassMainActivity> c = Robolectric.buildActivity(TICClassMainActivity.class,
-                new Intent(app, TICClassMainActivity.class).putExtra("COURSEID", "101"));
-        try {
-            c.setup();
-        } catch (Throwable t) {
-            thrown.add(t);
-        }
-        TICClassMainActivity room = c.get();
-        try {
-            // the living-page answer goes first to TRTC, whose native library is not here
-            waitFor(() -> sdkErrors().contains("TrtcCloudJni.nativeGlobalInit"));
-            assertTrue(asked("/jingxiaoai/v3/liveCourse/getLivingPageInfo/101"));
-            // the recommended courses reach the lecture list
-            waitFor(() -> asked("/jingxiaoai/v3/liveCourse/getCourseRecommandData/101"));
-            idle(Duration.ofMillis(200));
-            assertEquals("政治冲刺直播课", room.mLectureDialog.getCourseRecommendList().get(0).getName());
-        } finally {
-            // closing the room reaches the TRTC video view's native log too
-            try {
-                c.pause().stop().destroy();
-            } catch (Throwable t) {
-                thrown.add(t);
-            }
-            for (int i = 0; i < 5; i++) {
-                idle(Duration.ofMillis(100));
-            }
-            sdkErrors();
-        }
-    }
+    public void liveRoomShowsTheClassSendsChatAndOpensWelfare() throws Exception {
+        detailPage(101).goToLiveDetail("", "");
+        TICClassMainActivity room = start(TICClassMainActivity.class, nextStarted(TICClassMainActivity.class));
+        View root = room.getWindow().getDecorView();
+        // the server hears of the user once IM has logged in and joined the room's groups
+        waitFor(() -> asked("/jingxiaoai/v3/liveCourse/notifyInRoom/101"));
+        assertEquals(101, rule.server().list("livePresence").get(0).getAsJsonObject().get("courseId").getAsInt());
+        waitFor(() -> text(root).contains("老师好\n"));
+        assertTrue(text(root).contains("王老师\n"));
+        assertTrue(text(root).contains("课后领取阅读讲义"));
+        assertTrue(text(root).contains("同学们好，开始上课"));
 
-    /** The root causes of what the main thread threw: only the served SDKs' missing native methods. */
-    private String sdkErrors() {
-        StringBuilder missing = new StringBuilder();
-        for (Throwable t : thrown) {
-            while (t.getCause() != null) {
-                t = t.getCause();
-            }
-            assertTrue(String.valueOf(t), t instanceof UnsatisfiedLinkError);
-            missing.append(t.getMessage());
-        }
-        return missing.toString();
+        room.findViewById(R.id.image_live_lecture).performClick();
+        idle(Duration.ofMillis(100));
+        Dialog lecture = ShadowDialog.getLatestDialog();
+        assertTrue(text(lecture.getWindow().getDecorView()).contains("阅读讲义"));
+        assertTrue(text(lecture.getWindow().getDecorView()).contains("政治冲刺直播课"));
+        lecture.dismiss();
+
+        android.widget.EditText chat = room.findViewById(R.id.edit_live_chat_comment);
+        chat.setText("听懂了，谢谢老师");
+        chat.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> text(root).contains("听懂了，谢谢老师"));
+
+        room.findViewById(R.id.custom_float_button).performClick();
+        idle(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_live_welfare).performClick();
+        Intent welfare = nextStarted(LiveWelfareWebViewActivity.class);
+        assertTrue(welfare.getStringExtra("key_url").endsWith("/live/welfare?webView=1&payCate=welfare&payId=7"));
+        assertEquals(List.of(), thrown);
     }
 
     @Test
@@ -253,6 +239,11 @@ public class LiveJobsTest {
 
     @Test
     public void pricedCourseRoomIsRefusedUntilPaid() throws Exception {
+        TICClassMainActivity room = start(TICClassMainActivity.class,
+                new Intent(app, TICClassMainActivity.class).putExtra("COURSEID", "103"));
+        waitFor(room::isFinishing);
+        assertTrue(!asked("/jingxiaoai/v3/liveCourse/notifyInRoom/103"));
+
         start(SuperPlayerActivity.class, new Intent(app, SuperPlayerActivity.class).putExtra("courseId", "103"));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("数据请求失败，请退出重试", toast());

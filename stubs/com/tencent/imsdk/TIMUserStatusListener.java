@@ -1,0 +1,8 @@
+// Stand-in for Tencent IM's TIMUserStatusListener (imsdk, IM cloud service client): the login's state changes.
+package com.tencent.imsdk;
+
+public interface TIMUserStatusListener {
+    void onForceOffline();
+
+    void onUserSigExpired();
+}
