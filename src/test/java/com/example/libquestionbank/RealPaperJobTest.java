@@ -63,6 +63,8 @@ public class RealPaperJobTest extends QbTestBase {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         waitFor(() -> answer.findViewById(R.id.give_paper) != null);
         answer.findViewById(R.id.give_paper).performClick();
+        // the written question is left unanswered: hand in all the same
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         FormativeTestAnswerResultActivity result = next(answer, FormativeTestAnswerResultActivity.class);
         TextView score = result.findViewById(R.id.progress_circular);
         waitFor(() -> score.getText().length() > 0);

@@ -31,12 +31,10 @@ import com.example.libwords.utils.ProgressDialogUtil
 import com.example.libwords.utils.XjEnv
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import com.zenlatia.baselibrary.base.BaseResponse
 import com.zenlatia.baselibrary.http.RetrofitManager
 import com.wildma.pictureselector.FileUtils
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
@@ -316,8 +314,8 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
             .setType(MultipartBody.FORM)
             .addFormDataPart("file", file.name, RequestBody.create(MediaUtils.getMimeType(file.absolutePath, "image/png").toMediaTypeOrNull(), file))
             .build()
-        (RetrofitManager.getInstance().createReq(WritingService::class.java)
-            .uploadAnswerImage(requestBody) as Flowable<BaseResponse<String?>>)
+        RetrofitManager.getInstance().createReq(WritingService::class.java)
+            .uploadAnswerImage(requestBody)
             .subscribeOn(
                 Schedulers.io()
             ).unsubscribeOn(Schedulers.io()).observeOn(
@@ -381,8 +379,8 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
                 .add("url", onlineUrl)
                 .build()
 
-            (RetrofitManager.getInstance().createReq(WritingService::class.java)
-                .ocrRecognition(formBody)  as Flowable<BaseResponse<String?>>)
+            RetrofitManager.getInstance().createReq(WritingService::class.java)
+                .ocrRecognition(formBody)
                 .subscribeOn(
                     Schedulers.io()
                 ).unsubscribeOn(Schedulers.io()).observeOn(
