@@ -131,6 +131,7 @@ final class QuestionRoutes {
                 entity.add("attribute", attribute);
                 entity.addProperty("stem", group.has("stem") ? group.get("stem").getAsString() : "");
                 entity.addProperty("stemTitle", group.has("stemTitle") ? group.get("stemTitle").getAsString() : null);
+                entity.add("select_option", group.get("select_option"));
                 entity.addProperty("chapterId", chapterId);
                 JsonArray questions = new JsonArray();
                 JsonArray scores = new JsonArray();

@@ -553,10 +553,10 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
     }
 
     fun scrollItemPosition(section: Int, questionIndex: Int) {
-        // The section is used as a page index, and the last page is never a target because section
-        // must be below size - 1.
-        if (fragments.size - 1 > section) {
-            activityFormativeTestAnswerBinding.viewPager.currentItem = section
+        // Ignores a question no page shows.
+        val page = pageOf(fragments, section, questionIndex)
+        if (page >= 0) {
+            activityFormativeTestAnswerBinding.viewPager.currentItem = page
             viewModel.getAnswerSectionIndexLiveData().value = Point(section, questionIndex)
         }
     }

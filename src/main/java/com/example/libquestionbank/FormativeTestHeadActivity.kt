@@ -10,10 +10,13 @@ import android.util.SparseArray
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.cy.dialog.BaseDialog
 import com.example.libquestionbank.databinding.FormativeTestHeadLayoutBinding
 import com.example.libquestionbank.entitys.AnswerAllEntity
 import com.example.libquestionbank.entitys.AnswerResultExaminationSituationEntity
+import com.example.libquestionbank.entitys.Question
+import com.example.libquestionbank.fragments.DoubleQuestionHasStemFragment
 
 abstract class FormativeTestHeadActivity : BaseActivity() {
     private var timer: CountDownTimer? = null
@@ -172,6 +175,18 @@ abstract class FormativeTestHeadActivity : BaseActivity() {
     }
 
     var isToAnswerCard = false
+
+    /**
+     * The page showing a question the answer card names by its group's place in the paper (section)
+     * and its index there: the group's stem page, or the question's own page; -1 when none shows it.
+     */
+    protected fun pageOf(pages: List<Fragment>, section: Int, questionIndex: Int): Int {
+        val question = answerAllEntity?.list?.getOrNull(section)?.questions?.getOrNull(questionIndex)
+        return pages.indexOfFirst {
+            it is DoubleQuestionHasStemFragment && it.requireArguments().getInt("index") == section
+                    || question != null && it.arguments?.getParcelable<Question>("question") === question
+        }
+    }
 
     // Returns 2 when no answer was given, 1 when it is correct, 0 otherwise
     protected fun checkoutAnswerState(userAnswer: String?, correctAnswer: String?): Int {

@@ -1242,9 +1242,10 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
     }
 
     fun scrollItemPosition(section:Int,questionIndex:Int) {
-        // Ignores a section index beyond the last page.
-        if ((fragments.size - 1) >= section) {
-            activityRealQuestionTestAnswerBinding.viewPager.currentItem = section
+        // Ignores a question no page shows.
+        val page = pageOf(fragments, section, questionIndex)
+        if (page >= 0) {
+            activityRealQuestionTestAnswerBinding.viewPager.currentItem = page
             viewModel.getAnswerSectionIndexLiveData().value = Point(section, questionIndex)
         }
     }

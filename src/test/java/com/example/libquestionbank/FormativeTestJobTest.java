@@ -1,7 +1,5 @@
 package com.example.libquestionbank;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -67,14 +65,11 @@ public class FormativeTestJobTest extends QbTestBase {
     @Test
     public void answerCardTakesBackToTheTappedQuestion() {
         FormativeTestAnswerActivity answer = startFreeTest();
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
         choose(answer, "I ___ a student.", "am");
-        answer.findViewById(R.id.right_tv).performClick();
-        FormativeTestAnswerCardActivity card = next(answer, FormativeTestAnswerCardActivity.class);
-        click(card, "2");
-        assertTrue(card.isFinishing());
-        Intent back = Shadows.shadowOf(card).getResultIntent();
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(card).getResultCode());
-        assertEquals(1, back.getIntExtra("questionIndex", -1));
-        assertTrue(back.getLongExtra("currentTime", 0) > 0);
+        assertEquals(0, pager.getCurrentItem());
+        tapOnAnswerCard(answer, "2");
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(answer.getCurrentTime1() > 0);
     }
 }

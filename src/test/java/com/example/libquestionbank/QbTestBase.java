@@ -15,6 +15,8 @@ import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -73,26 +75,46 @@ public abstract class QbTestBase {
 
     /** The first view under root showing exactly this text, or null. */
     static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = findText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
+        List<View> found = findAll(root, text);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The shown views under root showing exactly this text. */
+    static List<View> findAll(View root, String text) {
+        List<View> found = new ArrayList<>();
+        for (TextView v : views(root, TextView.class)) {
+            if (text.contentEquals(v.getText())) {
+                found.add(v);
             }
         }
-        return null;
+        return found;
+    }
+
+    /** The shown views of the type under root (a hidden view hides what it holds). */
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** Clicks the view showing the text, or the nearest clickable parent. */
     void click(Activity activity, String text) {
         shown = activity;
         waitFor(() -> findText(activity.getWindow().getDecorView(), text) != null);
-        View v = findText(activity.getWindow().getDecorView(), text);
+        click(findText(activity.getWindow().getDecorView(), text));
+    }
+
+    static void click(View v) {
         while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -105,12 +127,7 @@ public abstract class QbTestBase {
         shown = activity;
         View[] page = new View[1];
         waitFor(() -> (page[0] = findEnding(activity.getWindow().getDecorView(), question)) != null);
-        View v = findText((View) page[0].getParent(), option);
-        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        click(findText((View) page[0].getParent(), option));
     }
 
     private static View findEnding(View root, String text) {
@@ -134,6 +151,19 @@ public abstract class QbTestBase {
                 new Intent().putExtra("paper_id", paperId).putExtra("paper_info", "2023年")).setup().get();
         click(info, "开始答题");
         return next(info, RealQuestionTestAnswerActivity.class);
+    }
+
+    /**
+     * From an answer screen, opens the answer card ("答题卡"), taps the question's number and hands the card's
+     * answer back to the screen, as the system does when the card closes.
+     */
+    void tapOnAnswerCard(FormativeTestHeadActivity answer, String number) {
+        click(answer, "答题卡");
+        Intent toCard = Shadows.shadowOf(answer).peekNextStartedActivity();
+        FormativeTestAnswerCardActivity card = next(answer, FormativeTestAnswerCardActivity.class);
+        click(card, number);
+        Shadows.shadowOf(answer).receiveResult(toCard, Shadows.shadowOf(card).getResultCode(), Shadows.shadowOf(card).getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity the given one starts next (waiting for it). */

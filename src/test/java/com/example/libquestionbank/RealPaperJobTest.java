@@ -11,10 +11,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.libquestionbank.views.NoScrollViewPager;
+import com.example.libquestionbank.views.questionviews.ClozeView;
 import com.example.libquestionbank.views.questionviews.correctionview.TextSlelectView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,40 +77,68 @@ public class RealPaperJobTest extends QbTestBase {
         assertEquals("2/3", score.getText().toString().split("\\n")[0]);
     }
 
-    /** An English paper: cloze, sentence order, translation, correction and sentence analysis answered, then handed in. */
+    /**
+     * An English paper whose groups hold several questions: the cloze blanks are numbered and filled as options are
+     * chosen, the sentence order's box too; each kind of answer is handed in.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachKindOfAnswerIsHandedIn() {
         RealQuestionTestAnswerActivity answer = startPaper(103);
         NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        ClozeView cloze = views(answer.getWindow().getDecorView(), ClozeView.class).get(0);
+        assertTrue(cloze.getText().toString(), cloze.getText().toString().matches("He\\W*\\(1\\)\\W* to school and\\W*\\(2\\)\\W* football every day.\\s*"));
         click(answer, "goes");
+        assertTrue(cloze.getText().toString(), cloze.getText().toString().contains("(1)A"));
+        click(answer, "plays");
+        assertTrue(cloze.getText().toString(), cloze.getText().toString().contains("(2)B"));
         pager.setCurrentItem(1);
-        click(answer, "B");
+        choose(answer, "How does Tom go to school?", "On foot");
+        choose(answer, "What does Tom do after school?", "He reads books");
         pager.setCurrentItem(2);
+        assertNotNull(findText(answer.getWindow().getDecorView(), "(5) "));
+        click(answer, "B");
+        assertNotNull(findText(answer.getWindow().getDecorView(), "(5) B"));
+        pager.setCurrentItem(3);
         EditText translation = answer.findViewById(R.id.edit);
         translation.setText("I love reading.");
         save(translation);
-        pager.setCurrentItem(3);
-        List<TextSlelectView> stems = new ArrayList<>();
-        collect(answer.getWindow().getDecorView(), stems);
+        pager.setCurrentItem(4);
+        List<TextSlelectView> stems = views(answer.getWindow().getDecorView(), TextSlelectView.class);
         pressWord(stems.get(0), "She ");
         EditText correction = answer.findViewById(R.id.corrention_content);
         assertEquals("go", ((TextView) answer.findViewById(R.id.select_content)).getText().toString());
         correction.setText("goes");
         save(correction);
-        pager.setCurrentItem(4);
+        pager.setCurrentItem(5);
         pressWord(stems.get(1), "");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         answer.findViewById(R.id.give_paper).performClick();
-        next(answer, FormativeTestAnswerResultActivity.class);
-        Map<String, String> handedIn = new HashMap<>();
-        rule.server().list("qbAnswers").forEach(a -> handedIn.put(a.getAsJsonObject().get("questionId").getAsString(),
-                a.getAsJsonObject().get("answer").getAsString()));
-        assertEquals("A", handedIn.get("103-1-1"));
-        assertEquals("B", handedIn.get("103-2-1"));
-        assertEquals("I love reading.", handedIn.get("103-3-1"));
-        assertTrue(handedIn.get("103-4-1"), handedIn.get("103-4-1").contains("goes"));
-        assertEquals("The", handedIn.get("103-5-1"));
+        FormativeTestAnswerResultActivity result = next(answer, FormativeTestAnswerResultActivity.class);
+        Map<String, JsonObject> handedIn = new HashMap<>();
+        rule.server().list("qbAnswers").forEach(a -> handedIn.put(a.getAsJsonObject().get("questionId").getAsString(), a.getAsJsonObject()));
+        assertEquals("A", handedIn.get("103-1-1").get("answer").getAsString());
+        assertEquals("B", handedIn.get("103-1-2").get("answer").getAsString());
+        assertEquals("B", handedIn.get("103-2-1").get("answer").getAsString());
+        assertEquals("B", handedIn.get("103-2-2").get("answer").getAsString());
+        assertEquals("B", handedIn.get("103-3-1").get("answer").getAsString());
+        assertEquals("I love reading.", handedIn.get("103-4-1").get("answer").getAsString());
+        assertTrue(handedIn.get("103-5-1").toString(), handedIn.get("103-5-1").get("answer").getAsString().contains("goes"));
+        assertEquals("The", handedIn.get("103-6-1").get("answer").getAsString());
+        TextView score = result.findViewById(R.id.progress_circular);
+        waitFor(() -> score.getText().length() > 0);
+        assertEquals("3/4", score.getText().toString().split("\\n")[0]);
+    }
+
+    /** The answer card's tapped number shows that question: the group's page, at that question. */
+    @Test
+    public void answerCardShowsTheTappedQuestion() {
+        RealQuestionTestAnswerActivity answer = startPaper(103);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        tapOnAnswerCard(answer, "4");
+        assertEquals(1, pager.getCurrentItem());
+        ViewPager questions = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1)).requireView().findViewById(R.id.questions);
+        assertEquals(1, questions.getCurrentItem());
     }
 
     /** A written answer is handed in, then scored by the user from the result screen; the section shows its score. */
@@ -142,16 +176,6 @@ public class RealPaperJobTest extends QbTestBase {
         }
         page.findViewById(R.id.saveAnswer).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void collect(View root, List<TextSlelectView> found) {
-        if (root instanceof TextSlelectView) {
-            found.add((TextSlelectView) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collect(((ViewGroup) root).getChildAt(i), found);
-            }
-        }
     }
 
     /** Long-presses the first line's word that follows the given text in a selectable stem (its text is 49px). */
