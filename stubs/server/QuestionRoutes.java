@@ -24,8 +24,8 @@ import java.util.UUID;
  */
 final class QuestionRoutes {
     private static final String K = "/kaoyanProd/api";
-    /** Group types whose questions are choices, scored from the key; the others are scored by the user. */
-    private static final Set<Integer> CHOICES = new HashSet<>(Arrays.asList(1, 2, 4, 5, 7, 19, 20, 23));
+    /** Group types whose questions are choices (sentence orders too), scored from the key; the others are scored by the user. */
+    private static final Set<Integer> CHOICES = new HashSet<>(Arrays.asList(1, 2, 4, 5, 7, 13, 19, 20, 21, 23));
 
     private QuestionRoutes() {
     }
@@ -439,10 +439,10 @@ final class QuestionRoutes {
         return null;
     }
 
-    /** A choice answer against its key: the same letters ("|" separates several), in any order. */
+    /** A choice answer against its key: the same letters ("|" or "," separates several), in any order. */
     static boolean matches(String answer, String key) {
-        List<String> a = new ArrayList<>(Arrays.asList(answer.replace(" ", "").split("\\|")));
-        List<String> k = new ArrayList<>(Arrays.asList(key.replace(" ", "").split("\\|")));
+        List<String> a = new ArrayList<>(Arrays.asList(answer.replace(" ", "").split("[|,]")));
+        List<String> k = new ArrayList<>(Arrays.asList(key.replace(" ", "").split("[|,]")));
         a.sort(null);
         k.sort(null);
         return !answer.isEmpty() && a.equals(k);
@@ -451,7 +451,7 @@ final class QuestionRoutes {
     /**
      * Scores the record's sitting: a choice is right when it matches its key and earns the question's points; a
      * written answer earns what the user gave it (examRecordUpdateAll), else nothing. Writes the record's data and
-     * each stored answer's state (1 right, 0 wrong, 2 unanswered) and score.
+     * each stored answer's state (1 right, 0 wrong, 2 unanswered, 3 written and not yet scored by the user) and score.
      */
     private static void score(StandInServer server, JsonObject paper, JsonObject record) {
         String uuid = record.get("uuid").getAsString();
@@ -472,17 +472,20 @@ final class QuestionRoutes {
                 JsonObject question = q.getAsJsonObject();
                 JsonObject stored = answer(server, uuid, question.get("id").getAsString());
                 String given = stored == null ? "" : stored.get("answer").getAsString();
-                int state = given.isEmpty() ? 2 : !choice || matches(given, question.get("answer").getAsString()) ? 1 : 0;
+                Float self = choice || stored == null ? null : selfScore(record, stored.get("id").getAsInt());
+                int state = given.isEmpty() ? 2 : choice ? (matches(given, question.get("answer").getAsString()) ? 1 : 0)
+                        : self == null ? 3 : self > 0 ? 1 : 0;
                 count++;
                 if (choice && state == 1) {
                     right++;
                     objective += question.get("score").getAsFloat();
                 }
-                float self = choice || stored == null ? 0f : selfScore(record, stored.get("id").getAsInt());
-                subjective += self;
+                if (self != null) {
+                    subjective += self;
+                }
                 if (stored != null) {
                     stored.addProperty("state", state);
-                    stored.addProperty("score", choice && state == 1 ? question.get("score").getAsFloat() : self);
+                    stored.addProperty("score", choice && state == 1 ? question.get("score").getAsFloat() : self == null ? 0f : self);
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("id", items.size() + 1);
@@ -531,17 +534,16 @@ final class QuestionRoutes {
         record.add("data", data);
     }
 
-    /** The user's own score of an answer: the app names the answer record's id as the entry's chapterId. */
-    private static float selfScore(JsonObject record, int answerId) {
-        float score = 0;
+    /** The user's own score of an answer (null before the user scored it): the app names the answer record's id as the entry's chapterId. */
+    private static Float selfScore(JsonObject record, int answerId) {
         if (record.has("selfScores")) {
             for (JsonElement s : record.getAsJsonArray("selfScores")) {
                 if (s.getAsJsonObject().get("chapterId").getAsInt() == answerId) {
-                    score += s.getAsJsonObject().get("score").getAsFloat();
+                    return s.getAsJsonObject().get("score").getAsFloat();
                 }
             }
         }
-        return score;
+        return null;
     }
 
     private static String rate(int right, int count) {

@@ -496,26 +496,20 @@ class FormativeTestAnswerResultActivity : RxAppCompatActivity() {
             formativeTestAnswerResultActivity.goScore(item, getItemPosition(item));
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
           }
-      // Subjective parts hide the right-count and percentage rows, and show the scoring buttons
-      // only while isScore is 0. Other parts never show the buttons.
+      // Subjective parts hide the right-count and percentage rows. A part holding written answers
+      // (its section list) shows the scoring buttons only while isScore is 0.
       if (isSubjectiveQuestion(item.partKind)) {
         helper.getView<LinearLayout>(R.id.examination_situation_right_root).visibility = View.GONE
         helper.getView<LinearLayout>(R.id.examination_situation_right_precent_root).visibility = View.GONE
-        if (item.isScore == 0) {
-          helper.getView<ImageView>(R.id.iv_go_score).visibility = View.VISIBLE
-          helper.getView<TextView>(R.id.tv_go_score).visibility = View.VISIBLE
-        } else {
-          helper.getView<ImageView>(R.id.iv_go_score).visibility = View.GONE
-          helper.getView<TextView>(R.id.tv_go_score).visibility = View.GONE
-        }
       } else {
         helper.getView<LinearLayout>(R.id.examination_situation_right_root).visibility =
             View.VISIBLE
         helper.getView<LinearLayout>(R.id.examination_situation_right_precent_root).visibility =
             View.VISIBLE
-        helper.getView<ImageView>(R.id.iv_go_score).visibility = View.GONE
-        helper.getView<TextView>(R.id.tv_go_score).visibility = View.GONE
       }
+      val goScore = if (item.section.isNotEmpty() && item.isScore == 0) View.VISIBLE else View.GONE
+      helper.getView<ImageView>(R.id.iv_go_score).visibility = goScore
+      helper.getView<TextView>(R.id.tv_go_score).visibility = goScore
 
     }
 

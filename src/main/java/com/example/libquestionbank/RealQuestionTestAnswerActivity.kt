@@ -758,7 +758,8 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         return categroyGroup == CategoryNumber.ANALYSIS.type || categroyGroup == CategoryNumber.FULLINTHEBLANK.type ||
                 categroyGroup == CategoryNumber.TRANSLATION.type || categroyGroup == CategoryNumber.TRANSLATIONII.type ||
                 categroyGroup == CategoryNumber.SHORTCOMPOSITION.type || categroyGroup == CategoryNumber.PRACTICALWRITINGORABSTRACTWRITING.type ||
-                categroyGroup == CategoryNumber.ANSWERED.type || categroyGroup == CategoryNumber.CORRECTION.type
+                categroyGroup == CategoryNumber.ANSWERED.type || categroyGroup == CategoryNumber.CORRECTION.type ||
+                categroyGroup == CategoryNumber.ANALYSISOFSENTENCES.type
     }
 
     /**

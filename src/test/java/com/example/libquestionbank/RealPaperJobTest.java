@@ -56,6 +56,7 @@ public class RealPaperJobTest extends QbTestBase {
         waitFor(() -> findText(info.getWindow().getDecorView(), "预计时长180min") != null);
     }
 
+    /** A maths paper: the choices scored at the server, their section row as the server scored it. */
     @Test
     public void takePaperAndSeeScore() {
         RealQuestionTestAnswerActivity answer = startPaper(101);
@@ -75,11 +76,18 @@ public class RealPaperJobTest extends QbTestBase {
         TextView score = result.findViewById(R.id.progress_circular);
         waitFor(() -> score.getText().length() > 0);
         assertEquals("2/3", score.getText().toString().split("\\n")[0]);
+        float serverScore = rule.server().list("qbRecords").get(0).getAsJsonObject().getAsJsonObject("data").get("allObjectiveScore").getAsFloat();
+        assertEquals(10f, serverScore, 0f);
+        assertEquals("2", ((TextView) result.findViewById(R.id.examination_situation_right)).getText().toString());
+        assertEquals("66%", ((TextView) result.findViewById(R.id.examination_situation_right_precent)).getText().toString());
+        assertEquals(String.valueOf(serverScore), ((TextView) result.findViewById(R.id.examination_situation_score)).getText().toString());
     }
 
     /**
      * An English paper whose groups hold several questions: the cloze blanks are numbered and filled as options are
-     * chosen, the sentence order's box too; each kind of answer is handed in.
+     * chosen, the sentence order's box too; each kind of answer is handed in, the choices and the sentence order
+     * scored at the server; the written ones of section II (translation, correction, sentence analysis) are scored
+     * by the user and the section shows what its choices and those scores earned.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,9 +133,32 @@ public class RealPaperJobTest extends QbTestBase {
         assertEquals("I love reading.", handedIn.get("103-4-1").get("answer").getAsString());
         assertTrue(handedIn.get("103-5-1").toString(), handedIn.get("103-5-1").get("answer").getAsString().contains("goes"));
         assertEquals("The", handedIn.get("103-6-1").get("answer").getAsString());
+        // the sentence order is right; the written answers wait for the user's scores
+        assertEquals(1, handedIn.get("103-3-1").get("state").getAsInt());
+        assertEquals(3, handedIn.get("103-4-1").get("state").getAsInt());
         TextView score = result.findViewById(R.id.progress_circular);
         waitFor(() -> score.getText().length() > 0);
-        assertEquals("3/4", score.getText().toString().split("\\n")[0]);
+        assertEquals("4/5", score.getText().toString().split("\\n")[0]);
+
+        click(result, "去评分");
+        RealQuestionTestAnswerActivity scoring = next(result, RealQuestionTestAnswerActivity.class);
+        waitFor(() -> findAll(scoring.getWindow().getDecorView(), "自评分").size() == 3);
+        for (View self : findAll(scoring.getWindow().getDecorView(), "自评分")) {
+            click(self);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        }
+        NoScrollViewPager card = scoring.findViewById(R.id.view_pager);
+        card.setCurrentItem(card.getAdapter().getCount() - 1);
+        click(scoring, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        FormativeTestAnswerResultActivity scored = next(scoring, FormativeTestAnswerResultActivity.class);
+        waitFor(() -> findText(scored.getWindow().getDecorView(), "Section II Reading Comprehension") != null);
+        List<TextView> sectionScores = views(scored.getWindow().getDecorView(), TextView.class);
+        sectionScores.removeIf(v -> v.getId() != R.id.examination_situation_score);
+        // section II: reading 2 + sentence order 2 + translation 5 + correction 3 + sentence analysis 3
+        assertEquals("15.0", sectionScores.get(1).getText().toString());
+        assertEquals(11f, rule.server().list("qbRecords").get(0).getAsJsonObject().getAsJsonObject("data").get("allSubjectiveScore").getAsFloat(), 0f);
+        assertNull(findText(scored.getWindow().getDecorView(), "去评分"));
     }
 
     /** The answer card's tapped number shows that question: the group's page, at that question. */

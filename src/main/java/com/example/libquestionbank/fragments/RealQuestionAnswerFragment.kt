@@ -426,13 +426,13 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
         val answerResultExaminationSituationEntity =
             realActivity.getAnswerResultExaminationSituationEntity() as ArrayList<AnswerResultExaminationSituationEntity>?
         val promptData = realActivity.getPrompData()
-        // Every summary whose prompt section equals the current prompt's section gets the new
-        // total. Both promptData values must be non-null.
+        // Every summary whose prompt section equals the current prompt's section adds the new
+        // total to the points its choices earned. Both promptData values must be non-null.
         if (answerResultExaminationSituationEntity != null) {
             for (i in answerResultExaminationSituationEntity.indices) {
                 val answerResultExaminationSituationEntity1 = answerResultExaminationSituationEntity[i]
                 if (answerResultExaminationSituationEntity1.promptData!!.section == promptData!!.section) {
-                    answerResultExaminationSituationEntity1.score = totalCoreInPaper
+                    answerResultExaminationSituationEntity1.score += totalCoreInPaper
                 }
             }
         }

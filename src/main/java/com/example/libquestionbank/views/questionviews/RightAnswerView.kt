@@ -55,7 +55,7 @@ class RightAnswerView @JvmOverloads constructor(context: Context, attrs: Attribu
             CategoryNumber.SINGLECHOICE.type, CategoryNumber.MULTIPLECHOICE.type, CategoryNumber.CLOZE.type,
             CategoryNumber.READINGCOMPREHENSION.type, CategoryNumber.CHOOSECOLLOCATION.type,
             CategoryNumber.NEWPATTERN_SELECSUBHEADING.type, CategoryNumber.NEWPATTERN_SELECTSENTENCES.type,
-            CategoryNumber.NEWPATTERN_MATCH.type
+            CategoryNumber.NEWPATTERN_MATCH.type, CategoryNumber.SENTENCEORDER.type, CategoryNumber.NEWPATTERN_SENTENCEORDER.type
         )
     }
 }
