@@ -758,7 +758,8 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         return categroyGroup == CategoryNumber.ANALYSIS.type || categroyGroup == CategoryNumber.FULLINTHEBLANK.type ||
                 categroyGroup == CategoryNumber.TRANSLATION.type || categroyGroup == CategoryNumber.TRANSLATIONII.type ||
                 categroyGroup == CategoryNumber.SHORTCOMPOSITION.type || categroyGroup == CategoryNumber.PRACTICALWRITINGORABSTRACTWRITING.type ||
-                categroyGroup == CategoryNumber.ANSWERED.type || categroyGroup == CategoryNumber.CORRECTION.type
+                categroyGroup == CategoryNumber.ANSWERED.type || categroyGroup == CategoryNumber.CORRECTION.type ||
+                categroyGroup == CategoryNumber.ANALYSISOFSENTENCES.type
     }
 
     /**
@@ -1242,9 +1243,10 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
     }
 
     fun scrollItemPosition(section:Int,questionIndex:Int) {
-        // Ignores a section index beyond the last page.
-        if ((fragments.size - 1) >= section) {
-            activityRealQuestionTestAnswerBinding.viewPager.currentItem = section
+        // Ignores a question no page shows.
+        val page = pageOf(fragments, section, questionIndex)
+        if (page >= 0) {
+            activityRealQuestionTestAnswerBinding.viewPager.currentItem = page
             viewModel.getAnswerSectionIndexLiveData().value = Point(section, questionIndex)
         }
     }

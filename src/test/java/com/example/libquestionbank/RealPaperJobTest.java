@@ -11,10 +11,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.libquestionbank.views.NoScrollViewPager;
+import com.example.libquestionbank.views.questionviews.ClozeView;
 import com.example.libquestionbank.views.questionviews.correctionview.TextSlelectView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +56,7 @@ public class RealPaperJobTest extends QbTestBase {
         waitFor(() -> findText(info.getWindow().getDecorView(), "预计时长180min") != null);
     }
 
+    /** A maths paper: the choices scored at the server, their section row as the server scored it. */
     @Test
     public void takePaperAndSeeScore() {
         RealQuestionTestAnswerActivity answer = startPaper(101);
@@ -63,46 +70,106 @@ public class RealPaperJobTest extends QbTestBase {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         waitFor(() -> answer.findViewById(R.id.give_paper) != null);
         answer.findViewById(R.id.give_paper).performClick();
+        // the written question is left unanswered: hand in all the same
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         FormativeTestAnswerResultActivity result = next(answer, FormativeTestAnswerResultActivity.class);
         TextView score = result.findViewById(R.id.progress_circular);
         waitFor(() -> score.getText().length() > 0);
         assertEquals("2/3", score.getText().toString().split("\\n")[0]);
+        float serverScore = rule.server().list("qbRecords").get(0).getAsJsonObject().getAsJsonObject("data").get("allObjectiveScore").getAsFloat();
+        assertEquals(10f, serverScore, 0f);
+        assertEquals("2", ((TextView) result.findViewById(R.id.examination_situation_right)).getText().toString());
+        assertEquals("66%", ((TextView) result.findViewById(R.id.examination_situation_right_precent)).getText().toString());
+        assertEquals(String.valueOf(serverScore), ((TextView) result.findViewById(R.id.examination_situation_score)).getText().toString());
     }
 
-    /** An English paper: cloze, sentence order, translation, correction and sentence analysis answered, then handed in. */
+    /**
+     * An English paper whose groups hold several questions: the cloze blanks are numbered and filled as options are
+     * chosen, the sentence order's box too; each kind of answer is handed in, the choices and the sentence order
+     * scored at the server; the written ones of section II (translation, correction, sentence analysis) are scored
+     * by the user and the section shows what its choices and those scores earned.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachKindOfAnswerIsHandedIn() {
         RealQuestionTestAnswerActivity answer = startPaper(103);
         NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        ClozeView cloze = views(answer.getWindow().getDecorView(), ClozeView.class).get(0);
+        assertTrue(cloze.getText().toString(), cloze.getText().toString().matches("He\\W*\\(1\\)\\W* to school and\\W*\\(2\\)\\W* football every day.\\s*"));
         click(answer, "goes");
+        assertTrue(cloze.getText().toString(), cloze.getText().toString().contains("(1)A"));
+        click(answer, "plays");
+        assertTrue(cloze.getText().toString(), cloze.getText().toString().contains("(2)B"));
         pager.setCurrentItem(1);
-        click(answer, "B");
+        choose(answer, "How does Tom go to school?", "On foot");
+        choose(answer, "What does Tom do after school?", "He reads books");
         pager.setCurrentItem(2);
+        assertNotNull(findText(answer.getWindow().getDecorView(), "(5) "));
+        click(answer, "B");
+        assertNotNull(findText(answer.getWindow().getDecorView(), "(5) B"));
+        pager.setCurrentItem(3);
         EditText translation = answer.findViewById(R.id.edit);
         translation.setText("I love reading.");
         save(translation);
-        pager.setCurrentItem(3);
-        List<TextSlelectView> stems = new ArrayList<>();
-        collect(answer.getWindow().getDecorView(), stems);
+        pager.setCurrentItem(4);
+        List<TextSlelectView> stems = views(answer.getWindow().getDecorView(), TextSlelectView.class);
         pressWord(stems.get(0), "She ");
         EditText correction = answer.findViewById(R.id.corrention_content);
         assertEquals("go", ((TextView) answer.findViewById(R.id.select_content)).getText().toString());
         correction.setText("goes");
         save(correction);
-        pager.setCurrentItem(4);
+        pager.setCurrentItem(5);
         pressWord(stems.get(1), "");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         answer.findViewById(R.id.give_paper).performClick();
-        next(answer, FormativeTestAnswerResultActivity.class);
-        Map<String, String> handedIn = new HashMap<>();
-        rule.server().list("qbAnswers").forEach(a -> handedIn.put(a.getAsJsonObject().get("questionId").getAsString(),
-                a.getAsJsonObject().get("answer").getAsString()));
-        assertEquals("A", handedIn.get("103-1-1"));
-        assertEquals("B", handedIn.get("103-2-1"));
-        assertEquals("I love reading.", handedIn.get("103-3-1"));
-        assertTrue(handedIn.get("103-4-1"), handedIn.get("103-4-1").contains("goes"));
-        assertEquals("The", handedIn.get("103-5-1"));
+        FormativeTestAnswerResultActivity result = next(answer, FormativeTestAnswerResultActivity.class);
+        Map<String, JsonObject> handedIn = new HashMap<>();
+        rule.server().list("qbAnswers").forEach(a -> handedIn.put(a.getAsJsonObject().get("questionId").getAsString(), a.getAsJsonObject()));
+        assertEquals("A", handedIn.get("103-1-1").get("answer").getAsString());
+        assertEquals("B", handedIn.get("103-1-2").get("answer").getAsString());
+        assertEquals("B", handedIn.get("103-2-1").get("answer").getAsString());
+        assertEquals("B", handedIn.get("103-2-2").get("answer").getAsString());
+        assertEquals("B", handedIn.get("103-3-1").get("answer").getAsString());
+        assertEquals("I love reading.", handedIn.get("103-4-1").get("answer").getAsString());
+        assertTrue(handedIn.get("103-5-1").toString(), handedIn.get("103-5-1").get("answer").getAsString().contains("goes"));
+        assertEquals("The", handedIn.get("103-6-1").get("answer").getAsString());
+        // the sentence order is right; the written answers wait for the user's scores
+        assertEquals(1, handedIn.get("103-3-1").get("state").getAsInt());
+        assertEquals(3, handedIn.get("103-4-1").get("state").getAsInt());
+        TextView score = result.findViewById(R.id.progress_circular);
+        waitFor(() -> score.getText().length() > 0);
+        assertEquals("4/5", score.getText().toString().split("\\n")[0]);
+
+        click(result, "去评分");
+        RealQuestionTestAnswerActivity scoring = next(result, RealQuestionTestAnswerActivity.class);
+        waitFor(() -> findAll(scoring.getWindow().getDecorView(), "自评分").size() == 3);
+        for (View self : findAll(scoring.getWindow().getDecorView(), "自评分")) {
+            click(self);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        }
+        NoScrollViewPager card = scoring.findViewById(R.id.view_pager);
+        card.setCurrentItem(card.getAdapter().getCount() - 1);
+        click(scoring, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        FormativeTestAnswerResultActivity scored = next(scoring, FormativeTestAnswerResultActivity.class);
+        waitFor(() -> findText(scored.getWindow().getDecorView(), "Section II Reading Comprehension") != null);
+        List<TextView> sectionScores = views(scored.getWindow().getDecorView(), TextView.class);
+        sectionScores.removeIf(v -> v.getId() != R.id.examination_situation_score);
+        // section II: reading 2 + sentence order 2 + translation 5 + correction 3 + sentence analysis 3
+        assertEquals("15.0", sectionScores.get(1).getText().toString());
+        assertEquals(11f, rule.server().list("qbRecords").get(0).getAsJsonObject().getAsJsonObject("data").get("allSubjectiveScore").getAsFloat(), 0f);
+        assertNull(findText(scored.getWindow().getDecorView(), "去评分"));
+    }
+
+    /** The answer card's tapped number shows that question: the group's page, at that question. */
+    @Test
+    public void answerCardShowsTheTappedQuestion() {
+        RealQuestionTestAnswerActivity answer = startPaper(103);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        tapOnAnswerCard(answer, "4");
+        assertEquals(1, pager.getCurrentItem());
+        ViewPager questions = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1)).requireView().findViewById(R.id.questions);
+        assertEquals(1, questions.getCurrentItem());
     }
 
     /** A written answer is handed in, then scored by the user from the result screen; the section shows its score. */
@@ -140,16 +207,6 @@ public class RealPaperJobTest extends QbTestBase {
         }
         page.findViewById(R.id.saveAnswer).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void collect(View root, List<TextSlelectView> found) {
-        if (root instanceof TextSlelectView) {
-            found.add((TextSlelectView) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collect(((ViewGroup) root).getChildAt(i), found);
-            }
-        }
     }
 
     /** Long-presses the first line's word that follows the given text in a selectable stem (its text is 49px). */
