@@ -23,7 +23,7 @@ class IeltsVocabularyAdapter2(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IeltsVocabularyHolder {
         return IeltsVocabularyHolder(
             LayoutInflater.from(parent.context)
-                .inflate(R.layout.item_ielts_vocabulary2_book, null, false)
+                .inflate(R.layout.item_ielts_vocabulary2_book, parent, false)
         )
     }
 

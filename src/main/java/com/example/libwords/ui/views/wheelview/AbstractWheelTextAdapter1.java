@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * A wheel adapter whose items are TextViews (the given layout, or its view with the given text id): the current
- * item's text is maxsize sp, the others minsize sp.
+ * item's text is maxsize sp and blue, the others minsize sp and grey.
  */
 public abstract class AbstractWheelTextAdapter1 implements WheelViewAdapter {
     protected final Context context;
@@ -55,6 +55,7 @@ public abstract class AbstractWheelTextAdapter1 implements WheelViewAdapter {
         TextView text = itemTextResource == 0 ? (TextView) view : view.findViewById(itemTextResource);
         text.setText(getItemText(index));
         text.setTextSize(index == currentItem ? maxsize : minsize);
+        text.setTextColor(index == currentItem ? 0xFF2F6FED : 0xFF999999);
         if (!testViews.contains(text)) {
             testViews.add(text);
         }
