@@ -31,7 +31,7 @@ public class MiniProgramBannerTest extends QbTestBase {
     /** The device's WeChat: keeps the requests the app hands it through the API the factory gives. */
     @Implements(value = WXAPIFactory.class, isInAndroidSdk = false)
     public static class WeChat {
-        static final List<BaseReq> received = new ArrayList<>();
+        public static final List<BaseReq> received = new ArrayList<>();
 
         @Implementation
         protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.example.libquestionbank.fragments.HomeQuestionBankFragment;
@@ -24,7 +23,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 49, 54, 55: enter the vocabulary module, pick a book, make, revise and delete plans, switch books. */
 public class WordBookPlanTest extends WordsTestBase {
@@ -36,17 +34,27 @@ public class WordBookPlanTest extends WordsTestBase {
                 .add(android.R.id.content, HomeQuestionBankFragment.newInstance()).commitNow();
         View[] banner = new View[1];
         waitFor("the vocabulary banner", () -> (banner[0] = firstBanner(host.getWindow().getDecorView())) != null);
-        banner[0].performClick();
+        tap(banner[0]);
         IeltsVocabularyActivity2 books = next(host, IeltsVocabularyActivity2.class);
-        clickRow(text(books, "雅思核心词汇"));
+        tap(text(books, "雅思核心词汇"));
         Intent toPlan = shadowOf(books).getNextStartedActivityForResult().intent;
         IeltsWordsAddPlanActivity2 plan = launch(IeltsWordsAddPlanActivity2.class, toPlan);
-        plan.findViewById(R.id.start_button).performClick();
+        // the plan's options: 10 words a day, American pronunciation, alphabetical order
+        tap(text(plan, "每天学单词数"));
+        tap(inDialog("10"));
+        tap(inDialog("确定"));
+        tap(text(plan, "发音"));
+        tap(inDialog("美音"));
+        tap(text(plan, "学习顺序"));
+        tap(inDialog("按字母顺序"));
+        tap(text(plan, "学习该词书"));
         waitFor("the plan made", plan::isFinishing);
 
         JsonObject made = rule.server().list("wordPlans").get(0).getAsJsonObject();
         assertEquals(1, made.get("bookId").getAsInt());
-        assertEquals(5, made.get("dailyCount").getAsInt());
+        assertEquals(10, made.get("dailyCount").getAsInt());
+        assertEquals("US", made.get("pronType").getAsString());
+        assertEquals(2, made.get("order").getAsInt());
         shadowOf(books).receiveResult(toPlan, Activity.RESULT_OK, shadowOf(plan).getResultIntent());
         IeltsWordsHomeActivity home = next(books, IeltsWordsHomeActivity.class);
         text(home, "雅思核心词汇");
@@ -60,30 +68,29 @@ public class WordBookPlanTest extends WordsTestBase {
         IeltsWordsHomeActivity home = launch(IeltsWordsHomeActivity.class, null);
         text(home, "雅思核心词汇");
 
-        home.findViewById(R.id.change_book_tv).performClick();
+        tap(text(home, "更换词书"));
         ShadowActivity.IntentForResult toPicker = shadowOf(home).getNextStartedActivityForResult();
         IeltsVocabularySelectedActivity picker = launch(IeltsVocabularySelectedActivity.class, toPicker.intent);
-        clickRow(text(picker, "四级高频词汇"));
+        tap(text(picker, "四级高频词汇"));
         waitFor("the book picked", picker::isFinishing);
         assertTrue(second.get("isSelected").getAsBoolean());
         shadowOf(home).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         text(home, "四级高频词汇");
 
         // revise: 15 words a day
-        home.findViewById(R.id.change_plan_tv).performClick();
+        tap(text(home, "修改计划"));
         IeltsWordsAddPlanActivity2 edit = next(home, IeltsWordsAddPlanActivity2.class);
-        edit.findViewById(R.id.set_word_daily_count_layout).performClick();
-        Dialog wheel = ShadowDialog.getLatestDialog();
-        find(wheel.getWindow().getDecorView(), "15").performClick();
-        wheel.findViewById(R.id.start_button).performClick();
-        edit.findViewById(R.id.start_button).performClick();
+        tap(text(edit, "每天学单词数"));
+        tap(inDialog("15"));
+        tap(inDialog("确定"));
+        tap(text(edit, "完成"));
         waitFor("the plan revised", edit::isFinishing);
         assertEquals(15, second.get("dailyCount").getAsInt());
 
         // delete it: book 1's plan is left and selected
         edit = launch(IeltsWordsAddPlanActivity2.class, edit.getIntent());
-        edit.findViewById(R.id.delete_book_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv).performClick();
+        tap(text(edit, "删除词书"));
+        tap(inDialog("朕去意已决"));
         waitFor("the plan deleted", edit::isFinishing);
         assertEquals(1, rule.server().list("wordPlans").size());
         assertTrue(rule.server().list("wordPlans").get(0).getAsJsonObject().get("isSelected").getAsBoolean());

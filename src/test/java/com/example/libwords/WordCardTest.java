@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.libwords.ui.activitys.IeltsWordCardActivity;
+import com.example.libwords.ui.activitys.IeltsWordsHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,23 +56,24 @@ public class WordCardTest extends WordsTestBase {
     @Test
     public void cardsGoForwardCollectAndASpokenWordIsScored() {
         makePlan(1, 3);
-        IeltsWordCardActivity cards = launch(IeltsWordCardActivity.class,
-                new Intent().putExtra("bookId", 1).putExtra("title", "雅思核心词汇"));
+        IeltsWordsHomeActivity home = launch(IeltsWordsHomeActivity.class, null);
+        tap(text(home, "开始学习"));
+        IeltsWordCardActivity cards = next(home, IeltsWordCardActivity.class);
         text(cards, "abandon");
+        tap(inDialog("我知道了"));
         waitFor("the scoring connection", () -> !rule.server().requests("/").isEmpty());
 
         // about 0.8 s of voice for "abandon": full marks
         assertEquals(5, speak(cards, "abandon", 25_600));
+        // read again, saying nothing: the lowest mark
+        tap(cards.findViewById(R.id.ielts_reset));
+        assertEquals(1, speak(cards, "abandon", 0));
 
-        cards.findViewById(R.id.rl_button_next_word).performClick();
-        ((View) text(cards, "benefit").getParent()).findViewById(R.id.image_word_like).performClick();
+        tap(text(cards, "下一词"));
+        tap(((View) text(cards, "benefit").getParent()).findViewById(R.id.image_word_like));
         waitFor("the word collected", () -> rule.server().list("wordCollects").size() == 1);
         assertEquals(102, rule.server().list("wordCollects").get(0).getAsJsonObject().get("wordId").getAsInt());
         assertEquals(2, rule.server().list("wordStudy").size());
-
-        // nothing said: the lowest mark
-        cards.findViewById(R.id.ielts_reset).performClick();
-        assertEquals(1, speak(cards, "benefit", 0));
     }
 
     /** Records with this much voice, stops, and returns the lit stars of the score shown. */
@@ -81,11 +82,11 @@ public class WordCardTest extends WordsTestBase {
         stars.removeAllViews();
         voice.set(voiceBytes);
         if (cards.findViewById(R.id.mic_button).isShown()) {
-            cards.findViewById(R.id.mic_button).performClick();
+            tap(cards.findViewById(R.id.mic_button));
         }
         long end = System.currentTimeMillis() + 1500;
         waitFor("the take", () -> System.currentTimeMillis() > end);
-        cards.findViewById(R.id.voicLine).performClick();
+        tap(cards.findViewById(R.id.voicLine));
         waitFor("the score", () -> stars.getChildCount() >= 5);
         int lit = 0;
         for (int i = 0; i < stars.getChildCount(); i++) {

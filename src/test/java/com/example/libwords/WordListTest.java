@@ -2,12 +2,11 @@ package com.example.libwords;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
+import com.example.libwords.ui.activitys.IeltsWordsHomeActivity;
 import com.example.libwords.ui.activitys.IeltsWordsNewDetailActivity;
 import com.example.libwords.ui.activitys.IeltsWordsVocabularyListActivity;
-import com.example.libwords.ui.views.WordsTabView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,27 +22,29 @@ public class WordListTest extends WordsTestBase {
         JsonObject wrong = record("wordAnswers", plan, 104);
         wrong.addProperty("correct", false);
 
-        IeltsWordsVocabularyListActivity lists = launch(IeltsWordsVocabularyListActivity.class,
-                new Intent().putExtra("bookId", String.valueOf(plan)).putExtra("title", "雅思核心词汇"));
+        IeltsWordsHomeActivity home = launch(IeltsWordsHomeActivity.class, null);
+        tap(text(home, "词汇表"));
+        IeltsWordsVocabularyListActivity lists = next(home, IeltsWordsVocabularyListActivity.class);
         text(lists, "abandon");
         waitFor("the learned count", () -> "单词数: 2".contentEquals(((TextView) lists.findViewById(R.id.word_num)).getText()));
 
-        ((WordsTabView) lists.findViewById(R.id.tab_view)).select(2, true);
+        tap(text(lists, "收藏单词"));
         text(lists, "climate");
-        ((WordsTabView) lists.findViewById(R.id.tab_view)).select(3, true);
+        tap(text(lists, "出错单词"));
         text(lists, "decline");
         // unlearned: the book's other six words
-        ((WordsTabView) lists.findViewById(R.id.tab_view)).select(1, true);
+        tap(text(lists, "未学单词"));
         waitFor("the unlearned count", () -> "单词数: 6".contentEquals(((TextView) lists.findViewById(R.id.word_num)).getText()));
 
-        IeltsWordsNewDetailActivity detail = launch(IeltsWordsNewDetailActivity.class,
-                new Intent().putExtra("wordList", true).putExtra("wordId", 101));
+        tap(text(lists, "已学单词"));
+        tap(text(lists, "abandon"));
+        IeltsWordsNewDetailActivity detail = next(lists, IeltsWordsNewDetailActivity.class);
         text(detail, "abandon");
         text(detail, "They had to abandon the car.");
-        detail.findViewById(R.id.image_collect).performClick();
+        tap(detail.findViewById(R.id.image_collect));
         waitFor("the word collected", () -> rule.server().list("wordCollects").size() == 2);
         assertEquals(101, rule.server().list("wordCollects").get(1).getAsJsonObject().get("wordId").getAsInt());
-        detail.findViewById(R.id.image_collect).performClick();
+        tap(detail.findViewById(R.id.image_collect));
         waitFor("the word let go", () -> rule.server().list("wordCollects").size() == 1);
         waitFor("the collect button back", () -> detail.findViewById(R.id.image_collect).isClickable());
     }

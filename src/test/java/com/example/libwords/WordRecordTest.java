@@ -1,23 +1,31 @@
 package com.example.libwords;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.TextView;
-
-import com.example.libwords.adapters.IeltsWordTestShareDialog;
+import com.example.libquestionbank.MiniProgramBannerTest;
 import com.example.libwords.ui.activitys.IeltsCalendarActivity;
+import com.example.libwords.ui.activitys.IeltsWordsHomeActivity;
 import com.example.libwords.ui.activitys.IeltsWordsStudyBookListActivity;
 import com.example.libwords.ui.activitys.IeltsWordsStudyRecordActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
-/** Job 56: the study record's week and book list, the month calendar, and a day's test result. */
+/** Job 56: the study record's week and book list, the month calendar, and a day's test result shared. */
+@Config(shadows = MiniProgramBannerTest.WeChat.class)
 public class WordRecordTest extends WordsTestBase {
+    @Before
+    public void weChat() {
+        MiniProgramBannerTest.WeChat.received.clear();
+    }
+
     @Test
     public void testDaysAreMarkedAndADayShowsItsResult() {
         JsonObject t = new JsonObject();
@@ -29,26 +37,27 @@ public class WordRecordTest extends WordsTestBase {
         rule.server().list("wordTests").add(t);
         String today = String.valueOf(LocalDate.now().getDayOfMonth());
 
-        IeltsWordsStudyRecordActivity record = launch(IeltsWordsStudyRecordActivity.class, new Intent().putExtra("dayCount", "1"));
+        IeltsWordsHomeActivity home = launch(IeltsWordsHomeActivity.class, null);
+        tap(text(home, "学习记录"));
+        IeltsWordsStudyRecordActivity record = next(home, IeltsWordsStudyRecordActivity.class);
         text(record, "雅思核心词汇");
-        find(record.findViewById(R.id.calendarView), today).performClick();
-        assertEquals("75%", result());
-        ShadowDialog.getLatestDialog().dismiss();
+        tap(find(record.findViewById(R.id.calendarView), today));
+        assertEquals("75%", inDialog("75%").getText().toString());
+        // the day's result goes to WeChat moments as an image
+        tap(inDialog("分享成绩"));
+        tap(inDialog("朋友圈").getRootView().findViewById(R.id.image_share_pyq));
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) MiniProgramBannerTest.WeChat.received.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
+        assertTrue(((WXImageObject) sent.message.mediaObject).imageData.length > 0);
+        tap(inDialog("75%").getRootView().findViewById(R.id.image_close));
 
-        record.findViewById(R.id.check_ielts_words_study_book_list).performClick();
+        tap(text(record, "全部词书 >"));
         text(next(record, IeltsWordsStudyBookListActivity.class), "雅思核心词汇");
 
-        record.findViewById(R.id.checkin_days_layout).performClick();
+        tap(text(record, "学习日历 >"));
         IeltsCalendarActivity calendar = next(record, IeltsCalendarActivity.class);
         waitFor("the month's test days", () -> rule.server().lastRequest("/kaoyanProd/api/IeltsWord/getDaysOfMonth") != null);
-        find(calendar.findViewById(R.id.cal), today).performClick();
-        assertEquals("75%", result());
-    }
-
-    /** The result dialog's percent right, waiting for it. */
-    private static String result() {
-        waitFor("a day's result", () -> ShadowDialog.getLatestDialog() instanceof IeltsWordTestShareDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_correct)).getText().toString();
+        tap(find(calendar.findViewById(R.id.cal), today));
+        assertEquals("75%", inDialog("75%").getText().toString());
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
@@ -95,6 +98,49 @@ public abstract class WordsTestBase {
         return found[0];
     }
 
+    /** The view showing the text in a dialog on screen, waiting for it. */
+    protected static TextView inDialog(String text) {
+        TextView[] found = new TextView[1];
+        waitFor("a dialog with " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (found[0] = find(d.getWindow().getDecorView(), text)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Taps the view as a user can: it, or the view around it that takes the tap, is shown with a size and shows a word or an image. */
+    protected static void tap(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners()) {
+            target = (View) target.getParent();
+        }
+        View tapped = target;
+        waitFor("a view to tap", () -> tapped.isShown() && tapped.isEnabled() && shows(tapped));
+        tapped.performClick();
+    }
+
+    private static boolean shows(View v) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString().trim().length() > 0;
+        }
+        return !(v instanceof ImageView) || ((ImageView) v).getDrawable() != null || v.getBackground() != null;
+    }
+
     protected static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -111,14 +157,5 @@ public abstract class WordsTestBase {
             }
         }
         return null;
-    }
-
-    /** Clicks the row (of a list) that holds the view. */
-    protected static void clickRow(View inRow) {
-        View row = inRow;
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
     }
 }
