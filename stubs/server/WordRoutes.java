@@ -559,9 +559,10 @@ final class WordRoutes {
     private static JsonObject step(StandInServer server, int user, JsonObject plan, List<JsonObject> session, int wordId, int type) {
         int index = 0;
         if (type == 0) {
-            while (index < session.size() - 1 && seenOn(server, user, plan, session.get(index).get("id").getAsInt())) {
+            while (index < session.size() && seenOn(server, user, plan, session.get(index).get("id").getAsInt())) {
                 index++;
             }
+            index = index == session.size() ? 0 : index;
         } else {
             int at = -1;
             for (int i = 0; i < session.size(); i++) {

@@ -2,8 +2,10 @@ package com.example.libwords;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.example.libwords.ui.activitys.IeltsWordCardActivity;
 import com.example.libwords.ui.activitys.IeltsWordsHomeActivity;
 import com.example.libwords.ui.activitys.IeltsWordsNewDetailActivity;
 import com.example.libwords.ui.activitys.IeltsWordsVocabularyListActivity;
@@ -11,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Jobs 52, 53: the learned / unlearned / collected / wrong lists, and a word's detail with collecting. */
+/** Jobs 52, 53: the learned / unlearned / collected / wrong lists, a day's review, and a word's detail with collecting. */
 public class WordListTest extends WordsTestBase {
     @Test
     public void listsShowEachKindAndTheDetailCollects() {
@@ -47,6 +49,17 @@ public class WordListTest extends WordsTestBase {
         tap(detail.findViewById(R.id.image_collect));
         waitFor("the word let go", () -> rule.server().list("wordCollects").size() == 1);
         waitFor("the collect button back", () -> detail.findViewById(R.id.image_collect).isClickable());
+    }
+
+    @Test
+    public void reviewingADayWhoseWordsWereAllSeenStartsAtItsFirstWord() {
+        int plan = makePlan(1, 5).get("id").getAsInt();
+        record("wordStudy", plan, 101);
+        record("wordStudy", plan, 102);
+        IeltsWordsVocabularyListActivity lists = launch(IeltsWordsVocabularyListActivity.class,
+                new Intent().putExtra("bookId", String.valueOf(plan)).putExtra("title", "雅思核心词汇"));
+        tap(text(lists, "复习"));
+        text(next(lists, IeltsWordCardActivity.class), "abandon");
     }
 
     private JsonObject record(String kind, int plan, int word) {
