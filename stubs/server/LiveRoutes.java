@@ -268,7 +268,7 @@ final class LiveRoutes {
         d.addProperty("shareUrl", "https://www.edu-platform.example/live/share");
         d.addProperty("selfWebviewUrl", "https://www.edu-platform.example/live/detail");
         d.addProperty("welfareUrl", "https://www.edu-platform.example/live/welfare");
-        d.addProperty("courseRealStartTime", course.get("status").getAsInt() >= 4 ? text(course, "fromTime") + ":00" : "");
+        d.addProperty("courseRealStartTime", course.get("status").getAsInt() >= 4 ? text(course, "fromTime") : "");
         d.add("course", c);
         d.add("announcements", course.get("announcements"));
         d.add("commentsLast", last);
