@@ -213,6 +213,7 @@ public class LiveJobsTest {
         ((androidx.viewpager.widget.ViewPager) player.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle(Duration.ofMillis(200));
         assertTrue(text(root).contains("极限讲义"));
+        assertTrue(text(root).matches("(?s).*12月\\d\\d日 \\d\\d:\\d\\d.*"));
 
         controller.pause().stop().destroy();
         waitFor(() -> asked("/jingxiaoai/v3/liveCourse/notifyLeaveRoom/102/1"));
