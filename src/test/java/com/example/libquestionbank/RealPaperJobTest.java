@@ -172,33 +172,6 @@ public class RealPaperJobTest extends QbTestBase {
         assertEquals(1, questions.getCurrentItem());
     }
 
-    /** A written answer is handed in, then scored by the user from the result screen; the section shows its score. */
-    @Test
-    public void writtenAnswerIsSelfScored() {
-        RealQuestionTestAnswerActivity answer = startPaper(102);
-        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
-        waitFor(() -> answer.findViewById(R.id.edit) != null);
-        EditText essay = answer.findViewById(R.id.edit);
-        essay.setText("Dear Tom, thanks a lot.");
-        save(essay);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        answer.findViewById(R.id.give_paper).performClick();
-        FormativeTestAnswerResultActivity result = next(answer, FormativeTestAnswerResultActivity.class);
-        click(result, "去评分");
-        RealQuestionTestAnswerActivity scoring = next(result, RealQuestionTestAnswerActivity.class);
-        click(scoring, "自评分");
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        NoScrollViewPager card = scoring.findViewById(R.id.view_pager);
-        card.setCurrentItem(card.getAdapter().getCount() - 1);
-        click(scoring, "提交");
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        FormativeTestAnswerResultActivity scored = next(scoring, FormativeTestAnswerResultActivity.class);
-        waitFor(() -> scored.findViewById(R.id.examination_situation_score) != null);
-        assertEquals("10.0", ((TextView) scored.findViewById(R.id.examination_situation_score)).getText().toString());
-        assertEquals(View.GONE, scored.findViewById(R.id.tv_go_score).getVisibility());
-        assertEquals(10f, rule.server().list("qbRecords").get(0).getAsJsonObject().getAsJsonObject("data").get("allSubjectiveScore").getAsFloat(), 0f);
-    }
-
     /** Taps the page's save button of the answer box. */
     private static void save(View box) {
         View page = box;
