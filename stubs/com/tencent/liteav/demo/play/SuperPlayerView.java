@@ -1,8 +1,8 @@
 // Stand-in for the Tencent LiteAV demo player's SuperPlayerView (not served): the replay player. It plays through
 // SuperPlayerView2 (the served ExoPlayer) and reports the play position every second by its own clock (which runs
 // while playing, stops on pause and moves on seek; it does not wait for the media), keeps the play mode
-// (1 window, 2 full screen, 3 floating) and tells the screen when it changes, and shows the announcements and chat
-// lines handed to it.
+// (1 window, 2 full screen, 3 floating) and tells the screen when it changes, and in full screen shows the
+// announcement and the last chat line handed to it.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
@@ -68,9 +68,11 @@ public class SuperPlayerView extends SuperPlayerView2 {
         super(context, attrs);
         textView = new TextView(context);
         textView.setTextColor(0xFFFFFFFF);
-        addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        textView.setVisibility(GONE);
+        addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         shareView = new TextView(context);
         ((TextView) shareView).setText("分享");
+        ((TextView) shareView).setTextColor(0xFFFFFFFF);
         shareView.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onShareView(1);
@@ -140,6 +142,7 @@ public class SuperPlayerView extends SuperPlayerView2 {
     public void requestPlayMode(int mode) {
         int old = playMode;
         playMode = mode;
+        refreshData();
         if (callback == null || old == mode) {
             return;
         }
@@ -187,7 +190,7 @@ public class SuperPlayerView extends SuperPlayerView2 {
         refreshData();
     }
 
-    /** Shows the announcement and the last chat line. */
+    /** Shows the announcement and the last chat line in full screen (the screen's chat shows them otherwise). */
     public void refreshData() {
         StringBuilder text = new StringBuilder(announcement);
         if (messList != null && !messList.isEmpty()) {
@@ -195,6 +198,7 @@ public class SuperPlayerView extends SuperPlayerView2 {
             text.append(text.length() > 0 ? "\n" : "").append(last.getName()).append(' ').append(last.getMess());
         }
         textView.setText(text);
+        textView.setVisibility(playMode == PLAYMODE_FULLSCREEN ? VISIBLE : GONE);
     }
 
     public void release() {

@@ -93,7 +93,7 @@ public class SuperPlayerView2 extends FrameLayout {
                 viewCallback.onClickSmallReturnBtn();
             }
         });
-        addView(urlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        addView(urlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
     }
 
     public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
