@@ -13,8 +13,8 @@ import okio.Buffer;
 final class AccountRoutes {
     private static final String K = "/kaoyanProd/api";
 
-    /** Uploaded avatars by file name. */
-    private static final Map<String, byte[]> uploads = new HashMap<>();
+    /** Uploaded avatars and question-bank photos by file name. */
+    static final Map<String, byte[]> uploads = new HashMap<>();
 
     private AccountRoutes() {
     }

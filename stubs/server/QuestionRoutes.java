@@ -290,14 +290,15 @@ final class QuestionRoutes {
             }
             return Envelope.ok(newest);
         });
-        // multipart file: the photo is kept and its address returned
+        // multipart file: the photo is kept, served at its returned address (AccountRoutes' uploads route)
         router.post(K + "/examRecord/profile/upload", call -> {
             call.user();
             byte[] image = call.filePart();
             JsonObject upload = new JsonObject();
             int id = server.nextId("qbUploads");
             upload.addProperty("id", id);
-            upload.addProperty("url", "http://" + server.hostPort() + "/uploads/" + id + ".png");
+            upload.addProperty("url", "http://" + server.hostPort() + K + "/uploads/" + id + ".png");
+            AccountRoutes.uploads.put(id + ".png", image);
             upload.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(image));
             server.list("qbUploads").add(upload);
             return Envelope.ok(upload.get("url").getAsString());

@@ -612,12 +612,13 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
     }
 
     /**
-     * The result is built once and cached, so later answer edits are not reflected. A new section
+     * The result is built from the current answers on each call; only the scoring sitting
+     * (paperType 3) keeps the rows it was given, as its scores are added to them. A new section
      * starts at each entry whose index equals its prompt's bound section. The previous section is
      * flushed at that point, and the last one is flushed after the loop.
      */
     fun getAnswerResultExaminationSituationEntity(): ArrayList<AnswerResultExaminationSituationEntity> {
-        if (answerResultExaminationSituationEntitys != null) {
+        if (answerResultExaminationSituationEntitys != null && paperType == 3) {
             return answerResultExaminationSituationEntitys!!
         }
         answerResultExaminationSituationEntitys = java.util.ArrayList()

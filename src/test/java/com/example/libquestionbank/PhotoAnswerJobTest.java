@@ -99,6 +99,8 @@ public class PhotoAnswerJobTest extends QbTestBase {
         waitFor(() -> photo.getVisibility() == View.VISIBLE);
         String uploaded = rule.server().list("qbUploads").get(0).getAsJsonObject().get("url").getAsString();
         assertEquals(uploaded, ((EditText) answer.findViewById(R.id.edit)).getText().toString());
+        waitFor(() -> photo.getDrawable() != null);
+        assertEquals(5f, photo.getDrawable().getIntrinsicWidth() / (float) photo.getDrawable().getIntrinsicHeight(), 0.1f);
     }
 
     /** The device's camera app, and its shared storage with the public folders (Pictures) under it. */

@@ -56,12 +56,13 @@ public class RealPaperJobTest extends QbTestBase {
         waitFor(() -> findText(info.getWindow().getDecorView(), "预计时长180min") != null);
     }
 
-    /** A maths paper: the choices scored at the server, their section row as the server scored it. */
+    /** A maths paper, the answer card opened midway: the choices scored at the server, their section row as the server scored it. */
     @Test
     public void takePaperAndSeeScore() {
         RealQuestionTestAnswerActivity answer = startPaper(101);
         NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
         choose(answer, "1 + 1 =", "2");
+        tapOnAnswerCard(answer, "1");
         pager.setCurrentItem(1);
         choose(answer, "2 × 3 =", "5");
         pager.setCurrentItem(2);

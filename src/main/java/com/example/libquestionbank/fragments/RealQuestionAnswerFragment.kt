@@ -290,11 +290,11 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
     private fun initViews() {
         fragmentAnswerRealQuestionBinding.paperName.text =
             if (activity is FormativeTestAnswerActivity) (activity as FormativeTestAnswerActivity).getPaperName1() else if (activity is RealQuestionTestAnswerActivity) (activity as RealQuestionTestAnswerActivity).getPaperName1() else ""
-        // A question whose score string is empty or "0" marks the paper unfinished. That only
+        // A question whose score string is empty, "0" or "0.0" marks the paper unfinished. That only
         // changes the prompt wording, and submission is allowed either way. The break leaves only
         // the current section's loop.
         fragmentAnswerRealQuestionBinding.givePaper.setOnClickListener { view ->
-            //分数为空或为"0"的题目视为未评分
+            //分数为空、"0"或"0.0"的题目视为未评分
             var isFinished = true
             if (answerCardEntitys != null) {
                 for (answerCardEntity in answerCardEntitys) {
@@ -302,7 +302,7 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
                         && answerCardEntity.questionStatusEntitys!!.isNotEmpty()
                     ) {
                         for (questionStatusEntity in answerCardEntity.questionStatusEntitys!!) {
-                            if (TextUtils.isEmpty(questionStatusEntity.answer) || questionStatusEntity.answer == "0") {
+                            if (TextUtils.isEmpty(questionStatusEntity.answer) || questionStatusEntity.answer == "0" || questionStatusEntity.answer == "0.0") {
                                 isFinished = false
                                 break
                             }
