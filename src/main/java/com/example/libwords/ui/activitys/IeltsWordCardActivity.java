@@ -70,6 +70,7 @@ import com.brarelio.cardstackview.SwipeAnimationSetting;
 import com.brarelio.cardstackview.SwipeableMethod;
 import com.brarelio.cardstackview.internal.CardStackState;
 import com.zenlatia.baselibrary.base.BaseResponse;
+import com.zenlatia.baselibrary.cache.KVUtils;
 import com.zenlatia.baselibrary.http.BaseDialogSubscribe;
 import com.zenlatia.baselibrary.http.RetrofitManager;
 import com.kingja.loadsir.callback.Callback;
@@ -408,7 +409,7 @@ public class IeltsWordCardActivity extends AppCompatActivity implements CardStac
         //测评连接失败对话框
         mVoiceConnFailDialog = new VoiceConnFailDialog(this);
         //测评连接
-        voiceStreamConnection = new VoiceStreamConnection(SharedPrefrencesUtilKt.getSharedPreferenceString(this, "token", null));
+        voiceStreamConnection = new VoiceStreamConnection(KVUtils.getString("token_key"));
         //连接失败对话框
         mVoiceConnFailDialog.setListener(new VoiceConnFailDialog.DialogClickListener() {
             @Override

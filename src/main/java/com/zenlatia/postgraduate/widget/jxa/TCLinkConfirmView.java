@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.zenlatia.postgraduate.R;
-import com.zenlatia.postgraduate.util.jxa.SharedPrefrencesUtilKt;
+import com.zenlatia.baselibrary.cache.KVUtils;
 import com.zenlatia.postgraduate.util.jxa.ToastUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -97,8 +97,8 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
 
         if(visibility== View.VISIBLE){
             //加载头像
-            String name=SharedPrefrencesUtilKt.getSharedPreferenceString(mContext,"nickname","");
-            String url=SharedPrefrencesUtilKt.getSharedPreferenceString(mContext,"profilePicUrl","");
+            String name=KVUtils.getString("user_name");
+            String url=KVUtils.getString("user_pic");
             Glide.with(mContext).load(url).into(mImageViewAvatar);
             // 利用Glide从网络加载头像模糊图到背景
             Glide.with(mContext)      .load(url)

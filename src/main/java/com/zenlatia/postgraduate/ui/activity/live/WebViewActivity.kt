@@ -49,8 +49,7 @@ import com.zenlatia.postgraduate.util.jxa.NetUtils
 import com.zenlatia.postgraduate.util.jxa.PermissionPageUtils
 import com.zenlatia.postgraduate.util.jxa.ShareCourseUtils
 import com.zenlatia.postgraduate.util.jxa.ToastUtils
-import com.zenlatia.postgraduate.util.jxa.getSharedPreferenceLong
-import com.zenlatia.postgraduate.util.jxa.getSharedPreferenceString
+import com.zenlatia.baselibrary.cache.KVUtils
 import com.zenlatia.postgraduate.util.jxa.gone
 import com.zenlatia.postgraduate.util.jxa.runOnUiThreadWhenAvailable
 import com.zenlatia.postgraduate.util.jxa.showToast
@@ -388,16 +387,10 @@ open class WebViewActivity : Activity() {
             cookieManager.setAcceptCookie(true)
             cookieManager.removeSessionCookies { }
             val id = oneActionId.toString()
-            val userId = getSharedPreferenceLong(application, "userId", 0L)
+            val userId = KVUtils.getLong("jxa_user_id")
             cookieManager.setCookie(
                 _url,
-                "oneActionId=${id}; userId=${userId}; authorization=Bearer ${
-                    getSharedPreferenceString(
-                        application,
-                        "token",
-                        ""
-                    )
-                }"
+                "oneActionId=${id}; userId=${userId}; authorization=Bearer ${KVUtils.getString("jxa_token_key")}"
             )
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(this)
@@ -418,7 +411,7 @@ open class WebViewActivity : Activity() {
         //
         val token = uriBuilder.appendQueryParameter(
             "token",
-            getSharedPreferenceString(application, "token", "")
+            KVUtils.getString("jxa_token_key")
         )
 
         web_view.loadUrl(token.toString())
@@ -855,9 +848,7 @@ open class WebViewActivity : Activity() {
 
     fun setShareDialog(shareBean: H5ShareBean){
         //
-        val userId = getSharedPreferenceLong(application.applicationContext,
-            "userId",
-            0L)
+        val userId = KVUtils.getLong("jxa_user_id")
         //
         val shareConfig = shareBean.shareConfig
         val shareKey =

@@ -405,21 +405,24 @@ public class CourseFragment1 extends Fragment {
                             data.data.title = "精选课程";
                             // On the first success the response object is adopted whole. After
                             // that, courseInfo is refilled in place so the adapter's reference
-                            // stays valid.
+                            // stays valid, and the bundles (unitePays) are the new response's.
                             if (data.data.data == null) {
                                 data.data.data = dataBeanBaseResponse.getData();
                             } else {
                                 if (data.data.data.courseInfo != null) {
                                     data.data.data.courseInfo.clear();
                                     data.data.data.courseInfo.addAll(dataBeanBaseResponse.getData().courseInfo);
+                                    data.data.data.unitePays = dataBeanBaseResponse.getData().unitePays;
                                 } else {
                                     data.data.data = dataBeanBaseResponse.getData();
                                 }
                             }
                         } else {
                             if (data != null && data.data != null &&
-                                    data.data.data != null && data.data.data.courseInfo != null)
+                                    data.data.data != null && data.data.data.courseInfo != null) {
                                 data.data.data.courseInfo.clear();
+                                data.data.data.unitePays = null;
+                            }
                         }
                     }
 
