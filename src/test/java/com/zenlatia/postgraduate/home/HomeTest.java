@@ -48,6 +48,7 @@ public class HomeTest {
     /** The home screen listens on the app-wide event bus; destroying it ends that, so later tests don't meet it. */
     @After
     public void destroy() {
+        KVUtils.clearAll(); // the store outlives the test (it stays on the first test's application), e.g. the year chosen
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -74,6 +75,12 @@ public class HomeTest {
         Intent service = shadowOf(home).getNextStartedService();
         assertEquals(UPLoadService.class.getName(), service.getComponent().getClassName());
         assertEquals("1", rule.server().lastRequest("/kaoyanProd/v1/netem/course/homeRecommendList").param("yearExamClassTypeId"));
+
+        home.findViewById(R.id.switch_year_btn).performClick(); // job 20: the other year's courses and bundles
+        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.two_four).performClick();
+        waitFor(() -> shows(tab, "马原强化"));
+        assertTrue(shows(tab, "政治马原冲刺班"));
+        assertFalse(shows(tab, "英语+数学全程班"));
     }
 
     @Test

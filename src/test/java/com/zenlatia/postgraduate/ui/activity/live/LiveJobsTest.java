@@ -177,6 +177,8 @@ public class LiveJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.img_live_welfare).performClick();
         Intent welfare = nextStarted(LiveWelfareWebViewActivity.class);
         assertTrue(welfare.getStringExtra("key_url").endsWith("/live/welfare?webView=1&payCate=welfare&payId=7"));
+        android.webkit.WebView page = start(LiveWelfareWebViewActivity.class, welfare).findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&token=" + KVUtils.getString("jxa_token_key")));
         assertEquals(List.of(), thrown);
     }
 
