@@ -115,6 +115,7 @@ class IeltsWordsVocabularyAdapter(
                 // Row taps are passed to the adapter's child-click listener rather than handled
                 // here.
                 helper.addOnClickListener(R.id.item_layout_vocabulary_list)
+                view.findViewById<View>(R.id.right_icon_word).visibility = if (type == "2") View.VISIBLE else View.GONE
                 view.findViewById<ImageView>(R.id.right_icon).apply {
                     // Type 2 shows a collect toggle. Other types show an arrow and clear the
                     // listener, so a recycled view cannot keep a stale collect handler.
