@@ -154,10 +154,11 @@ public abstract class QbTestBase {
     }
 
     /**
-     * From an answer screen, opens the answer card ("答题卡"), taps the question's number and hands the card's
-     * answer back to the screen, as the system does when the card closes.
+     * From an answer screen, once its paper has come back from the server, opens the answer card ("答题卡"), taps
+     * the question's number and hands the card's answer back to the screen, as the system does when the card closes.
      */
     void tapOnAnswerCard(FormativeTestHeadActivity answer, String number) {
+        waitFor(() -> answer.getAnswerAllEntity1() != null);
         click(answer, "答题卡");
         Intent toCard = Shadows.shadowOf(answer).peekNextStartedActivity();
         FormativeTestAnswerCardActivity card = next(answer, FormativeTestAnswerCardActivity.class);

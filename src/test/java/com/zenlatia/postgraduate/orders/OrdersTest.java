@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import static com.zenlatia.postgraduate.orders.OrdersTestSupport.row;
 import static com.zenlatia.postgraduate.orders.OrdersTestSupport.shows;
 import static com.zenlatia.postgraduate.testsupport.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +116,18 @@ public class OrdersTest {
         KVUtils.putBoolean("is_login", false);
         pay.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidOrdersArrowsShowAndFoldTheirParts() throws Exception {
+        OrderDetailActivity detail = openDetail("¥268.00");
+        for (int[] arrowAndPart : new int[][] {{R.id.order_product_detail_up_or_drop, R.id.product_price},
+                {R.id.order_detail_up_or_down, R.id.order_detail}}) {
+            ImageView arrow = detail.findViewById(arrowAndPart[0]);
+            assertNotNull(arrow.getDrawable());
+            arrow.performClick();
+            assertEquals(View.GONE, detail.findViewById(arrowAndPart[1]).getVisibility());
+        }
     }
 
     @Test
