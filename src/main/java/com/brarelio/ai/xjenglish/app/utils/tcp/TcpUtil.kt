@@ -27,6 +27,7 @@ class TcpUtil {
     // A fixed lock: the boxed counter itself changes with every package.
     private val packageIndexLock = Any()
 
+    @Volatile
     private var over = false
 
     private lateinit var compressThread:Thread
@@ -38,11 +39,11 @@ class TcpUtil {
      */
     fun openConnection(callback: TcpCallback){
         this.callback = callback
-        over = false
         if (socket!=null){
             callback.onFail("Socket 已创建过，多线程待开发")
             return
         }
+        over = false
         // Connecting runs off the calling thread, since Android forbids network I/O on the main
         // thread.
         Thread {
@@ -131,7 +132,7 @@ class TcpUtil {
                                     logD(e.toString())
                                 }
                             }
-                        } else if (dataBeforeCompress.size < 1 && over) {
+                        } else if (over && !compressThread.isAlive && dataAfterCompress.size < 1) {
                             sendEndPackage()
                             return@Thread
                         }
@@ -156,10 +157,15 @@ class TcpUtil {
             return
         }
         Thread {
-            val outputStream = socket!!.getOutputStream()
-            val textBuffer = DataPack.makeTextPackage(text)
-            outputStream.write(textBuffer, 0, textBuffer.size)
-            outputStream.flush()
+            try {
+                val outputStream = socket!!.getOutputStream()
+                val textBuffer = DataPack.makeTextPackage(text)
+                outputStream.write(textBuffer, 0, textBuffer.size)
+                outputStream.flush()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                callback.onFail(e.toString())
+            }
         }.start()
     }
 
@@ -186,6 +192,7 @@ class TcpUtil {
 
     private fun sendEndPackage(){
         Thread {
+            try {
             var outputStream = socket!!.getOutputStream()
             val endBuffer = DataPack.makeEndPackage()
 
@@ -194,7 +201,6 @@ class TcpUtil {
 
             var inputStream = socket!!.getInputStream()
             var buffer = ByteArray(1024)
-            try {
                 // A missing reply ends in a timeout and a closed stream gives -1, which makes the
                 // String constructor throw; both reach onFail.
                 var receiveLength = inputStream.read(buffer)
@@ -236,6 +242,7 @@ class TcpUtil {
         // 开启一个线程来接受并处理客户端信息
         Thread {
             var server: ServerSocket? = null
+            var openClient: Socket? = null
             try {
                 // Create a server on the same port so that the client can connect to it
                 server = ServerSocket(port)
@@ -244,6 +251,7 @@ class TcpUtil {
                 while (true) {
                     // Serves one client at a time; the next accept waits until this client closes.
                     val client: Socket = server.accept()
+                    openClient = client
                     logServer("connected...")
                     //Get input stream
                     val receiveStream = client.getInputStream()
@@ -277,6 +285,7 @@ class TcpUtil {
                 e.printStackTrace()
             } finally {
                 try {
+                    openClient?.close()
                     server?.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
