@@ -120,6 +120,7 @@ class AddPhotoActivity : RxAppCompatActivity() {
                         }
                     }, {
                         ProgressDialogUtil.hide()
+                        ToastNewUtils.OnlyTextToast(this@AddPhotoActivity, "识别失败")
                     })
 
             } else {
@@ -156,7 +157,9 @@ class AddPhotoActivity : RxAppCompatActivity() {
                             setSubmit()
                         }
                     }
-                }, { })
+                }, {
+                    ToastNewUtils.OnlyTextToast(this@AddPhotoActivity, "提交失败")
+                })
 
         }
     }
@@ -256,6 +259,7 @@ class AddPhotoActivity : RxAppCompatActivity() {
         // branch runs.
         if (activityAddPhotoBinding.tvDistinguish.text.toString() == "识别结果") {
             activityAddPhotoBinding.tvDistinguish.visibility = View.VISIBLE
+            activityAddPhotoBinding.rlDistinguish.visibility = View.VISIBLE
             activityAddPhotoBinding.rlAdd.visibility = View.GONE
             activityAddPhotoBinding.tvDistinguish.text = "再次识别"
             activityAddPhotoBinding.imgTop.setImageResource(R.drawable.img_write_dist_again)
@@ -449,7 +453,7 @@ class AddPhotoActivity : RxAppCompatActivity() {
         // 添加图片
         // 创建RequestBody，用于封装构建RequestBody
         val fileName = file.name
-        val mineType = MediaUtils.getMimeType(file.absolutePath, "image/png")
+        val mineType = MediaUtils.getMimeType(file.absolutePath, "image/jpeg")
         val fileBody = file.asRequestBody(mineType.toMediaTypeOrNull())
         val multipartBody =
             multipartBodyBuilder.addFormDataPart("file", fileName, fileBody).build()
@@ -494,6 +498,7 @@ class AddPhotoActivity : RxAppCompatActivity() {
             e.printStackTrace()
             bmap = null
         }
+        if (bmap == null) return null
 
         // Each call makes a new millisecond-named folder, so earlier compressed files are never
         // overwritten.
@@ -503,7 +508,7 @@ class AddPhotoActivity : RxAppCompatActivity() {
         fileNew.mkdirs()
 
         val currentTimeMillis = System.currentTimeMillis()
-        val file = File("$fileNew/$currentTimeMillis.png")
+        val file = File("$fileNew/$currentTimeMillis.jpg")
         Log.e("fileNew", file.path + "...." + pathNew)
 
         try {
@@ -512,16 +517,16 @@ class AddPhotoActivity : RxAppCompatActivity() {
             fout = FileOutputStream(file.path)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return null
         }
 
         if (null != bmap) {
-            // The bytes are JPEG at quality 50 despite the .png name; with no bitmap nothing is
-            // written, yet the path is still returned and the caller's exists/canRead check
-            // decides.
+            // JPEG at quality 50; a missing bitmap already returned null above.
             bmap.compress(Bitmap.CompressFormat.JPEG, 50, fout)
         }
         val originalUri = Uri.fromFile(file)
         try {
+            fout?.close()
             // The bitmap read back here is discarded; an IOException is only logged.
             MediaStore.Images.Media.getBitmap(this.contentResolver, originalUri)
 
