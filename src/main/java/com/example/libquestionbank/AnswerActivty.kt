@@ -115,6 +115,7 @@ class AnswerActivty : AnswerBaseActivty() {
         paperName = intent.getStringExtra("paperName")!!
         courseType = intent.getStringExtra("courseType")!!
         if (paperId == -1) {
+            super.onCreate(savedInstanceState)
             ToastNewUtils.OnlyTextToast(this, "paperId is null!")
             finish()
             return
@@ -248,6 +249,9 @@ class AnswerActivty : AnswerBaseActivty() {
                 isStemQuestion = fragments.getOrNull(currentPage) is StemFragment
                 // Passes true when the starting page is the last one, or when there are no pages.
                 updateQuestion(currentPage >= fragments.size - 1)
+            } else {
+                updateShowLayout(false)
+                errorPaper()
             }
         }, Consumer { throwable ->
             updateShowLayout(false)
