@@ -319,6 +319,8 @@ abstract class AnswerBaseActivty : BaseHeadActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::popupWindow.isInitialized && popupWindow.isShowing)
+            popupWindow.dismiss()
         if (!dialog.isShowing)
             return
         dialog.dismiss()
