@@ -165,8 +165,8 @@ class AnswerRecondActivity : BaseHeadActivity() {
       }
       // DateFormat.parse(String) reads only the leading yyyy-MM-dd part and ignores the time and
       // offset after it.
-      val date = formate.parse(createdAt).toString()
-      dateTv.text = formate.format(Date(date))
+      val date = formate.parse(createdAt)
+      dateTv.text = formate.format(date)
       for (i in 0 until item.data.chapterList.size) {
         val chapterList = item.data.chapterList[i]
         val tvRecondItem = TextView(contextRootScope)
@@ -201,9 +201,10 @@ class AnswerRecondActivity : BaseHeadActivity() {
         tvRecondItem.layoutParams = layoutParams
         tvRecondItem.text = """${chapterList.name}正确率: ${chapterList.rate}"""
         constraintlayout.addView(tvRecondItem)
+      }
         val circleView = CircularProgressView(contextRootScope)
-        // The same lookup-by-name rule applies to constraintlayout_circle_view_<i>.
-        val resource = contextRootScope.resources.getIdentifier("constraintlayout_circle_view_$i", "id", contextRootScope.packageName)
+        // The same lookup-by-name rule applies to constraintlayout_circle_view_0.
+        val resource = contextRootScope.resources.getIdentifier("constraintlayout_circle_view_0", "id", contextRootScope.packageName)
         circleView.id = resource
         params = ConstraintLayout.LayoutParams(
           contextRootScope.resources.getDimensionPixelOffset(R.dimen.dp_60),
@@ -284,7 +285,6 @@ class AnswerRecondActivity : BaseHeadActivity() {
         )
         textView.append(ss3)
         constraintlayout.addView(textView)
-      }
     }
   }
 
