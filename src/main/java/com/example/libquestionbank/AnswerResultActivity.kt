@@ -53,7 +53,8 @@ class AnswerResultActivity : RxAppCompatActivity() {
         // again and fetches anew.
         activityAnswerResultBinding.noNetError.setOnInflateListener { viewStub, view ->
             this.noNetWorkBinding = NoNetWorkBinding.bind(view)
-            noNetWorkBinding!!.root.visibility = View.GONE
+            noNetWorkBinding!!.root.visibility = View.VISIBLE
+            activityAnswerResultBinding.rootLayoutContent.visibility = View.GONE
             noNetWorkBinding!!.netErrorTryAgain.setOnClickListener { v ->
                 noNetWorkBinding!!.root.visibility = View.GONE
                 activityAnswerResultBinding.rootLayoutContent.visibility = View.VISIBLE
