@@ -73,11 +73,13 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
         activityFormativeTestAnswerBinding.viewPager.adapter = adapter
         activityFormativeTestAnswerBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                if (position < answerAllEntity!!.list.size) {
-                    // The page position is used directly as an index into the section list. The
-                    // bound check keeps pages past the list, such as the final answer-sheet page,
-                    // from indexing beyond it.
-                    viewModel.getAnswerIndexLiveData().value = UserAnswerEntity((answerAllEntity!!.list[position] as AnswerEntity).attribute!!.groupCategory, (answerAllEntity!!.list[position] as AnswerEntity).questionStartIndex, 0, null, null)
+                val pageQuestion = questionAtPage(position)
+                if (pageQuestion != null) {
+                    // The page position is mapped back to the section and question it shows.
+                    // Pages that show no question, such as the final answer-sheet page, are
+                    // skipped.
+                    val pageSection = answerAllEntity!!.list[pageQuestion.x] as AnswerEntity
+                    viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(pageSection.attribute!!.groupCategory, pageSection.questionStartIndex, pageQuestion.y, null, null)
                 }
 
                 // The guide is shown on stem pages until one of its buttons stores the flag.
@@ -113,6 +115,16 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
             override fun onPageScrollStateChanged(state: Int) {
             }
         })
+    }
+
+    private fun questionAtPage(page: Int): Point? {
+        for ((s, obj) in answerAllEntity!!.list.withIndex()) {
+            val questions = (obj as AnswerEntity).questions ?: continue
+            for (q in questions.indices) {
+                if (pageOf(fragments, s, q) == page) return Point(s, q)
+            }
+        }
+        return null
     }
 
     override fun countDownFinish() {
@@ -194,12 +206,12 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
         if (answerAllEntity != null && !answerAllEntity!!.list.isEmpty()) {
             var questionIndex = 1
             // Question numbers run on across sections and start at 1. Sections with 3, 2 and 4
-            // questions get start indexes 1, 4 and 6. This pass reads questions with !!, so a
-            // section whose questions are null throws here before the null check further down.
+            // questions get start indexes 1, 4 and 6. A section whose questions are null adds
+            // nothing to the count.
             for (i in 0 until answerAllEntity!!.list.size) {
 
                 (answerAllEntity!!.list[i] as AnswerEntity).questionStartIndex = questionIndex
-                questionIndex += (answerAllEntity!!.list[i] as AnswerEntity).questions!!.size
+                questionIndex += (answerAllEntity!!.list[i] as AnswerEntity).questions?.size ?: 0
 
                 if (!TextUtils.isEmpty((answerAllEntity!!.list[i] as AnswerEntity).stem)) {
                     if (paperType == 2) {
@@ -354,9 +366,9 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
                                 tmpCurrentAbsPos = (answerAllEntity!!.list.get(i + 1) as AnswerEntity).questionStartIndex
                             }
 
-                            // For the last section i + 1 is past the list; ViewPager clamps it to
-                            // the final page.
-                            activityFormativeTestAnswerBinding.viewPager.setCurrentItem(i + 1)
+                            // On the last page the next index is past the end; ViewPager clamps it
+                            // to the final page.
+                            activityFormativeTestAnswerBinding.viewPager.setCurrentItem(activityFormativeTestAnswerBinding.viewPager.currentItem + 1)
                         } else {
                             tmpCurrentAbsPos = point.x + point.y
                         }
@@ -659,7 +671,7 @@ class FormativeTestAnswerActivity : FormativeTestHeadActivity() {
     fun commitPaper(paperId: String) {
         val formBody = FormBody.Builder()
                 .add("paperId", paperId)
-                .add("usedTime", (paperTime.toInt() - (currentTime / 60000)).toString())
+                .add("usedTime", ((paperTime.toIntOrNull() ?: 0) - (currentTime / 60000)).toString())
                 .build()
         RetrofitManager.getInstance().createReq(AnswerService::class.java).handPaper(formBody)
                 .subscribeOn(Schedulers.io())
