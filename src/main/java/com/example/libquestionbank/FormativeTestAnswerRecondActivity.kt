@@ -210,8 +210,8 @@ class FormativeTestAnswerRecondActivity : BaseHeadActivity(), OnItemClickListene
             }
             // sdf parses only the leading yyyy-MM-dd part and ignores any trailing time or zone
             // text, so the shown date is the day alone in the default time zone.
-            val datesTring: String = sdf.parse(dateS).toString()
-            date.text = sdf.format(Date(datesTring))
+            val datesTring: Date = sdf.parse(dateS)
+            date.text = sdf.format(datesTring)
         }
     }
 
