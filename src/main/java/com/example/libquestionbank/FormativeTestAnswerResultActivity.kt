@@ -161,7 +161,8 @@ class FormativeTestAnswerResultActivity : RxAppCompatActivity() {
 
     activityFormativeTestAnswerResultBinding.rightTitle.setOnClickListener {
       // answerResultEntity is set only by a successful response in getData. The real-question
-      // branch reads its uuid, which throws UninitializedPropertyAccessException before that.
+      // branch reads its uuid, so the tap is ignored until then.
+      if (isRealQuestion && !::answerResultEntity.isInitialized) return@setOnClickListener
       val mIntent = if (isRealQuestion) {
         Intent(this, RealQuestionAnswerRecondActivity::class.java).apply {
           putExtra("uuid", answerResultEntity.uuid)
@@ -294,7 +295,7 @@ class FormativeTestAnswerResultActivity : RxAppCompatActivity() {
               }
               activityFormativeTestAnswerResultBinding.recyclerviewBody.addItemDecoration(
                   FormativeTestAnswerResultActivity.BodyItemDecoration(this@FormativeTestAnswerResultActivity,
-                      answerResultEntity.chapterList!!))
+                      bodyAdapter.datas))
             } else {
               bodyAdapter.setList(answerResultEntity.chapterList!!, isRealQuestion, promptData);
               bodyAdapter.notifyDataSetChanged();
