@@ -116,7 +116,7 @@ abstract class FormativeTestHeadActivity : BaseActivity() {
         paperName = intent?.getStringExtra("paperName") ?: ""
         paperInfo = intent?.getStringExtra("paperInfo") ?: ""
         paperId = intent?.getIntExtra("paperId", -1) ?: -1
-        paperTime = intent?.getStringExtra("paperTime").toString() ?: ""
+        paperTime = intent?.getStringExtra("paperTime") ?: ""
         isAnswerCard = intent.getBooleanExtra("isAnswerCard", false)
         currentPromptData = intent?.getParcelableExtra("currentPromptData")
         // Extras are read before super.onCreate so the fields already hold them while it runs. The
