@@ -97,6 +97,7 @@ class QuestionBankListActivity : RxAppCompatActivity() {
                 intent.putExtra("paper_info", paperInfo)
                 startActivity(intent)
             }
+            finish()
             return
         }
         examClassId = intent.getIntExtra("examClassId", -1)
