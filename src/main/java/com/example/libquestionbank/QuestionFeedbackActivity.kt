@@ -159,6 +159,11 @@ class QuestionFeedbackActivity : RxActivity() {
                     )
                     finish()
                     overridePendingTransition(0, 0)
+                } else {
+                    ToastNewUtils.OnlyTextToast(
+                        this,
+                        "提交失败，请稍后重试!"
+                    )
                 }
             }, {
                 ToastNewUtils.OnlyTextToast(
