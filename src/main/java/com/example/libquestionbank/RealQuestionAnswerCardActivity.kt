@@ -355,13 +355,14 @@ open class RealQuestionAnswerCardActivity : FormativeTestHeadActivity(), ItemCal
                 return@loop
             }
             answerEntityList.forEach {
-                // Each answer is parsed as a number. The sum becomes the score of the section
-                // whose promptData.section matches the current one.
-                scoreNum += it.answer!!.toFloat()
+                // Each answer is parsed as a number, and an unscored one counts as 0. The sum
+                // becomes the score of the section whose promptData.section matches the current one.
+                val score = it.answer?.toFloatOrNull() ?: 0f
+                scoreNum += score
                 paperEntityList.add(
                     ScoreData(
                         it.answerCardEntityChapterId,
-                        it.answer!!.toFloat(),
+                        score,
                         it.answerCardEntityId!!,
                         0,
                         0,
@@ -408,6 +409,8 @@ open class RealQuestionAnswerCardActivity : FormativeTestHeadActivity(), ItemCal
                         answerFailed()
                     }
                 )
+        } else {
+            ProgressDialogUtil.hide()
         }
     }
 
