@@ -117,7 +117,7 @@ class RealQuestionAnswerRecondActivity : BaseHeadActivity(), OnItemClickListener
                 // A trailing "Z" becomes "+0000". Only the leading year-month-day is parsed and
                 // anything after it is ignored, so the shown date has no time or zone shift.
                 val parse = SimpleDateFormat("yyyy-MM-dd").parse(if(item.updatedAt.contains("Z")) item.updatedAt.replace("Z","+0000") else item.updatedAt)
-                val date =  Date(parse.toString())
+                val date =  parse
                 it.text = SimpleDateFormat("yyyy-MM-dd").format(date)
             }
         }
@@ -140,10 +140,10 @@ class RealQuestionAnswerRecondActivity : BaseHeadActivity(), OnItemClickListener
             // Dividers start dp_18 in from the list's left padding and run to the full width.
             var paddingLeft = parent.paddingLeft + context.resources.getDimensionPixelOffset(R.dimen.dp_18)
             val right = parent.width
-            // Starts at 1, so no divider is drawn under the first attached child, which is the
-            // header when the list is scrolled to the top.
-            for (i in 1 until parent.childCount){
+            // No divider is drawn under the header while it is attached.
+            for (i in 0 until parent.childCount){
                 val child = parent.getChildAt(i)
+                if (parent.getChildViewHolder(child).itemViewType == BaseQuickAdapter.HEADER_VIEW) continue
                 val layoutParams = child.layoutParams
                 val lp =layoutParams as RecyclerView.LayoutParams
                 val top = child.bottom + lp.bottomMargin
