@@ -74,6 +74,8 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
     val promptMap: SparseArray<PromptData> = SparseArray()
 
     private val fragments: ArrayList<Fragment> = arrayListOf()
+    // Entry index shown by each page, in page order. Pages with no entry are not listed.
+    private val pageEntryIndices: ArrayList<Int> = arrayListOf()
     private val adapter by lazy { Adapter(supportFragmentManager, fragments) }
 
     @SuppressLint("CheckResult")
@@ -96,10 +98,11 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
             override fun onPageSelected(position: Int) {
                 // Pages past the end of the entry list, such as the trailing answer page, have no
                 // entry, so no answer index is published for them.
-                if (position < answerAllEntity!!.list.size) {
+                val entryIndex = pageEntryIndices.getOrNull(position)
+                if (entryIndex != null && entryIndex < answerAllEntity!!.list.size) {
                     viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(
-                        answerAllEntity!!.list[position].attribute!!.groupCategory,
-                        answerAllEntity!!.list[position].questionStartIndex,
+                        answerAllEntity!!.list[entryIndex].attribute!!.groupCategory,
+                        answerAllEntity!!.list[entryIndex].questionStartIndex,
                         0,
                         null,
                         null
@@ -125,11 +128,11 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                     guidView!!.visibility = View.VISIBLE
                     showGuide(0, 0,true)
                 }
-                if (answerAllEntity!!.list.size > position) {
+                if (entryIndex != null && answerAllEntity!!.list.size > entryIndex) {
                     // paperType 3 never switches prompts on page change.
                     if (paperType != 3) {
-                        val answerEntity = answerAllEntity!!.list[position]
-                        showPrompt(answerEntity!!.attribute!!.groupCategory, position)
+                        val answerEntity = answerAllEntity!!.list[entryIndex]
+                        showPrompt(answerEntity!!.attribute!!.groupCategory, entryIndex)
                     }
 
 
@@ -307,6 +310,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         if (fragments.size > 0) {
             removeAllFragment()
         }
+        pageEntryIndices.clear()
         // Collects the entries kept for paperType 3. It stays empty for the other paper types.
         val tmpAnswerAllEntity = AnswerAllEntity(null, arrayListOf())
         RichText.initCacheDir(this)
@@ -518,6 +522,9 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
 
                 }
 
+                while (pageEntryIndices.size < fragments.size) {
+                    pageEntryIndices.add(questionIndex)
+                }
             }
             // paperType 0 appends the answer-sheet page after all question pages, so the page
             // count is one more than the number of question pages.
@@ -1316,7 +1323,8 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                                     (questionCategory!!.type != CategoryNumber.SHORTCOMPOSITION.type) &&
                                     (questionCategory!!.type != CategoryNumber.PRACTICALWRITINGORABSTRACTWRITING.type) &&
                                     (questionCategory!!.type != CategoryNumber.ANSWERED.type) &&
-                                    (questionCategory!!.type != CategoryNumber.CORRECTION.type)
+                                    (questionCategory!!.type != CategoryNumber.CORRECTION.type) &&
+                                    (questionCategory!!.type != CategoryNumber.ANALYSISOFSENTENCES.type)
                                 ) {
                                     state =
                                         checkoutAnswerState(question.myAnswer, question.answer)
@@ -1406,7 +1414,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         val formBody: FormBody = FormBody.Builder()
             .add("paperId", paperId)
             .add("usedTime",
-                (paperTime.toInt() - (currentTime / (1000 * 60))).toString())
+                ((paperTime.toIntOrNull() ?: 0) - (currentTime / (1000 * 60))).toString())
             .build()
 
         RetrofitManager.getInstance().createReq(AnswerService::class.java)
