@@ -64,7 +64,9 @@ class RealQuestionTestPaperInfoActivity : RxAppCompatActivity() {
                             activityRealQuestionTestPaperInfoBinding.paperTimeStr="预计时长"+examinationPaperInfoEntity.paper.paperTime+"min"
                         }
                     }
-                ) { throwable -> }
+                ) { throwable ->
+                    ToastNewUtils.OnlyTextToast(this,"当前网络不可用,请检查网络!")
+                }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
