@@ -58,23 +58,27 @@ class WritingAddPhotoAdapter(var dataList: ArrayList<PhotoPathBean>) : BaseMulti
                     mImg.setVisibility(View.GONE)
                     // Ticks every 30 ms from time 0, and counter is bumped before each update. It
                     // stops at 90, the 90th tick, about 89 × 30 = 2670 ms in.
-                    obser=Observable.interval(0, 30, TimeUnit.MILLISECONDS)
+                    (mProgress.tag as? Disposable)?.dispose()
+                    var d: Disposable? = null
+                    d=Observable.interval(0, 30, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext { counter++ }
                             .subscribe {
                                 mProgress.setProgress(counter)
                                 if (counter == max) {
-                                    obser?.dispose()
-                                    obser = null
+                                    d?.dispose()
+                                    if (obser === d) obser = null
                                 }
                             }
+                    obser = d
+                    mProgress.tag = d
                 }
                 item.status= true
                 // upStatus 1 stops the animation and shows the success icon, and 0 shows the retry
                 // state. Any other value leaves the progress view as it is.
                 if(item.upStatus==1){
-                    obser?.dispose()
-                    obser = null
+                    (mProgress.tag as? Disposable)?.dispose()
+                    if (obser === mProgress.tag) obser = null
                     (mProgress as NewCircularProgressView).setVisibility(View.GONE)
                     mImg.setVisibility(View.VISIBLE)
                     mImg.setImageResource(R.drawable.img_upload_success)
