@@ -155,16 +155,16 @@ class HomeAdapter(var data: QuestionBankEntity, var context: Context) :
             return true
         }
         var size = 0
-        // Section 0's title is handled above, so the scan starts at section 1 and adds the
-        // previous section's rows.
-        for (i in 1 until trueTopicQuestionBanks.size) {
+        // The scan walks every section and adds the rows of each non-empty one after checking
+        // its title position.
+        for (i in trueTopicQuestionBanks.indices) {
             val item = trueTopicQuestionBanks[i]
             if (item.paperList != null && !item.paperList.isNullOrEmpty()) {
-                // 标题位置 = 前一个section的条目数 + 其标题
-                size += trueTopicQuestionBanks[i - 1].paperList!!.size + 1
+                // Title position = rows of all earlier non-empty sections.
                 if (position == size) {
                     return true
                 }
+                size += item.paperList.size + 1
             }
         }
 
@@ -208,16 +208,16 @@ class HomeAdapter(var data: QuestionBankEntity, var context: Context) :
          * 如果当前的position是0，那么这个时候就是标题
          */
         if (position == 0) {
-            return 0
+            return sectionAndPostionIndex(0).x
         }
         var size = 0
-        for (i in 1 until trueTopicQuestionBanks.size) {
+        for (i in trueTopicQuestionBanks.indices) {
             val item = trueTopicQuestionBanks[i]
             if (item.paperList != null && !item.paperList.isNullOrEmpty()) {
-                size += (trueTopicQuestionBanks[i - 1].paperList!!.size + 1)
                 if (position == size) {
                     return i
                 }
+                size += (item.paperList.size + 1)
             }
         }
         return 0
