@@ -12,7 +12,7 @@ import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
-import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * 写作接口
@@ -25,7 +25,7 @@ interface WritingService {
      */
     @GET("app/writing/v1/writing/questionHoldingAnswer")
     fun questionHoldingAnswer(
-        @Path("quesId") quesId: Int, @Path("answerType") answerType: Int
+        @Query("quesId") quesId: Int, @Query("answerType") answerType: Int
     ): Observable<BaseResponse<QuestionHoldAnswerBean?>>
 
     /**
