@@ -29,6 +29,11 @@ class DoubleQuestionHasStemCorrectionFragment : BaseDataFragment() {
      */
     private lateinit var currentAnswer:String
 
+    /**
+     * The entry this fragment last published on save.
+     */
+    private var lastSavedAnswer:UserAnswerEntity? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -85,9 +90,11 @@ class DoubleQuestionHasStemCorrectionFragment : BaseDataFragment() {
                     return@setOnClickListener
                 }
                 // The observer below also receives this value, because it matches this fragment's
-                // own group and index.
-                viewModel.getAnswerIndexLiveData().value = UserAnswerEntity(categoryGroup,currentIndex,question!!.questionIndex,
+                // own group and index; it skips it as this fragment's own save.
+                val savedAnswer = UserAnswerEntity(categoryGroup,currentIndex,question!!.questionIndex,
                     answerString = doubleQuestionHasStemCorrectionFragmentBinding.correntionContent.text.toString())
+                lastSavedAnswer = savedAnswer
+                viewModel.getAnswerIndexLiveData().value = savedAnswer
 
                 // The Point carries (currentIndex, questionIndex) as a pair, not screen
                 // coordinates.
@@ -115,7 +122,7 @@ class DoubleQuestionHasStemCorrectionFragment : BaseDataFragment() {
             if(it != null){
                 // The LiveData is shared through the view model, so only entries for this
                 // fragment's categoryGroup and currentIndex with a non-empty answer are taken.
-                if(it.categoryGroup == categoryGroup && it.currentIndex == currentIndex && !TextUtils.isEmpty(it.answerString)){
+                if(it !== lastSavedAnswer && it.categoryGroup == categoryGroup && it.currentIndex == currentIndex && !TextUtils.isEmpty(it.answerString)){
                     // TextUtils.isEmpty also rejects null, so the !! cannot throw here.
                     currentAnswer = it.answerString!!
                     doubleQuestionHasStemCorrectionFragmentBinding.selectContent.text = currentAnswer
