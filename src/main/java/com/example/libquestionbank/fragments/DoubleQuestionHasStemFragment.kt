@@ -71,6 +71,7 @@ class DoubleQuestionHasStemFragment : BaseDataFragment() {
                 textSize = 16f
             })
         }
+        pages.clear()
         answerEntity.questions?.forEach {
             pages.add(answerPage(it, category, currentIndex, answerAnalysis, paperCourseType, it.subStem.isNotEmpty()))
         }
