@@ -92,10 +92,10 @@ class DoubleQuestionHasStemLongDifficultSentenceAnalysisFragment() : BaseDataFra
             doubleQuestionHasstemLongDifficultSentenceAnalysisFragmentBinding.prompt.isGone = true
         else
             doubleQuestionHasstemLongDifficultSentenceAnalysisFragmentBinding.prompt.isGone = false
-        // Prompt visibility from here on depends only on answerAnalysis, so it stays hidden in
-        // analysis mode whatever contents holds.
+        // The prompt stays hidden in analysis mode whatever contents holds, and in answer mode
+        // while contents holds answers.
         doubleQuestionHasstemLongDifficultSentenceAnalysisFragmentBinding.prompt.isGone =
-            answerAnalysis
+            answerAnalysis || contents.isNotEmpty()
         initRecyclerView()
     }
 
