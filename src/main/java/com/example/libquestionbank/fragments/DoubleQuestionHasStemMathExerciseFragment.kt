@@ -35,6 +35,7 @@ import com.zenlatia.baselibrary.http.RetrofitManager
 import com.wildma.pictureselector.FileUtils
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
@@ -63,6 +64,7 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
     var mCurrentFile: File? = null
     var mCutUri: Uri? = null
     var cropImageUri: Uri? = null
+    private var uploadDisposable: Disposable? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -70,7 +72,25 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
     ): View? {
         doubleQuestionHasStemMathExerciseFragmentBinding =
             DoubleQuestionHasStemMathExerciseFragmentBinding.inflate(inflater)
+        if (mCurrentFile == null) {
+            savedInstanceState?.getString("currentPhotoPath")?.let {
+                mCurrentPhotoPath = it
+                mCurrentFile = File(it)
+            }
+        }
         return doubleQuestionHasStemMathExerciseFragmentBinding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentPhotoPath", mCurrentPhotoPath)
+    }
+
+    override fun onDestroy() {
+        if (uploadDisposable?.isDisposed == false) ProgressDialogUtil.hide()
+        uploadDisposable?.dispose()
+        uploadDisposable = null
+        super.onDestroy()
     }
 
     /**
@@ -127,6 +147,10 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
                         Toast.makeText(context, "拍照失败", Toast.LENGTH_SHORT).show()
                     }
 
+                }
+
+                override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+                    (activity as FormativeTestHeadActivity)!!.isToAnswerCard = false
                 }
             })
     }
@@ -246,6 +270,9 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.i("tag", "int========" + resultCode + "....." + requestCode)
+        if (resultCode != Activity.RESULT_OK && (requestCode == 3 || requestCode == 10001)) {
+            (activity as FormativeTestHeadActivity)!!.isToAnswerCard = false
+        }
         when (requestCode) {
             // Result of startPhotoZoom. The cropped image is in the file behind cropImageUri, not
             // in data.
@@ -312,9 +339,9 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
         ProgressDialogUtil.show(context!!)
         val requestBody: RequestBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
-            .addFormDataPart("file", file.name, RequestBody.create(MediaUtils.getMimeType(file.absolutePath, "image/png").toMediaTypeOrNull(), file))
+            .addFormDataPart("file", file.name, RequestBody.create(MediaUtils.getMimeType(file.absolutePath, "image/jpeg").toMediaTypeOrNull(), file))
             .build()
-        RetrofitManager.getInstance().createReq(WritingService::class.java)
+        uploadDisposable = RetrofitManager.getInstance().createReq(WritingService::class.java)
             .uploadAnswerImage(requestBody)
             .subscribeOn(
                 Schedulers.io()
@@ -419,11 +446,12 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
                 e.printStackTrace()
                 null
             }
+        if (bitmap == null) return null
         val pp =
             FileUtils.getExternalRootPath(context) + XjEnv.SHARE_PICTURE + System.currentTimeMillis() + "/" + "Pic"
         val dir = File(pp)
         dir.mkdirs()
-        val file = File(dir.toString() + "/" + System.currentTimeMillis() + ".png")
+        val file = File(dir.toString() + "/" + System.currentTimeMillis() + ".jpg")
         Log.e("fileNew", file.path + "...." + pp)
         try {
             outputStream = FileOutputStream(file.path)
@@ -431,10 +459,10 @@ class DoubleQuestionHasStemMathExerciseFragment : BaseDataFragment() {
             e.printStackTrace()
         }
 
-        // Quality 50 on a scale of 0 to 100. If the bitmap could not be decoded, nothing is
-        // written.
-        bitmap?.compress(Bitmap.CompressFormat.JPEG, 50, outputStream)
+        // Quality 50 on a scale of 0 to 100.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream)
         try {
+            outputStream?.close()
             val b = MediaStore.Images.Media.getBitmap(
                 context!!.contentResolver, Uri.fromFile(file)
             )
