@@ -29,8 +29,9 @@ class DoubleQuestionHasStemQuestionFragment : Fragment() {
         binding.stemTitle.text = CategoryNumber.values().firstOrNull { it.type == category }?.title
         binding.questionPrompt.text = question.questionCount
         binding.stemContent.addView(TextView(context).apply { text = Html.fromHtml(question.subStem) })
-        page = DoubleQuestionHasStemFragment.answerPage(question, category, args.getInt("currentIndex"),
-            args.getBoolean("answerAnalysis"), args.getInt("paperClassType"))
+        page = childFragmentManager.findFragmentById(binding.questionsContent.id)
+            ?: DoubleQuestionHasStemFragment.answerPage(question, category, args.getInt("currentIndex"),
+                args.getBoolean("answerAnalysis"), args.getInt("paperClassType"))
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction().add(binding.questionsContent.id, page).commitAllowingStateLoss()
         }
