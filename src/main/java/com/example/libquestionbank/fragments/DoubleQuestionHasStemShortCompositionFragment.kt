@@ -42,6 +42,7 @@ import com.zenlatia.baselibrary.http.RetrofitManager
 import com.wildma.pictureselector.FileUtils
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
@@ -68,6 +69,8 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
     private var mPhotoDir: File? = null//拍照图片的保存路径
     private var mCurrentPhotoPath: String? = null//图片路径
 
+    private val disposables = CompositeDisposable()
+
     /**
      * Runs on the main looper with this fragment as callback, so every message, whatever its what,
      * goes to handleMessage. Posted Runnables also run on the main thread.
@@ -87,7 +90,18 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
         // Inflate the layout for this fragment
         doubleQuestionHasStemShortCompositionFragmentBinding =
             DoubleQuestionHasStemShortCompositionFragmentBinding.inflate(inflater)
+        if (mCurrentFile == null) {
+            savedInstanceState?.getString("currentPhotoPath")?.let {
+                mCurrentPhotoPath = it
+                mCurrentFile = File(it)
+            }
+        }
         return doubleQuestionHasStemShortCompositionFragmentBinding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentPhotoPath", mCurrentPhotoPath)
     }
 
     /**
@@ -98,8 +112,8 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
         // here.
         val mActivity = activity as FormativeTestHeadActivity
 
-        // Set to true before the camera flow; the failure and finish paths in onActivityResult and
-        // upLoad set it back to false.
+        // Set to true before the camera flow; onDenied and the failure and finish paths in
+        // onActivityResult and upLoad set it back to false.
         mActivity.isToAnswerCard = true
         XXPermissions.with(mActivity)
             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
@@ -155,6 +169,10 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
                         e.printStackTrace()
                         Toast.makeText(context, "拍照失败", Toast.LENGTH_SHORT).show()
                     }
+                }
+
+                override fun onDenied(permissions: List<String>, never: Boolean) {
+                    mActivity.isToAnswerCard = false
                 }
             })
     }
@@ -322,6 +340,8 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
                 } else {
                     upLoad(upFile)
                 }
+            } else {
+                (activity as FormativeTestHeadActivity).isToAnswerCard = false
             }
             10000 -> if (resultCode == Activity.RESULT_OK) {
                 Log.d("Camera", "photo path:$mCurrentPhotoPath")
@@ -340,6 +360,8 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
                     // The camera file becomes the input of the crop step.
                     startPhotoZoom(mCutUri)
                 }
+            } else {
+                (activity as FormativeTestHeadActivity).isToAnswerCard = false
             }
         }
     }
@@ -361,7 +383,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
         //第三个参数是文件RequestBody
         val multipartBody = builder.addFormDataPart("file", file_name, imgBody).build()
 
-        RetrofitManager.getInstance().createReq(WritingService::class.java)
+        disposables.add(RetrofitManager.getInstance().createReq(WritingService::class.java)
             .uploadAnswerImage(multipartBody)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
@@ -385,7 +407,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
                 )
                 ProgressDialogUtil.hide()
                 (activity as FormativeTestHeadActivity).isToAnswerCard = false
-            }
+            })
     }
 
 
@@ -398,7 +420,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
             //创建requestBody,图片和string数据转化成的requestBody
             val multipartBody = FormBody.Builder().add("url", onlineUrl).build()
 
-            RetrofitManager.getInstance().createReq(WritingService::class.java)
+            disposables.add(RetrofitManager.getInstance().createReq(WritingService::class.java)
                 .ocrRecognition(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -430,7 +452,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
                         context, "识别失败，请重新拍照"
                     )
                     ProgressDialogUtil.hide()
-                }
+                })
         }
     }
 
@@ -449,18 +471,20 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
 
     /**
      * Decodes the cropped image and rewrites it as JPEG at quality 50 (scale 0–100) into a new
-     * directory named by the current millisecond. Always returns the new file's path.
+     * directory named by the current millisecond. Returns the new file's path, or null when the
+     * image cannot be decoded.
      */
     private fun bitmapCompress(uriClipUri: Uri): String? {
         var clipPicture: Bitmap? = null
         try {
-            // If decoding fails, clipPicture stays null and the file is created but never written.
+            // If decoding fails, clipPicture stays null and no file is created.
             clipPicture = MediaStore.Images.Media.getBitmap(context!!.contentResolver, uriClipUri)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        if (clipPicture == null) return null
 
         //创建图片存放路径
         val fileNew =
@@ -469,7 +493,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
             )
         fileNew.mkdirs()
         val time = System.currentTimeMillis()
-        val file = File(fileNew.toString() + "/" + time + ".png")
+        val file = File(fileNew.toString() + "/" + time + ".jpg")
         Log.e("fileNew", file.path + "...." + fileNew)
         var outStream: OutputStream? = null
         try {
@@ -482,6 +506,7 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
             clipPicture.compress(Bitmap.CompressFormat.JPEG, 50, outStream)
         }
         try {
+            outStream?.close()
             MediaStore.Images.Media.getBitmap(context!!.contentResolver, Uri.fromFile(file))
         } catch (e: IOException) {
             e.printStackTrace()
@@ -555,6 +580,11 @@ class DoubleQuestionHasStemShortCompositionFragment : BaseDataFragment(), Handle
         showInputTips(doubleQuestionHasStemShortCompositionFragmentBinding.edit)
 
         return true
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
 
