@@ -76,7 +76,7 @@ class FormativeTestAnswerFragment : RxFragment(), ItemCallback {
                     // still open is pushed first. At index 0 there is none to push.
                     if (group != null && group.section == section) {
                         if (section != 0) {
-                            tmpAnswerCardEntity.add(categoryGroup!!)
+                            categoryGroup?.let { tmpAnswerCardEntity.add(it) }
                         }
                         val questionStatusEntitys = arrayListOf<QuestionStatusEntity>()
                         categoryGroup = AnswerCardEntity(answerEntity.id, answerEntity.chapterId, group.promptTitle,
@@ -560,7 +560,7 @@ class FormativeTestAnswerFragment : RxFragment(), ItemCallback {
         // Time used in minutes is the total paper time minus the remaining milliseconds turned
         // into whole minutes. For example, 90 − 1,800,000 / 60000 = 60. Integer division drops the
         // remainder, so 1,799,999 ms counts as 29 minutes.
-        val request = FormBody.Builder().add("paperId", paperId).add("usedTime", ((activity as FormativeTestHeadActivity).getPaperTime1().toInt() - (activity as FormativeTestHeadActivity).getCurrentTime1() / 60000).toString()).build()
+        val request = FormBody.Builder().add("paperId", paperId).add("usedTime", (((activity as FormativeTestHeadActivity).getPaperTime1().toIntOrNull() ?: 0) - (activity as FormativeTestHeadActivity).getCurrentTime1() / 60000).toString()).build()
         RetrofitManager.getInstance().createReq(AnswerService::class.java).handPaper(request).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe({
