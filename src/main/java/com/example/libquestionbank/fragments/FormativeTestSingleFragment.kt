@@ -104,7 +104,7 @@ class FormativeTestSingleFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         formativeTestSingleFragmentBinding.rightAnswer.visibility = if (answerAnalysis) View.VISIBLE else View.GONE
-        if (answerAnalysis) {
+        if (answerAnalysis && question != null) {
             formativeTestSingleFragmentBinding.rightAnswer.initData(
                 categoryGroup, question!!, activity is RealQuestionTestAnswerActivity,
                 (activity as FormativeTestHeadActivity).getPaperClassType1() == 3,
@@ -533,7 +533,7 @@ class FormativeTestSingleFragment :
                     }
                 }
             }
-            if (!isContainLatex) {
+            if (!isContainLatex && !answerAnalysis) {
                 formativeTestSingleFragmentBinding.single.setOnCheckedChangeListener { group, checkedId ->
                     if (question == null) {
                         return@setOnCheckedChangeListener
