@@ -184,6 +184,7 @@ class HomeQuestionBankFragment : RxFragment() {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
+                fragmentHomeQuestionBankBinding.head.onPageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
