@@ -83,18 +83,22 @@ class QuestionBankFragment : RxFragment() {
                 }
                 if (it.isSuccess) {
                     questionBank.kindQuestionBank = it.data
-                    if (flag == HOME_COMPLETE) {
-                        noNetWorkBinding.root.visibility = View.GONE
-                        fragmentQuestionBankBinding.recyclerview.visibility = View.VISIBLE
-                        homeAdapter?.notifyDataSetChanged()
-                    }
+                }
+                if (flag == HOME_COMPLETE) {
+                    noNetWorkBinding.root.visibility = View.GONE
+                    fragmentQuestionBankBinding.recyclerview.visibility = View.VISIBLE
+                    homeAdapter?.notifyDataSetChanged()
                 }
             }, {
                 fragmentQuestionBankBinding.course1SwipeRefresh.isRefreshing = false
                 if (flag and HOME_KIND == 0) {
                     flag = flag or HOME_KIND
                 }
-                if (flag == HOME_COMPLETE) {
+                if (flag == HOME_COMPLETE && hasHomeData()) {
+                    noNetWorkBinding.root.visibility = View.GONE
+                    fragmentQuestionBankBinding.recyclerview.visibility = View.VISIBLE
+                    homeAdapter?.notifyDataSetChanged()
+                } else if (flag == HOME_COMPLETE) {
                     noNetWorkBinding.root.visibility = View.VISIBLE
                     fragmentQuestionBankBinding.course1SwipeRefresh.visibility = View.GONE
                     homeAdapter?.notifyDataSetChanged()
@@ -117,19 +121,23 @@ class QuestionBankFragment : RxFragment() {
                         if (questionBank.ieltsBannerItems.size % 2 == 1) {
                             questionBank.ieltsBannerItems.add(IeltsBannerItem())
                         }
-                        if (flag == HOME_COMPLETE) {
-                            noNetWorkBinding.root.visibility = View.GONE
-                            fragmentQuestionBankBinding.recyclerview.visibility = View.VISIBLE
-                            homeAdapter?.notifyDataSetChanged()
-                        }
                     }
+                }
+                if (flag == HOME_COMPLETE) {
+                    noNetWorkBinding.root.visibility = View.GONE
+                    fragmentQuestionBankBinding.recyclerview.visibility = View.VISIBLE
+                    homeAdapter?.notifyDataSetChanged()
                 }
             }, {
                 fragmentQuestionBankBinding.course1SwipeRefresh.isRefreshing = false
                 if (flag and HOME_KIND_IELT == 0) {
                     flag = flag or HOME_KIND_IELT
                 }
-                if (flag == HOME_COMPLETE) {
+                if (flag == HOME_COMPLETE && hasHomeData()) {
+                    noNetWorkBinding.root.visibility = View.GONE
+                    fragmentQuestionBankBinding.recyclerview.visibility = View.VISIBLE
+                    homeAdapter?.notifyDataSetChanged()
+                } else if (flag == HOME_COMPLETE) {
                     noNetWorkBinding.root.visibility = View.VISIBLE
                     fragmentQuestionBankBinding.course1SwipeRefresh.visibility = View.GONE
                     homeAdapter?.notifyDataSetChanged()
@@ -147,17 +155,21 @@ class QuestionBankFragment : RxFragment() {
                 }
                 if (it.isSuccess) {
                     questionBank.trueTopicQuestionBanks = it.data
-                    if (flag == HOME_COMPLETE) {
-                        noNetWorkBinding.root.visibility = View.GONE
-                        fragmentQuestionBankBinding.recyclerview.visibility = View.VISIBLE
-                        homeAdapter?.notifyDataSetChanged()
-                    }
+                }
+                if (flag == HOME_COMPLETE) {
+                    noNetWorkBinding.root.visibility = View.GONE
+                    fragmentQuestionBankBinding.recyclerview.visibility = View.VISIBLE
+                    homeAdapter?.notifyDataSetChanged()
                 }
             }, {
                 if (flag and HOME_RECOMMEND == 0) {
                     flag = flag or HOME_RECOMMEND
                 }
-                if (flag == HOME_COMPLETE) {
+                if (flag == HOME_COMPLETE && hasHomeData()) {
+                    noNetWorkBinding.root.visibility = View.GONE
+                    fragmentQuestionBankBinding.recyclerview.visibility = View.VISIBLE
+                    homeAdapter?.notifyDataSetChanged()
+                } else if (flag == HOME_COMPLETE) {
                     noNetWorkBinding.root.visibility = View.VISIBLE
                     fragmentQuestionBankBinding.recyclerview.visibility = View.GONE
                     homeAdapter?.notifyDataSetChanged()
@@ -165,6 +177,10 @@ class QuestionBankFragment : RxFragment() {
                 LogUtil.i(it.message)
             })
     }
+
+    private fun hasHomeData(): Boolean =
+        !questionBank.kindQuestionBank.isNullOrEmpty() || !questionBank.ieltsBannerItems.isNullOrEmpty() ||
+            !questionBank.trueTopicQuestionBanks.isNullOrEmpty()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentQuestionBankBinding = FragmentQuestionBankBinding.inflate(layoutInflater)
@@ -380,7 +396,7 @@ class QuestionBankFragment : RxFragment() {
                         mDivider.setBounds(left, top, right, bottom)
                         mDivider.draw(c)
 
-                        if (curPosition1 % n == 1) {
+                        if (curPosition1 % 2 == 1) {
                             // 右边分割线
                             right = child.right
                             left = right + leftRight
