@@ -82,6 +82,7 @@ class SingleChooseQuestionFragment : BaseFragment() {
         // radio buttons are added below.
         fragmentQuestionBinding.singleChoose.inflate()
         question?.let { question ->
+            val latexLabels = mutableMapOf<View, String>()
             question.option.forEachIndexed { index, option ->
                 if (isContainLatex) {
                     val myFlexibleRichTextView = MyFlexibleRichTextView(context!!)
@@ -91,6 +92,7 @@ class SingleChooseQuestionFragment : BaseFragment() {
                     // Whatever pHtml matches is removed from the label before it goes into the
                     // colour markup.
                     val source = pHtml.matcher(option.label).replaceAll("")
+                    latexLabels[myFlexibleRichTextView] = option.value + "   " + source
 
                     val layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -130,9 +132,11 @@ class SingleChooseQuestionFragment : BaseFragment() {
                             val view = fragmentQuestionBinding.chooseContentRoot.getChildAt(index)
                             if (view == it) {
                                 view.tag = true
+                                latexLabels[view]?.let { label -> (view as MyFlexibleRichTextView).text = "[c=#5E99FF]$label[/c]" }
                                 view.setBackgroundResource(R.drawable.question_choose_select_bg)
                             } else {
                                 view.tag = false
+                                latexLabels[view]?.let { label -> (view as MyFlexibleRichTextView).text = "[c=#4B4B4B]$label[/c]" }
                                 view.setBackgroundResource(R.drawable.question_choose_unselect_bg)
                             }
                         }
