@@ -40,6 +40,7 @@ class TestFragment : RxFragment() {
     private lateinit var fragmentTestBinding: FragmentTestBinding
     private var kindQuestionBanks = listOf<KindQuestionBank>()
     private var flag = 0
+    private var loadGeneration = 0
     fun checkStatus() {
         // The refresh spinner stops on every sub-reply, even when the list is not yet updated.
         fragmentTestBinding!!.course1SwipeRefresh.isRefreshing = false
@@ -224,8 +225,12 @@ class TestFragment : RxFragment() {
                     // Reset before any sub-request is sent, so the count starts from zero for the
                     // new category list.
                     flag = 0
+                    loadGeneration++
                     for (kindQuestionBank in kindQuestionBanks) {
                         getSubData(kindQuestionBank.id)
+                    }
+                    if (kindQuestionBanks.isEmpty()) {
+                        checkStatus()
                     }
                 } else {
                     // Any unsuccessful reply is shown as the no-network view, and the list is
@@ -242,6 +247,7 @@ class TestFragment : RxFragment() {
     }
 
     private fun getSubData(classId: Int) {
+        val generation = loadGeneration
         val observable =
             questionBankService.examClassSubApp(classId)
         observable.subscribeOn(Schedulers.io())
@@ -249,6 +255,7 @@ class TestFragment : RxFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe({ listBaseObjectBean ->
+                if (generation != loadGeneration) return@subscribe
                 if (listBaseObjectBean.isSuccess) {
                     val kindSubQuestionBanks = listBaseObjectBean.data
                     if (kindSubQuestionBanks != null && !kindSubQuestionBanks.isEmpty()) {
@@ -268,8 +275,10 @@ class TestFragment : RxFragment() {
                 flag++
                 checkStatus()
             }) { throwable: Throwable ->
-                flag++
-                checkStatus()
+                if (generation == loadGeneration) {
+                    flag++
+                    checkStatus()
+                }
             }
     }
 
@@ -372,6 +381,12 @@ class TestFragment : RxFragment() {
                         }
                     }
                 }
+            }
+            // Rows beyond the current sub list, left from an earlier binding of this holder, are removed.
+            val content = helper.getView<View>(R.id.content) as LinearLayout
+            val subCount = item.kindSubQuestionBanks?.size ?: 0
+            while (content.childCount - 1 > subCount) {
+                content.removeViewAt(content.childCount - 1)
             }
         }
     }
