@@ -57,6 +57,9 @@ class HtmlUtils {
                     matcher.appendReplacement(sb, att)
                     i++
                 }
+                if (sb != null) {
+                    matcher.appendTail(sb)
+                }
             }
             var str1: String = str
             if (sb != null && sb.isNotEmpty()) {
