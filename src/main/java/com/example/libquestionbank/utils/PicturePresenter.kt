@@ -54,6 +54,7 @@ class PicturePresenter {
             .permission(Permission.CAMERA, Permission.MANAGE_EXTERNAL_STORAGE)
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
+                    if (!all && permissions?.contains(Permission.CAMERA) != true) return
                     // With a callback the caller starts the camera itself and photoFile is never
                     // used.
                     picturePresenterCallBack?.let {
