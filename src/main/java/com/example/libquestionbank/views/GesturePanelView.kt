@@ -51,6 +51,9 @@ class GesturePanelView @JvmOverloads constructor(
         if (tempHeight < resources.getDimensionPixelOffset(R.dimen.dp_100)) {
             tempHeight = resources.getDimensionPixelOffset(R.dimen.dp_100)
         }
+        if (tempHeight > height) {
+            tempHeight = height
+        }
         secondSubView.layoutParams.height = tempHeight
         firstSubView.layoutParams.height =
             height - tempHeight
