@@ -26,6 +26,7 @@ class MySlideLinearLayout @JvmOverloads constructor(context: Context, attrs: Att
     /** Shows the overlay again in place. */
     fun reset() {
         translationY = 0f
+        visibility = View.VISIBLE
     }
 
     fun dismiss() {
