@@ -63,11 +63,11 @@ public class NewCircularProgressView extends View {
         mPointPaint.setStyle(Paint.Style.FILL);
         mPointPaint.setColor(ta.getColor(R.styleable.NewCircularProgressView_progColor, Color.BLUE));
 
-        // -1 marks an unset gradient colour; both ends must be supplied, or the solid progColor is
+        // Both gradient ends must be supplied, or the solid progColor is
         // used instead.
         int progStartColor = ta.getColor(R.styleable.NewCircularProgressView_progStartColor, -1);
         int progFirstColor = ta.getColor(R.styleable.NewCircularProgressView_progFirstColor, -1);
-        if (progFirstColor == -1 || progStartColor == -1) {
+        if (!ta.hasValue(R.styleable.NewCircularProgressView_progFirstColor) || !ta.hasValue(R.styleable.NewCircularProgressView_progStartColor)) {
             mColorArray = null;
         } else {
             mColorArray = new int[]{progStartColor, progFirstColor};
@@ -196,6 +196,8 @@ public class NewCircularProgressView extends View {
      */
     public void setProgColor(int color) {
         mProgPaint.setColor(ContextCompat.getColor(getContext(), color));
+        mPointPaint.setColor(mProgPaint.getColor());
+        mColorArray = null;
         mProgPaint.setShader(null);
         invalidate();
     }
