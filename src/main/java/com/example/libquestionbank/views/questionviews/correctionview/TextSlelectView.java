@@ -134,6 +134,12 @@ public class TextSlelectView extends View implements AnswerQuestionCallback, Ans
 
 
         setOnLongClickListener(mLongClickListener);
+
+        mLinseData = null;
+        if (getMeasuredWidth() > 0) {
+            initData(getMeasuredWidth(), getMeasuredHeight());
+        }
+        invalidate();
     }
 
     private boolean isdetect = false;
@@ -435,8 +441,8 @@ public class TextSlelectView extends View implements AnswerQuestionCallback, Ans
     List<ShowLine> mLinseData = null;
 
     private void initData(int viewwidth, int viewheight) {
-        // Lines are built only on the first measure; later measures reuse them even if the width
-        // changes.
+        // Lines are built on the first measure after a stem is set; later measures reuse them even
+        // if the width changes.
         if (mLinseData == null) {
             mLinseData = BreakText(viewwidth, viewheight);
         }
@@ -727,30 +733,33 @@ public class TextSlelectView extends View implements AnswerQuestionCallback, Ans
     private String selectLetter = null;
 
     /**
-     * In press mode the pressed word is worked out again on every draw from the down position, and
-     * it becomes the live selection's ends. If either end is missing, nothing is drawn.
+     * In press mode the pressed word is worked out again on every draw from the down position while
+     * one is recorded, and it becomes the live selection's ends; after release the last ends are
+     * kept. If either end is missing, nothing is drawn.
      */
     private void DrawPressSelectText(Canvas canvas) {
-        FirstLastChar showChars = DetectPressFirstLastShowChar(Down_X, Down_Y);
-        Log.e("aaaaa", "DrawPressSelectText: " + showChars);
-        if (showChars != null) {
-            if (showChars.getFirstChar() == null || showChars.getLastChar() == null) {
+        if (Down_X >= 0 && Down_Y >= 0) {
+            FirstLastChar showChars = DetectPressFirstLastShowChar(Down_X, Down_Y);
+            Log.e("aaaaa", "DrawPressSelectText: " + showChars);
+            if (showChars == null || showChars.getFirstChar() == null || showChars.getLastChar() == null) {
                 return;
             }
             FirstSelectShowChar = showChars.getFirstChar();
             LastSelectShowChar = showChars.getLastChar();
-
-            mSelectTextPath.reset();
-            mSelectTextPath.moveTo(FirstSelectShowChar.TopLeftPosition.x, FirstSelectShowChar.TopLeftPosition.y);
-            mSelectTextPath.lineTo(LastSelectShowChar.TopRightPosition.x, LastSelectShowChar.TopRightPosition.y);
-            mSelectTextPath.lineTo(LastSelectShowChar.BottomRightPosition.x, LastSelectShowChar.BottomRightPosition.y);
-            mSelectTextPath.lineTo(FirstSelectShowChar.BottomLeftPosition.x, FirstSelectShowChar.BottomLeftPosition.y);
-
-            canvas.drawPath(mSelectTextPath, mTextSelectPaint);
-
-
-            DrawBorderPoint(canvas);
+        } else if (FirstSelectShowChar == null || LastSelectShowChar == null) {
+            return;
         }
+
+        mSelectTextPath.reset();
+        mSelectTextPath.moveTo(FirstSelectShowChar.TopLeftPosition.x, FirstSelectShowChar.TopLeftPosition.y);
+        mSelectTextPath.lineTo(LastSelectShowChar.TopRightPosition.x, LastSelectShowChar.TopRightPosition.y);
+        mSelectTextPath.lineTo(LastSelectShowChar.BottomRightPosition.x, LastSelectShowChar.BottomRightPosition.y);
+        mSelectTextPath.lineTo(FirstSelectShowChar.BottomLeftPosition.x, FirstSelectShowChar.BottomLeftPosition.y);
+
+        canvas.drawPath(mSelectTextPath, mTextSelectPaint);
+
+
+        DrawBorderPoint(canvas);
     }
 
     private void DrawBorderPoint(Canvas canvas) {
@@ -863,7 +872,7 @@ public class TextSlelectView extends View implements AnswerQuestionCallback, Ans
 
     /**
      * Returns the last letter of the run from index on, or the character before the first
-     * non-letter met.
+     * non-letter met, or null when that non-letter starts the line.
      */
     private ShowChar detectLastShowChar(int index, List<ShowChar> charsData) {
         for (int i = index; i < charsData.size(); i++) {
@@ -876,7 +885,7 @@ public class TextSlelectView extends View implements AnswerQuestionCallback, Ans
             }
 
             int tag = i - 1;
-            return charsData.get(tag);
+            return tag < 0 ? null : charsData.get(tag);
         }
 
         return null;
