@@ -123,9 +123,9 @@ abstract class RecyclerViewHeaderFooterAdapter<VH : RecyclerViewHeaderFooterView
             var positionType = 0
             // -1 is checked first. With a header, a footer and 1 data item (count 3), position 1
             // gets -1, not 1.
-            positionType = if (position == 1 && mHeaderView != null) {
+            positionType = if (pos == 0) {
                 -1
-            } else if (position == itemCount - 2) {
+            } else if (pos == data.size - 1) {
                 1
             } else {
                 0
