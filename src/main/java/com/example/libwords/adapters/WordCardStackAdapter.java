@@ -81,11 +81,13 @@ public class WordCardStackAdapter extends BaseQuickAdapter<IeltsWordDetailNewBea
         helper.mTextViewYinBiaoUS.setText(wordBean.getPhoneticSymbolUS());
         helper.mTextViewYinBiaoUK.setText(wordBean.getPhoneticSymbolUK());
 
-        // Only the first definition is shown. With an empty list, both text fields are left as
-        // they are.
+        // Only the first definition is shown. With an empty list, both text fields are cleared.
         if (wordBean.getDefinitions().size() > 0) {
             helper.mTextViewDescCiXing.setText(wordBean.getDefinitions().get(0).getPos());
             helper.mTextViewDescWord.setText(wordBean.getDefinitions().get(0).getChineseDefinition());
+        } else {
+            helper.mTextViewDescCiXing.setText("");
+            helper.mTextViewDescWord.setText("");
         }
         // Posted so getLineCount() is read after the description has been laid out; before layout
         // it returns 0.
