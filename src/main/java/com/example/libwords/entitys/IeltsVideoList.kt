@@ -14,9 +14,10 @@ class IeltsVideoList : ArrayList<ArrayList<String>>() {
 
 
     /**
-     * The getters read list positions 0, 1 and 2, and return null when the list is shorter.
+     * The getters return the value given to the matching setter; otherwise they read list
+     * positions 0, 1 and 2, and return null when the list is shorter.
      */
-    fun getBeginList(): ArrayList<String>? = getOrNull(0)
+    fun getBeginList(): ArrayList<String>? = beginList ?: getOrNull(0)
 
 
 
@@ -24,7 +25,7 @@ class IeltsVideoList : ArrayList<ArrayList<String>>() {
         this.questionList = questionList
     }
 
-    fun getQuestionList(): ArrayList<String>? = getOrNull(1)
+    fun getQuestionList(): ArrayList<String>? = questionList ?: getOrNull(1)
 
 
 
@@ -32,7 +33,7 @@ class IeltsVideoList : ArrayList<ArrayList<String>>() {
         this.answerList = answerList
     }
 
-    fun getAnswerList(): ArrayList<String>? = getOrNull(2)
+    fun getAnswerList(): ArrayList<String>? = answerList ?: getOrNull(2)
 
 
 
