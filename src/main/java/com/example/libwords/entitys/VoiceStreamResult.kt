@@ -75,6 +75,6 @@ data class VoiceStreamResult(
     // This replaces the generated toString and prints only a subset of fields. A null list prints
     // as "null", and listOf("1", "3") prints as "1, 3".
     override fun toString(): String {
-        return "{scoreProNoAccent: $scoreProNoAccent, scoreProStress: $scoreProStress, scoreProFluency: $scoreProFluency, sentence: \"$sentence\", badWordIndex:${badWordIndex?.joinToString()}, missingWordIndex: ${missingWordIndex?.joinToString()}, pron: $pron, stress: $stress, fluency: $fluency, overall: $overall"
+        return "{scoreProNoAccent: $scoreProNoAccent, scoreProStress: $scoreProStress, scoreProFluency: $scoreProFluency, sentence: \"$sentence\", badWordIndex:${badWordIndex?.joinToString()}, missingWordIndex: ${missingWordIndex?.joinToString()}, pron: $pron, stress: $stress, fluency: $fluency, overall: $overall}"
     }
 }
