@@ -41,9 +41,11 @@ class MyViewModel:ViewModel() {
                 }
             })
         }
-        Log.e("TAG","当前结果等于count2=:")
-        Thread.sleep(2000)
-        Log.e("TAG","当前结果等于count3=:")
+        viewModelScope.launch {
+            Log.e("TAG","当前结果等于count2=:")
+            delay(2000)
+            Log.e("TAG","当前结果等于count3=:")
+        }
 
     }
     private fun launchDataLoad() {
