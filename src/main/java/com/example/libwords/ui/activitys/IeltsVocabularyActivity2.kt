@@ -106,7 +106,7 @@ class IeltsVocabularyActivity2 : FragmentActivity(), ScreenAutoTracker {
                 (x.tag ?: "词书"),
                 IeltsVocabularyFragment::class.java,
                 Bundler().putString("bookTag", x.tag)
-                    .putSerializable("bookList", x.bookList as Serializable)
+                    .putSerializable("bookList", ArrayList(x.bookList.orEmpty()) as Serializable)
                     .get()
             )
         }
