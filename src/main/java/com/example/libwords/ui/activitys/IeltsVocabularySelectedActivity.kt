@@ -155,6 +155,7 @@ class IeltsVocabularySelectedActivity : FragmentActivity(), ScreenAutoTracker {
             if (mRecyclerView.height > max) {
                 val layoutParams = mRecyclerView.layoutParams
                 layoutParams.height = max
+                mRecyclerView.layoutParams = layoutParams
             }
 
         }
