@@ -1191,6 +1191,22 @@ public class IeltsWordCardActivity extends AppCompatActivity implements CardStac
         mConnectionStation = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(audioListener);
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (mResultMediaPlayer != null) {
+            mResultMediaPlayer.release();
+            mResultMediaPlayer = null;
+        }
+    }
+
 
     public void showMessage(String message) {
         // Throws on null rather than showing an empty message.
@@ -1625,6 +1641,7 @@ public class IeltsWordCardActivity extends AppCompatActivity implements CardStac
             }
             mResultMediaPlayer.reset();
             mResultMediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+            file.close();
             // Prepared synchronously on the main thread because the source is a local asset.
             mResultMediaPlayer.prepare();
             //语音播放
