@@ -29,6 +29,7 @@ import com.example.libwords.utils.ProgressDialogUtil
 import com.example.libwords.utils.aboveWith
 import com.example.libwords.utils.getSharedPreferenceString
 import com.example.libwords.utils.putSharedPreference
+import com.google.gson.reflect.TypeToken
 import com.jess.arms.utils.ArmsUtils
 import com.zenlatia.baselibrary.base.BaseResponse
 import com.zenlatia.baselibrary.http.BaseDialogSubscribe
@@ -123,9 +124,10 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                             if (it == null || !it.isSuccess) return
 
                             val firstLevel = it.data.returnInfo?.firstLevel
-                            // The snackbar only reports the problem. Execution carries on below.
+                            // Without first-level data the snackbar reports the problem and the tap ends there.
                             if (firstLevel.isNullOrEmpty()) {
                                 ArmsUtils.snackbarText("接口处理异常")
+                                return
                             } else {
                                 val secondLevel = it.data.returnInfo?.secondLevel
                                 if (secondLevel.isNullOrEmpty()) {
@@ -134,6 +136,7 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                             }
                             // 把全局序号换算成所在分组内的序号
                             var index = 0
+                            var secondChoice = setBean.secondLevelChoice
                             // secondLevelChoice arrives as one running index across all groups.
                             // This walk turns it into the position inside its own group, e.g.
                             // groups of sizes [3, 4] and choice 5 become choice 2. A null choice,
@@ -141,7 +144,7 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                             outer@ for (e in (it.data.returnInfo?.secondLevel ?: emptyArray<Array<String>>())) {
                                 for ((index2, _) in e.withIndex()) {
                                     if (setBean.secondLevelChoice != null && setBean.secondLevelChoice == index) {
-                                        setBean.secondLevelChoice = index2
+                                        secondChoice = index2
                                         break@outer
                                     } else {
                                         index++
@@ -162,7 +165,7 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
                                     setBean.firstLevelChoice,
                                     setBean.secondLevelName,
                                     it.data.returnInfo!!.secondLevel ?: emptyArray(),
-                                    setBean.secondLevelChoice
+                                    secondChoice
                                 )
                                 activity.dialog?.show()
                             }
@@ -186,7 +189,7 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
 
         try {
             getSharedPreferenceString(this, "ielts_words_plan_cache2", null, "home_cache_data")?.let {
-                val list = ArmsUtils.obtainAppComponentFromContext(this).gson().fromJson(it, IeltsWordsPlanListBean::class.java)
+                val list = ArmsUtils.obtainAppComponentFromContext(this).gson().fromJson<BaseResponse<IeltsWordsPlanListBean>>(it, object : TypeToken<BaseResponse<IeltsWordsPlanListBean>>() {}.type).data
                 // The success state is set before initData, so cached content shows while the
                 // network refresh runs.
                 mLoadService.showSuccess()
@@ -269,8 +272,8 @@ class IeltsWordsHomeActivity : AppCompatActivity(), ScreenAutoTracker {
         }
 
         getBookByUserIeltsBookId()
-        // At least one book is required. With an empty list, data[0] throws.
-        val bookBean = data.getOrNull(preferIndex) ?: data[0]
+        // At least one book is required. With an empty list, the screen keeps its previous content.
+        val bookBean = data.getOrNull(preferIndex) ?: data.getOrNull(0) ?: return
 
         findViewById<TextView>(R.id.change_plan_tv).setOnClickListener {
             startActivity(
