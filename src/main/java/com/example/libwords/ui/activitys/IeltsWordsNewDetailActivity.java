@@ -780,6 +780,15 @@ public class IeltsWordsNewDetailActivity extends AppCompatActivity implements Me
     }
 
     @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCompletion(MediaPlayer mp) {
         stopMediaPlayer();
     }
