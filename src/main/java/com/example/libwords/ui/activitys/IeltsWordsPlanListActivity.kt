@@ -43,6 +43,7 @@ import com.example.libwords.utils.getSharedPreferenceBoolean
 import com.example.libwords.utils.getSharedPreferenceString
 import com.example.libwords.utils.putSharedPreference
 import com.example.libwords.utils.putSharedPreferenceCommit
+import com.google.gson.reflect.TypeToken
 import com.jess.arms.utils.ArmsUtils
 import com.zenlatia.baselibrary.base.BaseResponse
 import com.zenlatia.baselibrary.http.BaseDialogSubscribe
@@ -239,11 +240,14 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
                             if (it?.isSuccess == true) {
                                 if (it.data.returnInfo?.firstLevel?.isEmpty() != false) {
                                     ArmsUtils.snackbarText("接口处理异常")
+                                    return
                                 } else if (it.data.returnInfo?.secondLevel?.isEmpty() != false) {
                                     ArmsUtils.snackbarText("接口处理异常")
+                                    return
                                 }
                                 // 将全局序号的二级选项换算为所在分组内的序号
                                 var index = 0
+                                var secondChoice = book.secondLevelChoice
                                 // Turns the stored global second-level index into an index within
                                 // its group. Example: group sizes [3, 4] and a global choice of 5
                                 // give inner index 2 in the second group. A null or out-of-range
@@ -252,7 +256,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
                                 found@ for (group in it.data.returnInfo?.secondLevel ?: arrayOf()) {
                                     for ((innerIndex, _) in group.withIndex()) {
                                         if (book.secondLevelChoice != null && book.secondLevelChoice == index) {
-                                            book.secondLevelChoice = innerIndex
+                                            secondChoice = innerIndex
                                             break@found
                                         }
                                         index++
@@ -271,7 +275,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
                                         book.firstLevelChoice,
                                         book.secondLevelName,
                                         it.data.returnInfo!!.secondLevel ?: arrayOf(),
-                                        book.secondLevelChoice
+                                        secondChoice
                                     )
                                     this@IeltsWordsPlanListActivity.dialog?.show()
                                 }
@@ -298,7 +302,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
                 getSharedPreferenceString(this, "ielts_words_plan_cache",null, "home_cache_data")
             if (dataString != null) {
                 val bean: IeltsWordsPlanListBean = ArmsUtils.obtainAppComponentFromContext(this).gson()
-                    .fromJson(dataString, IeltsWordsPlanListBean::class.java)
+                    .fromJson<BaseResponse<IeltsWordsPlanListBean>>(dataString, object : TypeToken<BaseResponse<IeltsWordsPlanListBean>>() {}.type).data
                 mLoadService.showSuccess()
                 initData(bean)
                 true
@@ -310,6 +314,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
             e.printStackTrace()
             false
         }
+        getData()
     }
 
 
@@ -433,7 +438,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
             val centerView = snapHelper.findSnapView(findViewById<RecyclerView>(R.id.recycler_view).layoutManager)
             val pos = centerView?.let { findViewById<RecyclerView>(R.id.recycler_view).getChildAdapterPosition(centerView) }
             //更新指示器
-            if (currentPageIndex != pos) {
+            if (pos != null && currentPageIndex != pos) {
                 findViewById<LinearLayout>(R.id.indicator_container)?.getChildAt(currentPageIndex)?.isEnabled =
                     false
                 findViewById<LinearLayout>(R.id.indicator_container)?.getChildAt(pos!!)?.isEnabled =
@@ -541,7 +546,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
                         override fun onSuccessCallBack(it: BaseResponse<IeltsWordsSignInBean>?) {
                             ProgressDialogUtil.hide()
                             if (it?.isSuccess == true) {
-                                it.data.signInDayCount
+                                signInDayCount = it.data.signInDayCount ?: signInDayCount
                                 isSignedInToday = true
                                 setCheckinButton()
                             }
@@ -696,6 +701,7 @@ class IeltsWordsPlanListActivity : AppCompatActivity(), ScreenAutoTracker {
             if (bookId?.isNotBlank() == true) {
                 preferId = null
                 findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager?.scrollToPosition(0)
+                getData()
             }
         }
     }
