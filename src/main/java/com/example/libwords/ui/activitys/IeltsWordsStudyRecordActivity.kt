@@ -283,6 +283,8 @@ class IeltsWordsStudyRecordActivity : AppCompatActivity(), ScreenAutoTracker {
                                 }
 
                             })
+                        } else {
+                            mLoadService.showCallback(ErrorCallback::class.java)
                         }
                     }
 
