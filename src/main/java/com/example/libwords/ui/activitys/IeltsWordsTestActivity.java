@@ -622,7 +622,6 @@ public class IeltsWordsTestActivity extends AppCompatActivity implements ScreenA
         ImageView imageStar3 = shareView.findViewById(R.id.image_star3);
         TextView textStarDesc = shareView.findViewById(R.id.text_star_desc);
 
-        layoutView(shareView);
         int correctRate = KotlinNativeUtilsKt.ieltsTestscoreToStar(ieltsShareBean.getCorrectRate());
         // Ratings 0 and 1 both show one lit star and the same text; a value outside 0..3 leaves
         // the layout's own images and text unchanged.
@@ -680,6 +679,7 @@ public class IeltsWordsTestActivity extends AppCompatActivity implements ScreenA
                 correctNum.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textCorrect.setText(ssss);
+        layoutView(shareView);
 
         // Type codes match showShareDialog: 1 QQ, 2 WeChat chat, 3 WeChat Timeline; any other
         // value builds the card and sends nothing.
@@ -794,7 +794,8 @@ public class IeltsWordsTestActivity extends AppCompatActivity implements ScreenA
                     public void onDenied(List<String> permissions, boolean never) {
                         //for rw permission dialog
                         for(String permission : permissions) {
-                            if(permission.equalsIgnoreCase(Permission.WRITE_EXTERNAL_STORAGE)) {
+                            if(permission.equalsIgnoreCase(Permission.WRITE_EXTERNAL_STORAGE)
+                                    || permission.equalsIgnoreCase(Permission.MANAGE_EXTERNAL_STORAGE)) {
                                 mPermissionDialog.setType(3);
                                 mPermissionDialog.show();
                                 return;
