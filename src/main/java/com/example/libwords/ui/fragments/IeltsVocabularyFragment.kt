@@ -65,6 +65,7 @@ class IeltsVocabularyFragment : Fragment() {
                 // response fails or has no bookList, the list stays without an adapter.
                 override fun onSuccessCallBack(t: BaseResponse<IeltsVocabularyOriginBean.BookListBeanX>?) {
                     ProgressDialogUtil.hide()
+                    if (this@IeltsVocabularyFragment.view == null) return
                     if (t?.isSuccess == true) {
                         if (t.data != null && t.data.bookList != null) {
                             // The response list itself becomes dataList and is handed to the
