@@ -17,6 +17,7 @@ import com.zenlatia.baselibrary.base.BaseResponse
 import com.zenlatia.baselibrary.http.BaseDialogSubscribe
 import com.zenlatia.baselibrary.http.RetrofitManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_ielts_words_list_l1.*
 import okhttp3.FormBody
@@ -28,6 +29,7 @@ import okhttp3.FormBody
 class IeltsWordsListL1Fragment : Fragment() {
     var bookId: String = "0"
     var type: String = "0"
+    private var startPageDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -116,6 +118,7 @@ class IeltsWordsListL1Fragment : Fragment() {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { startPageDisposable = it }
                 .subscribe(object :
                     BaseDialogSubscribe<BaseResponse<IeltsWordListBean>>(context) {
                     override fun onSuccessCallBack(it: BaseResponse<IeltsWordListBean>?) {
@@ -141,6 +144,12 @@ class IeltsWordsListL1Fragment : Fragment() {
         }
     }
 
+
+    override fun onDestroyView() {
+        startPageDisposable?.dispose()
+        startPageDisposable = null
+        super.onDestroyView()
+    }
 
     /**
      * Only bookId is written here; type is not.
