@@ -85,6 +85,7 @@ class IeltsWordsListL2Fragment : Fragment() {
         // This is set only after mLoadService and adapter exist, because getData uses both
         // lateinit fields.
         isViewCreated = true
+        isUIVisible = userVisibleHint
         lazyLoad()
     }
 
