@@ -132,8 +132,10 @@ public class UnderlineTextView extends TextView {
             spanBuilder.setSpan(new ForegroundColorSpan(underlineColor), mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(spanBuilder);
         } else {
-            // Without an underscore, mStart and mEnd keep their values from the previous call, and
-            // onDraw still underlines that range.
+            // Without an underscore, mStart and mEnd are both reset to 0, so onDraw draws an empty
+            // segment.
+            mStart = 0;
+            mEnd = 0;
             setText(text);
         }
 
