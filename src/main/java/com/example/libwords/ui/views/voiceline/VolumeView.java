@@ -25,6 +25,8 @@ public class VolumeView extends View {
 
     private List<Float> xCalculateSamples;
 
+    private int sampleWidth;
+
     private List<Integer> originX;
 
     private double amplitude;
@@ -77,8 +79,9 @@ public class VolumeView extends View {
         int width = getWidth();
         int height = getHeight();
         path.reset();
-        if (xCalculateSamples == null) {
+        if (xCalculateSamples == null || sampleWidth != width) {
             calculateSample(width);
+            sampleWidth = width;
         }
         double amplitude = this.amplitude;
         int vz = height / 2;
