@@ -207,13 +207,15 @@ object DataUtils {
         // The result is in milliseconds; any failure, including a file with no duration entry,
         // leaves 0.
         var duration = 0
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(videoPath)
             duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 .toInt()
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            retriever.release()
         }
         return duration
     }
