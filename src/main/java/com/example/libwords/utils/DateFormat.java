@@ -42,6 +42,7 @@ public class DateFormat {
         // pUTCTime must not be null.
         String tmp = pUTCTime.replace("Z", " UTC");
         SimpleDateFormat sdf = new SimpleDateFormat(time);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date formatDate = null;
         try {
             formatDate = sdf.parse(tmp);
