@@ -54,7 +54,7 @@ object WavCompressUtil {
             return CompressedDataPack(input.clone(), input.size)
         }
 
-        val compressedBytes = ByteArray(input.size / ORIGIN_SIZE * COMPRESSED_SIZE)
+        val compressedBytes = ByteArray((input.size + ORIGIN_SIZE - 1) / ORIGIN_SIZE * COMPRESSED_SIZE)
         var start = 0
         var end = ORIGIN_SIZE
         var nowIndex = 0
@@ -88,7 +88,7 @@ object WavCompressUtil {
             return CompressedDataPack(input.clone(), input.size)
         }
 
-        val compressedBytes = ByteArray(input.size / COMPRESSED_SIZE * ORIGIN_SIZE)
+        val compressedBytes = ByteArray((input.size + COMPRESSED_SIZE - 1) / COMPRESSED_SIZE * ORIGIN_SIZE)
         var start = 0
         var end = COMPRESSED_SIZE
         var nowIndex = 0
