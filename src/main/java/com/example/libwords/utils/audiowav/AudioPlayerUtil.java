@@ -16,6 +16,7 @@ public class AudioPlayerUtil {
     private volatile boolean mIsTestingExit = false;
     private volatile boolean isPlaying = false;
     private OnCompletionListener mOnCompletionListener;
+    private Thread mPlayThread;
 
     public AudioPlayerUtil() {
 
@@ -26,6 +27,15 @@ public class AudioPlayerUtil {
      * the file can't be opened.
      */
     public boolean startPlay(String fileName) {
+        if (mPlayThread != null && mPlayThread != Thread.currentThread()) {
+            mIsTestingExit = true;
+            try {
+                mPlayThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        mIsTestingExit = false;
         mWavFileReader = new WavFileReader();
         mAudioPlayer = new AudioPlayer();
         try {
@@ -36,8 +46,8 @@ public class AudioPlayerUtil {
         }
 
         mAudioPlayer.startPlayer();
-        Thread t = new Thread(AudioPlayRunnable);
-        t.start();
+        mPlayThread = new Thread(AudioPlayRunnable);
+        mPlayThread.start();
 
         return true;
     }
@@ -60,22 +70,24 @@ public class AudioPlayerUtil {
 
         @Override
         public void run() {
+            final WavFileReader reader = mWavFileReader;
+            final AudioPlayer player = mAudioPlayer;
             isPlaying = true;
-            mIsTestingExit = false;
             // A 2048-byte chunk holds 1024 samples at two bytes each.
             byte[] buffer = new byte[SAMPLES_PER_FRAME * 2];
+            int len;
             // 读取并播放，直到文件结束或调用stopPlay()
-            while (!mIsTestingExit && mWavFileReader.readData(buffer, 0, buffer.length) > 0) {
-                mAudioPlayer.play(buffer, 0, buffer.length);
+            while (!mIsTestingExit && (len = reader.readData(buffer, 0, buffer.length)) > 0) {
+                player.play(buffer, 0, len);
             }
             isPlaying = false;
-            mAudioPlayer.stopPlayer();
+            player.stopPlayer();
             // Runs on the playback thread after the player stops and before the file is closed.
             if (mOnCompletionListener != null) {
                 mOnCompletionListener.onCompletionAudio();
             }
             try {
-                mWavFileReader.closeFile();
+                reader.closeFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
