@@ -103,7 +103,7 @@ class IeltsPractiseVoiceStreamConnection2 @JvmOverloads constructor(
 
         override fun onConnectFail(errorCode: Int, e: Throwable, response: Response?) {
             // 重置已写入缓存的大小
-            cacheWroteSize = 0
+            synchronized(cacheLock) { cacheWroteSize = cache?.size ?: 0 }
             onConnectFailCallback?.invoke(errorCode, e, response)
         }
 
@@ -111,8 +111,10 @@ class IeltsPractiseVoiceStreamConnection2 @JvmOverloads constructor(
         // A normal close clears the cached audio and its count before the caller hears of it.
         override fun onClosed(code: Int, reason: String) {
             // 清空缓存的音频数据
-            cache = null
-            cacheWroteSize = 0
+            synchronized(cacheLock) {
+                cache = null
+                cacheWroteSize = 0
+            }
             onClosedCallback?.invoke(code, reason)
         }
 
@@ -246,6 +248,7 @@ class IeltsPractiseVoiceStreamConnection2 @JvmOverloads constructor(
                     val byteArray: ByteArray = needPostEndMsg!!.toByteArray()
                     addData(byteArray)
                 }
+                needPostEndMsg = null
             }
         } else {
             synchronized(cacheLock) {
@@ -328,8 +331,10 @@ class IeltsPractiseVoiceStreamConnection2 @JvmOverloads constructor(
     ) {
         // Cancelling drops cached audio so a later startIelts cannot replay an abandoned answer.
         if (enableAutoReconnect) {
-            cache = null
-            cacheWroteSize = 0
+            synchronized(cacheLock) {
+                cache = null
+                cacheWroteSize = 0
+            }
         }
         webSocket.send(
             gson.toJson(
