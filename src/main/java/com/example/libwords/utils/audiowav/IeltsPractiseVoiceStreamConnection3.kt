@@ -113,16 +113,20 @@ class IeltsPractiseVoiceStreamConnection3 @JvmOverloads constructor(
         }
 
         override fun onConnectFail(errorCode: Int, e: Throwable, response: Response?) {
-            // Unlike onClosed and onFail, the cache list is kept here; only its count is reset.
-            cacheWroteSize = 0
+            // Unlike onClosed and onFail, the cache list and its count are kept here.
+            synchronized(cacheLock) {
+                cacheWroteSize = cache?.size ?: 0
+            }
             onConnectFailCallback?.invoke(errorCode, e, response)
         }
 
         override fun onClosed(code: Int, reason: String) {
             // Dropping the cache stops audio from a closed session being replayed into the next
             // one.
-            cache = null
-            cacheWroteSize = 0
+            synchronized(cacheLock) {
+                cache = null
+                cacheWroteSize = 0
+            }
             onClosedCallback?.invoke(code, reason)
         }
 
@@ -131,8 +135,10 @@ class IeltsPractiseVoiceStreamConnection3 @JvmOverloads constructor(
         }
 
         override fun onFail(msg: String) {
-            cache = null
-            cacheWroteSize = 0
+            synchronized(cacheLock) {
+                cache = null
+                cacheWroteSize = 0
+            }
             onFailCallback?.invoke(msg)
         }
     }
@@ -173,15 +179,19 @@ class IeltsPractiseVoiceStreamConnection3 @JvmOverloads constructor(
 
         if (enableAutoReconnect && cache != null) {
             synchronized(cacheLock) {
-                addData(cache!!.take(cacheWroteSize))
-                cache = null
-                // Cleared after replay so the same bytes are never sent twice.
-                cacheWroteSize = 0
+                val cached = cache
+                if (cached != null) {
+                    addData(cached.take(cacheWroteSize))
+                    cache = null
+                    // Cleared after replay so the same bytes are never sent twice.
+                    cacheWroteSize = 0
 
-                // 补发End消息
-                if (!needPostEndMsg.isNullOrBlank()){
-                    val endMsg = needPostEndMsg!!
-                    addData(endMsg.toByteArray())
+                    // 补发End消息
+                    if (!needPostEndMsg.isNullOrBlank()){
+                        val endMsg = needPostEndMsg!!
+                        needPostEndMsg = null
+                        addData(endMsg.toByteArray())
+                    }
                 }
             }
         } else {
