@@ -63,6 +63,9 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
     private var sendThread: Thread? = null
     private var compressThread: Thread? = null
 
+    @Volatile
+    private var generation = 0
+
     val needCompress: Boolean = false
 
     var processError: Boolean = true
@@ -78,6 +81,8 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
         cancel = false
         disconnect = false
         sentFinishMsg = false
+        val gen = ++generation
+        if (::webSocket.isInitialized) webSocket.close(1000, "0")
         if (needCompress) WavCompressUtil.initCompress()
         try {
             webSocket = OkHttpClient.Builder()
@@ -131,6 +136,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
                         ) {
                             super.onFailure(webSocket, t, response)
                             logD("onFailure: " + t.message)
+                            if (gen != generation) return
                             disconnect = true
                             connected = false
                             t.printStackTrace()
@@ -141,13 +147,16 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
 
                         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                             super.onClosing(webSocket, code, reason)
+                            if (gen != generation) return
                             connected = false
+                            disconnect = true
                             logD("onClosing: $code $reason")
                             callback?.onClosing(code.toString())
                         }
 
                         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                             super.onClosed(webSocket, code, reason)
+                            if (gen != generation) return
                             connected = false
                             logD("onClosed: $code $reason")
                             callback?.onClosed(code, reason)
@@ -159,9 +168,11 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
                 while (true) {
                     if (destroy) return@Thread
                     if (disconnect) return@Thread
+                    if (gen != generation) return@Thread
                     Thread.sleep(1)
                     if (dataBeforeCompress.size > 0) {
                         synchronized(dataBeforeCompress) {
+                            list = null
                             if (dataBeforeCompress.size >= 1) {
                                 val position = Math.min(dataBeforeCompress.size, WavCompressUtil.ORIGIN_SIZE)
                                 val position2 = Math.min(position, MAX_SERVER_SIZE)
@@ -169,16 +180,16 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
                                 if (list?.size ?: 0 >= 1) dataBeforeCompress.subList(0, position2)
                                     .clear()
                             }
-                        }
-                        if (list?.size ?: 0 >= 1) {
-                            if (needCompress) {
-                                WavCompressUtil.compressWav(list!!.toByteArray()).data.asList().run {
-                                    synchronized(dataAfterCompress) {
-                                        dataAfterCompress += this
-                                        list = null
+                            if (list?.size ?: 0 >= 1) {
+                                if (needCompress) {
+                                    WavCompressUtil.compressWav(list!!.toByteArray()).data.asList().run {
+                                        synchronized(dataAfterCompress) {
+                                            dataAfterCompress += this
+                                            list = null
+                                        }
                                     }
-                                }
-                            } else synchronized(dataAfterCompress) { dataAfterCompress += list!! }
+                                } else synchronized(dataAfterCompress) { dataAfterCompress += list!! }
+                            }
                         }
 
                     } else if (over) Thread.sleep(10)
@@ -191,6 +202,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
                     Thread.sleep(1)
                     if (destroy) return@Thread
                     if (disconnect) return@Thread
+                    if (gen != generation) return@Thread
                     if (connected) {
                         synchronized(this) {
                             if (waitAMoment) {
@@ -206,9 +218,11 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
                         } else {
                             if (dataBeforeCompress.size < 1) {
                                 if (over) {
-                                    if (!cancel && !sentFinishMsg) {
-                                        sentFinishMsg = true
-                                        sendStopPack()
+                                    synchronized(dataBeforeCompress) {
+                                        if (!cancel && !sentFinishMsg && dataBeforeCompress.size < 1 && dataAfterCompress.size < 1) {
+                                            sentFinishMsg = true
+                                            sendStopPack()
+                                        }
                                     }
                                     Thread.sleep(10)
                                 }
@@ -294,7 +308,7 @@ open class VoiceStreamConnection @JvmOverloads constructor(protected open val se
         destroy = true
         over = true
         if (forceRemoveCallback) callback = null
-        webSocket.cancel()
+        if (::webSocket.isInitialized) webSocket.cancel()
     }
 
     open fun addData(toAdd: ByteArray) {
