@@ -70,6 +70,8 @@ public abstract class BaseLiveActivity extends RxFragmentActivity {
 
     private TIMConversation timConversation;
 
+    private TIMMessageListener timMessageListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must run before setContentView, or Android throws. initTRTC and
@@ -175,7 +177,7 @@ public abstract class BaseLiveActivity extends RxFragmentActivity {
         // Only group messages are handled, and only their first element. Other element types and
         // non-group messages are dropped. Returning false lets other listeners receive the same
         // messages.
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+        timMessageListener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> timMessageList) {
                 for (int i = 0; i < timMessageList.size(); i++) {
@@ -197,7 +199,8 @@ public abstract class BaseLiveActivity extends RxFragmentActivity {
                 }
                 return false;
             }
-        });
+        };
+        TIMManager.getInstance().addMessageListener(timMessageListener);
     }
 
     protected abstract void onCustomMessage(String s, byte[] data);
@@ -228,7 +231,7 @@ public abstract class BaseLiveActivity extends RxFragmentActivity {
             @Override
             public void onError(int errCode, String errMsg, Bundle extraInfo) {
                 super.onError(errCode, errMsg, extraInfo);
-                LogUtil.i("TRTC --出现错误  code= %d  desc= %s  附带信息= %s" + errCode + errMsg);
+                LogUtil.i("TRTC --出现错误  code= " + errCode + "  desc= " + errMsg + "  附带信息= " + extraInfo);
             }
 
             @Override
@@ -248,13 +251,24 @@ public abstract class BaseLiveActivity extends RxFragmentActivity {
 
             @Override
             public void onUserVideoAvailable(String userId, boolean available) {
-                // Each callback adds another video view to the video root. The role is switched to
-                // anchor before the remote view starts.
+                // Each callback with video available adds another video view to the video root; when
+                // video becomes unavailable the user's views are stopped and removed. The role is
+                // switched to anchor before the remote view starts.
                 super.onUserVideoAvailable(userId, available);
                 LogUtil.i("TRTC --onUserVideoAvailable  userID= " + userId);
+                if (!available) {
+                    trtcCloud.stopRemoteView(userId);
+                    for (int i = videoViewLink.getChildCount() - 1; i >= 0; i--) {
+                        if (userId.equals(videoViewLink.getChildAt(i).getTag())) {
+                            videoViewLink.removeViewAt(i);
+                        }
+                    }
+                    return;
+                }
                 LiveVideoView liveVideoView = new LiveVideoView(BaseLiveActivity.this);
                 TXCloudVideoView txCloudVideoView = liveVideoView.getTxCloudVideoView();
                 txCloudVideoView.setUserId(userId);
+                liveVideoView.setTag(userId);
                 videoViewLink.addView(liveVideoView);
                 trtcCloud.switchRole(TRTCCloudDef.TRTCRoleAnchor);
                 // 0：填充渲染模式
@@ -326,13 +340,14 @@ public abstract class BaseLiveActivity extends RxFragmentActivity {
             @Override
             public void onError(int code, String desc) {
                 // As logged, 10013 means already a member and counts as joined. 10010 and 10015
-                // lead to creating an AVChatRoom with this id. Any other error code is dropped
-                // without logging.
+                // lead to creating an AVChatRoom with this id. Any other error code is logged.
                 if (code == 10013) {
                     LogUtil.i("已经是这个群组成员了");
                 } else if (code == 10010 || code == 10015) {
                     LogUtil.i("群组不存在");
                     createIMGroup("AVChatRoom", roomId, "聊天室" + roomId);
+                } else {
+                    LogUtil.i("imJoinRoom " + desc + " " + code);
                 }
             }
         });
@@ -390,7 +405,7 @@ public abstract class BaseLiveActivity extends RxFragmentActivity {
             // use immersive sticky, so swiped-in bars hide again on their own. HONEYCOMB and
             // earlier are left unchanged.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 decorView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -433,6 +448,7 @@ public abstract class BaseLiveActivity extends RxFragmentActivity {
         trtcCloud.exitRoom();
         trtcCloud.setListener(null);
         TRTCCloud.destroySharedInstance();
+        TIMManager.getInstance().removeMessageListener(timMessageListener);
         V2TIMManager.getInstance().unInitSDK();
     }
 }
