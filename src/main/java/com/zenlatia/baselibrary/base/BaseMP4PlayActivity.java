@@ -44,6 +44,7 @@ import com.trello.rxlifecycle4.components.RxActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -70,6 +71,8 @@ public abstract class BaseMP4PlayActivity extends RxActivity implements Player.E
     private MediaSource mMediaSource;
 
     private FrameLayout rootView;
+
+    private Disposable mProgressDisposable;
 
     protected PlayRtmpUIControllerWindow playControllerWindow;
     protected PlayRtmpUIControllerFullScreen playRtmpUIControllerFullScreen;
@@ -161,7 +164,8 @@ public abstract class BaseMP4PlayActivity extends RxActivity implements Player.E
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Controller state codes used here: 3 buffering, 1 ready, 4 ended; pause() uses 2.
+        // Controller state codes used here: 3 buffering, 1 ready (2 while paused), 4 ended; pause()
+        // and player errors use 2.
         mCurrentState = playbackState;
 
         LogUtil.i("onPlayerStateChanged" + playbackState);
@@ -186,10 +190,10 @@ public abstract class BaseMP4PlayActivity extends RxActivity implements Player.E
             case ExoPlayer.STATE_READY: {
                 //视频开始播放
                 if (playControllerWindow != null) {
-                    playControllerWindow.updatePlayState(1);
+                    playControllerWindow.updatePlayState(playWhenReady ? 1 : 2);
                 }
                 if (playRtmpUIControllerFullScreen != null) {
-                    playRtmpUIControllerFullScreen.updatePlayState(1);
+                    playRtmpUIControllerFullScreen.updatePlayState(playWhenReady ? 1 : 2);
                 }
                 break;
             }
@@ -212,6 +216,12 @@ public abstract class BaseMP4PlayActivity extends RxActivity implements Player.E
     public void onPlayerError(ExoPlaybackException error) {
         // 播放出错
         int type = error.type;
+        if (playControllerWindow != null) {
+            playControllerWindow.updatePlayState(2);
+        }
+        if (playRtmpUIControllerFullScreen != null) {
+            playRtmpUIControllerFullScreen.updatePlayState(2);
+        }
     }
 
 
@@ -245,6 +255,9 @@ public abstract class BaseMP4PlayActivity extends RxActivity implements Player.E
     protected void play() {
         // After exoRelease the player is null and this does nothing.
         if (mExoPlayer != null) {
+            if (mExoPlayer.getPlaybackState() == Player.STATE_IDLE && mMediaSource != null) {
+                mExoPlayer.prepare();
+            }
             mExoPlayer.setPlayWhenReady(true);
         }
     }
@@ -432,10 +445,15 @@ public abstract class BaseMP4PlayActivity extends RxActivity implements Player.E
     @Override
     public void onRenderedFirstFrame() {
         // Durations go to the controllers in seconds, e.g. 125400 ms shows as 125.
-        playControllerWindow.setDuration(getDuration() / 1000);
-        playRtmpUIControllerFullScreen.setDuration(getDuration() / 1000);
+        if (getDuration() != C.TIME_UNSET) {
+            playControllerWindow.setDuration(getDuration() / 1000);
+            playRtmpUIControllerFullScreen.setDuration(getDuration() / 1000);
+        }
         //定时刷新播放进度
-        Observable.interval(500, TimeUnit.MILLISECONDS)
+        if (mProgressDisposable != null) {
+            mProgressDisposable.dispose();
+        }
+        mProgressDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -489,7 +507,8 @@ public abstract class BaseMP4PlayActivity extends RxActivity implements Player.E
             }
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
                     && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Sticky immersive mode lets a swipe show the bars briefly without leaving full
                 // screen.
