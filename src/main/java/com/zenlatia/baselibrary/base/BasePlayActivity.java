@@ -34,6 +34,7 @@ import com.trello.rxlifecycle4.components.RxActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -62,6 +63,8 @@ public abstract class BasePlayActivity extends RxActivity implements Player.Even
     private PlayerView mPlayerView;
     /** 视频源 */
     private MediaSource mMediaSource;
+    /** 进度订阅 */
+    private Disposable mProgressDisposable;
 
     /**
      * The player is built with the application context and starts with playWhenReady false, so
@@ -140,7 +143,8 @@ public abstract class BasePlayActivity extends RxActivity implements Player.Even
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Controller codes are BUFFERING→3, READY→1 and ENDED→4. Code 2 comes only from pause().
+        // Controller codes are BUFFERING→3, READY→1 (or 2 while paused) and ENDED→4. Code 2 also
+        // comes from pause() and from player errors.
         // IDLE leaves the controller as it is.
         mCurrentState = playbackState;
         switch (playbackState) {
@@ -151,7 +155,7 @@ public abstract class BasePlayActivity extends RxActivity implements Player.Even
                 break;
             case Player.STATE_READY:        // ready
                 if (playControllerWindow != null) {
-                    playControllerWindow.updatePlayState(1);
+                    playControllerWindow.updatePlayState(playWhenReady ? 1 : 2);
                 }
                 break;
             case Player.STATE_ENDED:        // ended
@@ -167,6 +171,10 @@ public abstract class BasePlayActivity extends RxActivity implements Player.Even
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         @ExoPlaybackException.Type final int type = error.type;
+        LogUtil.i("onPlayerError: " + type);
+        if (playControllerWindow != null) {
+            playControllerWindow.updatePlayState(2);
+        }
     }
 
     @Override
@@ -201,6 +209,9 @@ public abstract class BasePlayActivity extends RxActivity implements Player.Even
      */
     protected void play() {
         if (mExoPlayer != null) {
+            if (mExoPlayer.getPlaybackState() == Player.STATE_IDLE && mMediaSource != null) {
+                mExoPlayer.prepare();
+            }
             mExoPlayer.setPlayWhenReady(true);
             playControllerWindow.updatePlayState(1);
         }
@@ -309,10 +320,15 @@ public abstract class BasePlayActivity extends RxActivity implements Player.Even
     public void onRenderedFirstFrame() {
         LogUtil.i("onRenderedFirstFrame");
         // Milliseconds are truncated to seconds, so 125400 becomes 125.
-        playControllerWindow.setDuration(getDuration() / 1000);
+        if (getDuration() != C.TIME_UNSET) {
+            playControllerWindow.setDuration(getDuration() / 1000);
+        }
         // This ticks every 500 ms, updates the controller on the main thread, and is disposed on
         // the DESTROY lifecycle event.
-        Observable.interval(500, TimeUnit.MILLISECONDS)
+        if (mProgressDisposable != null) {
+            mProgressDisposable.dispose();
+        }
+        mProgressDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
