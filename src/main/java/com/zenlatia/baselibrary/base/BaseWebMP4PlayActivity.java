@@ -41,6 +41,7 @@ import com.trello.rxlifecycle4.components.RxActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -54,6 +55,8 @@ import java.util.concurrent.TimeUnit;
 public abstract class BaseWebMP4PlayActivity extends RxActivity implements Player.EventListener, VideoListener, DeviceListener  {
 
     private int mCurrentState = Player.STATE_IDLE;
+
+    private Disposable mProgressDisposable;
 
     /**
      * This is created in onCreate before the player exists, so it is non-null in every player
@@ -154,7 +157,7 @@ public abstract class BaseWebMP4PlayActivity extends RxActivity implements Playe
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Controller codes are BUFFERING→3, READY→1 and ENDED→4. Code 2 comes only from pause().
+        // Controller codes are BUFFERING→3, READY→1 (2 while paused) and ENDED→4. Code 2 also comes from pause() and player errors.
         // IDLE leaves the controller as it is.
         mCurrentState = playbackState;
         LogUtil.i("onPlayerStateChanged"+playbackState);
@@ -166,7 +169,7 @@ public abstract class BaseWebMP4PlayActivity extends RxActivity implements Playe
                 break;
             case Player.STATE_READY:        // ready
                 if (playRtmpUIControllerFullScreen != null) {
-                    playRtmpUIControllerFullScreen.updatePlayState(1);
+                    playRtmpUIControllerFullScreen.updatePlayState(playWhenReady ? 1 : 2);
                 }
                 break;
             case Player.STATE_ENDED:        // ended
@@ -182,6 +185,9 @@ public abstract class BaseWebMP4PlayActivity extends RxActivity implements Playe
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         @ExoPlaybackException.Type final int type = error.type;
+        if (playRtmpUIControllerFullScreen != null) {
+            playRtmpUIControllerFullScreen.updatePlayState(2);
+        }
     }
 
     @Override
@@ -217,6 +223,9 @@ public abstract class BaseWebMP4PlayActivity extends RxActivity implements Playe
         // No state is pushed to the controller here. It shows 1 only once the player reports
         // STATE_READY.
         if (mExoPlayer != null) {
+            if (mExoPlayer.getPlaybackState() == Player.STATE_IDLE && mMediaSource != null) {
+                mExoPlayer.prepare();
+            }
             mExoPlayer.setPlayWhenReady(true);
         }
     }
@@ -340,10 +349,15 @@ public abstract class BaseWebMP4PlayActivity extends RxActivity implements Playe
     @Override
     public void onRenderedFirstFrame() {
         // Milliseconds are truncated to seconds, so 125400 becomes 125.
-        playRtmpUIControllerFullScreen.setDuration(getDuration() / 1000);
+        if (getDuration() != C.TIME_UNSET) {
+            playRtmpUIControllerFullScreen.setDuration(getDuration() / 1000);
+        }
         // This ticks every 500 ms, updates the controller on the main thread, and is disposed on
         // the DESTROY lifecycle event.
-        Observable.interval(500, TimeUnit.MILLISECONDS)
+        if (mProgressDisposable != null) {
+            mProgressDisposable.dispose();
+        }
+        mProgressDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -386,7 +400,8 @@ public abstract class BaseWebMP4PlayActivity extends RxActivity implements Playe
                 return;
             }
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 19) {
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //沉浸式
                 //全屏
