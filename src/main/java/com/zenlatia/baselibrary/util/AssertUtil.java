@@ -10,9 +10,8 @@ import java.io.InputStreamReader;
 public class AssertUtil {
   public static String getJson(Context context, String fileName) {
     StringBuilder stringBuilder = new StringBuilder();
-    try {
-      AssetManager am = context.getAssets();
-      BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(fileName)));
+    AssetManager am = context.getAssets();
+    try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
       String line;
       while ((line = bf.readLine()) != null) {
         // readLine drops line terminators, so lines are joined with no newline; on an IOException
