@@ -63,10 +63,10 @@ public class CourseHeadTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             layoutParamsImage.leftMargin = ConvertUtils.dp2px(34);
             layoutParamsImage.rightMargin = ConvertUtils.dp2px(29);
             itemViewHolder.imageView.setLayoutParams(layoutParamsImage);
-            // The text view gets fresh wrap-content params with no margins of its own.
+            // The text view gets fresh wrap-content params with margins of its own.
             LinearLayout.LayoutParams layoutParamsText = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParamsImage.rightMargin = ConvertUtils.dp2px(20);
-            layoutParamsImage.topMargin = ConvertUtils.dp2px(1);
+            layoutParamsText.rightMargin = ConvertUtils.dp2px(20);
+            layoutParamsText.topMargin = ConvertUtils.dp2px(1);
             itemViewHolder.textView.setLayoutParams(layoutParamsText);
             itemViewHolder.textView.setTextColor(Color.parseColor("#555B6E"));
             itemViewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
@@ -76,8 +76,8 @@ public class CourseHeadTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             layoutParamsImage.rightMargin = ConvertUtils.dp2px(29);
             itemViewHolder.imageView.setLayoutParams(layoutParamsImage);
             LinearLayout.LayoutParams layoutParamsText = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParamsImage.rightMargin = ConvertUtils.dp2px(10);
-            layoutParamsImage.topMargin = ConvertUtils.dp2px(5);
+            layoutParamsText.rightMargin = ConvertUtils.dp2px(10);
+            layoutParamsText.topMargin = ConvertUtils.dp2px(5);
             itemViewHolder.textView.setLayoutParams(layoutParamsText);
             itemViewHolder.textView.setTextColor(Color.parseColor("#7C8190"));
             itemViewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 14);
