@@ -108,8 +108,11 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ADDImageViewHolder) {
             // throttleFirst lets only the first click in each 1-second window through, so a double
-            // tap calls addImage once. Each bind adds its subscription to compositeDisposable,
-            // which is cleared only on detach.
+            // tap calls addImage once. Each bind replaces the holder's previous subscription in
+            // compositeDisposable, which is cleared on detach.
+            if (((ADDImageViewHolder) holder).clickDisposable != null) {
+                compositeDisposable.remove(((ADDImageViewHolder) holder).clickDisposable);
+            }
             Disposable disposable = RxView.clicks(((ADDImageViewHolder) holder).relativeLayout)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
@@ -121,10 +124,14 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
             compositeDisposable.add(disposable);
+            ((ADDImageViewHolder) holder).clickDisposable = disposable;
         } else if (holder instanceof ImageViewHolder) {
             Glide.with(holder.itemView.getContext())
                     .load(paths.get(position))
                     .into(((ImageViewHolder) holder).imageView);
+            if (((ImageViewHolder) holder).clickDisposable != null) {
+                compositeDisposable.remove(((ImageViewHolder) holder).clickDisposable);
+            }
             Disposable disposable = RxView.clicks(((ImageViewHolder) holder).delete)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
@@ -137,6 +144,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
             compositeDisposable.add(disposable);
+            ((ImageViewHolder) holder).clickDisposable = disposable;
         }
     }
 
@@ -165,6 +173,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class ImageViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private Button delete;
+        private Disposable clickDisposable;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
@@ -175,6 +184,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public static class ADDImageViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout relativeLayout;
+        private Disposable clickDisposable;
 
         public ADDImageViewHolder(View itemView) {
             super(itemView);
