@@ -241,7 +241,7 @@ public class ResultLivingPageInfo {
              *             role : 0
              */
 
-            public Integer commentId;
+            public Long commentId;
             public String content;
             public String time;
             public Integer timelongFromStart;
