@@ -141,6 +141,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                             //绑定收获地址成功
 
                             finish();
+                        } else {
+                            LoginToastUtil.showCenterToast(getApplicationContext(), "绑定地址失败");
                         }
                     }
 
