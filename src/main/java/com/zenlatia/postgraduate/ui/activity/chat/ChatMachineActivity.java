@@ -217,6 +217,10 @@ public class ChatMachineActivity extends BaseActivity {
                     }
                     errorContent = "";
                     ChatResult.ChatMessageResult messageResult = chatResultBaseResponse.getData();
+                    if (messageResult == null || messageResult.ResultType == null) {
+                        addContentToChatroom("小爱出错了，请联系客服！！！", true);
+                        return;
+                    }
                     // "0" and any type from "1" to "3" without text add nothing useful to the
                     // list. "5" and "6" add a fixed prompt. Any unlisted type adds nothing.
                     switch (messageResult.ResultType) {
