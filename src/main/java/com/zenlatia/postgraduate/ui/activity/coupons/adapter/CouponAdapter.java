@@ -55,7 +55,7 @@ public class CouponAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> {
         TextView coupon_title = baseViewHolder.itemView.findViewById(R.id.coupon_title);
         coupon_title.setText(coupon.couponName);
 
-        CheckBox coupon_select = baseViewHolder.itemView.findViewById(R.id.coupon_select);
+        final CheckBox coupon_select = baseViewHolder.itemView.findViewById(R.id.coupon_select);
         TextView valid_date = baseViewHolder.itemView.findViewById(R.id.coupon_valid_date);
         // Only the text before the first space is shown, so "yyyy-MM-dd HH:mm:ss" is reduced to
         // "yyyy-MM-dd". A null date throws NullPointerException.
@@ -101,11 +101,24 @@ public class CouponAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> {
             } else {
                 coupon_select.setVisibility(View.INVISIBLE);
             }
+            coupon_select.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (couponActionCallback != null) {
+                        couponActionCallback.selectCoupon();
+                    }
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                }
+            });
             coupon_action.setText("去使用");
             coupon_action.setBackgroundResource(R.drawable.coupon_action);
             baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (style) {
+                        coupon_select.performClick();
+                        return;
+                    }
                     Intent couponDetail = new Intent(getContext(), ComposeCourseDetailsActivity.class);
                     // The detail screen reads CVALUE under the key named by cKey. courseType 1
                     // means courseId is a course id; any other value means it is a unite-pay id.
