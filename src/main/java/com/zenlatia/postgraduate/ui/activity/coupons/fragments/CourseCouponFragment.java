@@ -93,6 +93,7 @@ public class CourseCouponFragment extends RxFragment implements CouponAdapter.Co
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        initListener();
         getData();
     }
 
