@@ -152,9 +152,16 @@ public class CommonCourseListActivity extends BaseActivity {
                                 // failed request leaves it unchanged, so a retry asks for the same
                                 // page.
                                 pageInfo.nextPage();
+                            } else {
+                                onErrorCallBack(null);
                             }
                         } else {
-                            specificListAdapter.getLoadMoreModule().loadMoreEnd();
+                            swipeRefreshLayout.setRefreshing(false);
+                            if (pageInfo.isFirstPage()) {
+                                netWork.setVisibility(View.VISIBLE);
+                            } else {
+                                specificListAdapter.getLoadMoreModule().loadMoreEnd();
+                            }
                         }
                     }
 
