@@ -232,7 +232,7 @@ public class ComposeCourseDetailsActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "android");
         // 允许parent window open 新url
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setGeolocationEnabled(false);
         // 支持localStorage
         webSettings.setAllowFileAccess(true);
