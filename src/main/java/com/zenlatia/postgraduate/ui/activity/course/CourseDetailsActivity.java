@@ -142,10 +142,11 @@ public class CourseDetailsActivity extends BaseActivity {
                 if (loginEvent.isLogin()) {
                     String url;
                     if (TextUtils.isEmpty(KVUtils.getString("token_key"))) {
-                        url = "https://web.app.example/h5/course/courseDetail?token=" + "" + "&version=" + AppUtils.getAppVersionName() + "&webview=1" + "&courseId=" + courseId;
+                        url = BaseUrl + "?token=" + "" + "&version=" + AppUtils.getAppVersionName() + "&webview=1" + "&courseId=" + courseId;
                     } else {
-                        url = "https://web.app.example/h5/course/courseDetail?token=" + KVUtils.getString("token_key") + "&version=" + AppUtils.getAppVersionName() + "&webview=1" + "&courseId=" + courseId;
+                        url = BaseUrl + "?token=" + KVUtils.getString("token_key") + "&version=" + AppUtils.getAppVersionName() + "&webview=1" + "&courseId=" + courseId;
                     }
+                    courseUrl = url;
                     webView.loadUrl(url);
                     JSHookAop.loadUrl(webView, url);
                 }
@@ -226,10 +227,10 @@ public class CourseDetailsActivity extends BaseActivity {
     private void loadWebUrl() {
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
-        webSetting.setSupportMultipleWindows(true);
+        webSetting.setSupportMultipleWindows(false);
         webSetting.setGeolocationEnabled(false);
         webView.addJavascriptInterface(this, "android");
-        webSetting.setSupportMultipleWindows(true);
+        webSetting.setSupportMultipleWindows(false);
         webSetting.setGeolocationEnabled(false);
         webSetting.setAllowFileAccess(true);
         webSetting.setDatabaseEnabled(true);
@@ -237,7 +238,7 @@ public class CourseDetailsActivity extends BaseActivity {
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSetting.setAppCacheEnabled(true);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
