@@ -164,6 +164,7 @@ public class MyCourseListActivity extends BaseActivity {
 								myCourseListAdapter.getLoadMoreModule().setEnableLoadMore(true);
 								// The first page replaces the list; later pages are appended.
 								if (pageInfo.isFirstPage()) {
+									emptyCourse.setVisibility(View.GONE);
 									myCourseListAdapter.setList(courseInfo);
 								} else {
 									myCourseListAdapter.addData(courseInfo);
@@ -175,6 +176,7 @@ public class MyCourseListActivity extends BaseActivity {
 								// not advance.
 								if (courseInfo.size() == 0) {
 //								           没有课程了
+									myCourseListAdapter.getLoadMoreModule().loadMoreEnd();
 									if (pageInfo.isFirstPage()) {
 										netWork.setVisibility(View.GONE);
 										emptyCourse.setVisibility(View.VISIBLE);
@@ -196,6 +198,7 @@ public class MyCourseListActivity extends BaseActivity {
 								pageInfo.nextPage();
 							}
 						} else {
+							swipeRefreshLayout.setRefreshing(false);
 							LoginToastUtil.showCenterToast(getApplicationContext(), response.getMsg());
 							myCourseListAdapter.getLoadMoreModule().loadMoreEnd();
 							// The empty view depends on an exact match with this server message,
