@@ -37,7 +37,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class HomeActivity extends BaseActivity {
@@ -196,6 +199,10 @@ public class HomeActivity extends BaseActivity {
                         if (changeHomeItemEvent.getItemPosition()==0){
                             radioGroup.check(R.id.home_radio_course);
                         }else if (changeHomeItemEvent.getItemPosition()==1){
+                            if (TextUtils.isEmpty(KVUtils.getString("token_key"))){
+                                startActivity(new Intent(HomeActivity.this, LoginActivity.class));
+                                return;
+                            }
                             radioGroup.check(R.id.home_radio_question_bank);
                         }else if (changeHomeItemEvent.getItemPosition()==3){
                             radioGroup.check(R.id.home_radio_me);
@@ -265,7 +272,6 @@ public class HomeActivity extends BaseActivity {
         if (viewPager2.getAdapter().getItemCount() > 1) {
             if (TextUtils.isEmpty(KVUtils.getString("token_key"))){
                 startActivity(new Intent(HomeActivity.this, LoginActivity.class));
-                radioGroup.check(R.id.home_radio_live);
                 return;
             }
             viewPager2.setCurrentItem(1, false);
@@ -312,25 +318,29 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * 全局信任所有证书并跳过主机名校验
+     * 全局使用系统默认的证书与主机名校验
      */
     public static void handleSSLHandshake() {
         try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
+            final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             TrustManager[] trustAllCerts = new TrustManager[1];
             TrustManager tm = new X509TrustManager() {
                 @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTm.checkClientTrusted(chain, authType);
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTm.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return defaultTm.getAcceptedIssuers();
                 }
             };
             trustAllCerts[0] = tm;
@@ -341,7 +351,7 @@ public class HomeActivity extends BaseActivity {
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return defaultVerifier.verify(s, sslSession);
                 }
             });
 
