@@ -95,8 +95,9 @@ public class LiveBoardRoomActivity extends BaseLiveActivity {
 
     /**
      * Loads nickname and avatar, then hands off to getImData. The chain continues only on a
-     * success response. On a failed response or a network error nothing further runs, so the room
-     * is never joined. If data is null, userName and faceUrl stay unset but getImData still runs.
+     * success response. On a failed response nothing further runs, so the room is never joined.
+     * If data is null or a network error occurs, userName and faceUrl stay unset but getImData
+     * still runs.
      */
     private void getUserData() {
         RetrofitManager.getInstance().createReq(LiveService.class)
@@ -124,7 +125,7 @@ public class LiveBoardRoomActivity extends BaseLiveActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        getImData();
                     }
 
                     @Override
@@ -140,6 +141,7 @@ public class LiveBoardRoomActivity extends BaseLiveActivity {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseDialogSubscribe<BaseResponse<ResultLivingPageInfo.DataBean>>(this) {
                     @Override
                     public void onSuccessCallBack(@NonNull BaseResponse<ResultLivingPageInfo.DataBean> response) {
