@@ -49,7 +49,7 @@ class LiveChatFragment : Fragment() {
 
     private fun initView() {
         //初始化对象
-        mHideUserJoinRunnable = Runnable { requireView().findViewById<TextView>(R.id.text_user_join)?.visibility = View.GONE }
+        mHideUserJoinRunnable = Runnable { view?.findViewById<TextView>(R.id.text_user_join)?.visibility = View.GONE }
 
         //设置消息列表
         mMessAdapter = ChatMessPortraitAdapter(mMessList)
@@ -109,6 +109,10 @@ class LiveChatFragment : Fragment() {
         // Swaps the list reference. The refresh runs only once the view, and so the adapter,
         // exists.
         mMessList = list
+        if (mMessAdapter != null) {
+            mMessAdapter = ChatMessPortraitAdapter(mMessList)
+            view?.findViewById<RecyclerView>(R.id.recycler_chat)?.adapter = mMessAdapter
+        }
         mMessAdapter?.notifyDataSetChanged()
     }
 
