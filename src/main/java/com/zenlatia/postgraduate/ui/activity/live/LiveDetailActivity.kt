@@ -264,7 +264,7 @@ class LiveDetailActivity : WebViewActivity(), ScreenAutoTracker {
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     fun getLearningMaterials(data: String, str: String) {
-        copyVX()
+        runOnUiThread { copyVX() }
     }
 
 
