@@ -74,7 +74,10 @@ public class LiveListActivity extends BaseActivity {
                         if (dataBeanBaseResponse.isSuccess() && dataBeanBaseResponse.getData() != null) {
                             // Long.parseLong throws on a null or non-numeric userId, so nothing is
                             // stored then.
-                            KVUtils.putLong("jxa_user_id", Long.parseLong(dataBeanBaseResponse.getData().userId));
+                            try {
+                                KVUtils.putLong("jxa_user_id", Long.parseLong(dataBeanBaseResponse.getData().userId));
+                            } catch (NumberFormatException ignored) {
+                            }
                         }
                     }
 
@@ -142,8 +145,9 @@ public class LiveListActivity extends BaseActivity {
                             }
                             refreshLayout.setRefreshing(false);
                             // An empty page returns before nextPage, so the page number is not
-                            // advanced and the load-more state is left untouched.
+                            // advanced and load-more is ended.
                             if (courses.size() == 0) {
+                                adapter.getLoadMoreModule().loadMoreEnd();
                                 if (pageInfo.isFirstPage()) {
                                 }
                                 return;
@@ -158,6 +162,8 @@ public class LiveListActivity extends BaseActivity {
                             // page.
                             pageInfo.nextPage();
                         } else {
+                            refreshLayout.setRefreshing(false);
+                            adapter.getLoadMoreModule().setEnableLoadMore(true);
                             adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
