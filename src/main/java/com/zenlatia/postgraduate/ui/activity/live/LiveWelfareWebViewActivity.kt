@@ -37,16 +37,16 @@ class LiveWelfareWebViewActivity : WebViewActivity() {
                         return
                     }
                     // Searches history from the oldest entry for a URL that lastUrl starts with,
-                    // then jumps by i - size. For example, size 5 with a match at i = 1 gives
-                    // goBackOrForward(-4).
+                    // then jumps by i - size + 1. For example, size 5 with a match at i = 1 gives
+                    // goBackOrForward(-3).
                     var i = 0
                     val size = findViewById<WebView>(R.id.web_view).copyBackForwardList().size
                     while (i < size) {
                         if (lastUrl!!.startsWith(findViewById<WebView>(R.id.web_view).copyBackForwardList().getItemAtIndex(i).url)) {
-                            findViewById<WebView>(R.id.web_view).goBackOrForward(i - size)
+                            findViewById<WebView>(R.id.web_view).goBackOrForward(i - size + 1)
                             lastUrl = null
                             statsus = false
-                            break
+                            return
                         }
                         i++
                     }
