@@ -390,6 +390,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
                         popTime = response.getWelfarePopHistory().get(0).getPopUpTime();
                     } else {
                         mCustomFloatButton.setVisibility(View.GONE);
+                        popTime = 0;
                     }
                     return Unit.INSTANCE;
                 },
@@ -519,6 +520,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
                 @Override
                 public void onClick(View view) {
                     mWelfareDialog.dismissDialog();
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
@@ -731,16 +733,19 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
             }
         });
 
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
         // First tick fires at once, then every mEndTime ms as captured now (300000).
         mDisposable = Flowable.interval(0, mEndTime, TimeUnit.MILLISECONDS)
                 .subscribeWith(new DisposableSubscriber<Long>() {
 
                     @Override
                     public void onNext(Long aLong) {
-                        // mEndTime accumulates. Ticks at progress 0, 300000 and 600000 request up
-                        // to 300000, 600000 and 1200000.
-                        mEndTime = mProgress + mEndTime;
-                        getChatMess(mProgress,mEndTime);
+                        // Each tick requests a fixed span of mEndTime from the current progress,
+                        // for example 0 to 300000 and 300000 to 600000.
+                        getChatMess(mProgress, mProgress + mEndTime);
                     }
 
                     @Override
@@ -1015,7 +1020,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
                 return;
             }
             if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) { // lower api
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -1073,6 +1078,7 @@ public class SuperPlayerActivity extends FragmentActivity implements View.OnClic
             mWebView.clearHistory();
 
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
         }
     }
 
