@@ -110,7 +110,7 @@ open class WebViewActivity : Activity() {
         //
         val url = if (resources.getString(R.string.action_package) == intent.action) {
             val uri = intent.data
-            URLDecoder.decode(uri?.getQueryParameter("url"))
+            uri?.getQueryParameter("url")?.let { URLDecoder.decode(it) }
         } else {
             intent.getStringExtra(KEY_URL)
         }
@@ -125,9 +125,9 @@ open class WebViewActivity : Activity() {
         //
         val webSettings = web_view.settings
         webSettings.javaScriptEnabled = true
-        // 允许混合内容
+        // 混合内容按兼容模式处理，不安全的脚本不加载
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         //
         web_view.webViewClient = object : WebViewClient() {
@@ -139,7 +139,10 @@ open class WebViewActivity : Activity() {
                 if (url.startsWith("learningapp://assistant")) {
                     // 交给对应应用处理
                     val intent1 = Intent("com.brarelio.ai.xjenglish", Uri.parse(url))
-                    startActivity(intent1)
+                    try {
+                        startActivity(intent1)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
                  if (url.startsWith("alipays://platformapi/startApp")) {
@@ -302,7 +305,7 @@ open class WebViewActivity : Activity() {
             }
         }
         registerJSInterface()
-        web_view.settings.setSupportMultipleWindows(true)
+        web_view.settings.setSupportMultipleWindows(false)
         // 关闭地理定位
         web_view.settings.setGeolocationEnabled(false)
         //开启 DOM storage API 功能
@@ -449,12 +452,12 @@ open class WebViewActivity : Activity() {
 
     @JavascriptInterface
     fun toast(message: String) {
-        showToast(message)
+        runOnUiThread { showToast(message) }
     }
 
     @JavascriptInterface
     fun back() {
-        onBackPressed()
+        runOnUiThread { onBackPressed() }
     }
 
     @JavascriptInterface
@@ -464,8 +467,8 @@ open class WebViewActivity : Activity() {
             val index = webViewHistory.currentIndex
             for (i in 0 until index) {
                 val url: String = URL(web_view.copyBackForwardList().getItemAtIndex(i).url).path
-                    .substring(1)
-                if (targetUrl!!.startsWith(url)) {
+                    .removePrefix("/")
+                if (url.isNotEmpty() && targetUrl!!.startsWith(url)) {
                     web_view.goBackOrForward(i-index)
                     break;
                 }
@@ -482,10 +485,10 @@ open class WebViewActivity : Activity() {
                     val webViewHistory = web_view.copyBackForwardList()
                     for (i in 0 until webViewHistory.size) {
                         if(lastUrl!!.startsWith(web_view.copyBackForwardList().getItemAtIndex(i).url)){
-                            web_view.goBackOrForward(i-webViewHistory.size)
+                            web_view.goBackOrForward(i-webViewHistory.currentIndex)
                             lastUrl = null
                             statsus = false
-                            break;
+                            return
                         }
 
                     }
@@ -580,6 +583,7 @@ open class WebViewActivity : Activity() {
         Log.d("JavascriptInterface", "setNetWorkStatus1: ")
         //网络状态变化需要改变状态，网络监听
         setNetWorkStatus()
+        mNetChangeObserver?.let { NetStateReceiver.removeRegisterObserver(it) }
         mNetChangeObserver = object : NetChangeObserver() {
             override fun onNetConnected(type: NetUtils.NetType) {
                 //网络变化
@@ -655,7 +659,7 @@ open class WebViewActivity : Activity() {
                                 mPermissionDialog.setType(2)
                                 mPermissionDialog.show()
                                 break@outer
-                            } else if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE", true)) {
+                            } else if (permission.equals("android.permission.MANAGE_EXTERNAL_STORAGE", true)) {
                                 mPermissionDialog.setType(3)
                                 mPermissionDialog.show()
                                 break@outer
@@ -841,7 +845,7 @@ open class WebViewActivity : Activity() {
         val shareUrl = shareBean.shareUrl
 
         if(!shareUrl.isNullOrEmpty()){
-            setShareDialog(shareBean)
+            runOnUiThread { setShareDialog(shareBean) }
         }
 
     }
