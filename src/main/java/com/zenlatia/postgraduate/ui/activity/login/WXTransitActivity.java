@@ -85,6 +85,9 @@ public class WXTransitActivity extends BaseActivity {
                                 intent.putExtra("ResultWXUserInfo",resultWXUserInfo);
                                 startActivity(intent);
                                 finish();
+                            } else {
+                                LoginToastUtil.showCenterToast(getApplicationContext(), stringBaseResponse.getMsg());
+                                finish();
                             }
                         }
                     }
