@@ -28,7 +28,6 @@ import com.zenlatia.postgraduate.bean.login.ResultPassWordLogin;
 import com.zenlatia.postgraduate.http.LoginService;
 import com.zenlatia.postgraduate.ui.activity.home.HomeActivity;
 import com.zenlatia.postgraduate.util.PassWordFormatCheckUtils;
-import com.zenlatia.postgraduate.util.PhoneFormatCheckUtils;
 import com.zenlatia.postgraduate.util.jxa.LoginToJXAUtil;
 import com.zenlatia.postgraduate.widget.ClearableEditText;
 import com.zenlatia.postgraduate.widget.LoginToast;
@@ -126,7 +125,7 @@ public class ResetPassWordActivity extends BaseActivity {
                     Editable editable = passWordEdit.getText();
                     if (editable != null) {
                         String editPhone = editable.toString();
-                        if (PhoneFormatCheckUtils.isChinaPhoneLegal(editPhone)) {
+                        if (PassWordFormatCheckUtils.checkPassWord(editPhone)) {
                             passWordPromptImage.setBackgroundColor(Color.parseColor("#F2F2F2"));
                         }
                     }
