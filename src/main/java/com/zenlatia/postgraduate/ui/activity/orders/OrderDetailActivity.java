@@ -270,12 +270,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             orderAddressAddress.setText(addressDetail);
-            orderAddress.setText(address[address.length - 1] + "," + address[address.length - 2] + "," + addressDetail);
+            orderAddress.setText(address[address.length - 1] + "," + (address.length > 1 ? address[address.length - 2] : "") + "," + addressDetail);
 
         }
         orderAddressModify.setOnClickListener(this);
-        Glide.with(this).load(order.courseList.get(0).teacherInfo.photo).into(orderCourseLogo);
-        orderCourseTitle.setText(order.courseList.get(0).courseName);
+        if (order.courseList != null && order.courseList.size() > 0) {
+            Glide.with(this).load(order.courseList.get(0).teacherInfo.photo).into(orderCourseLogo);
+            orderCourseTitle.setText(order.courseList.get(0).courseName);
+        }
         if ("0".equals(order.groupFlag)) {
             doubleCourse.setVisibility(View.GONE); // 单独购买
             if (order.courseList != null && order.courseList.size() > 0) {
@@ -663,6 +665,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.order_address_modify: //编辑地址
             case R.id.order_modify_address: //修改地址
+                if (order == null) break;
                 Intent intentODA = new Intent(this, CourseDetailAddressActivity.class);
                 // Passes the current addressId under "index" so the picker can start from it. The
                 // result comes back to onActivityResult under REQUEST_CHANGE_ADDRESS.
@@ -671,12 +674,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.order_go_learn: // 去学习
+                if (order == null) break;
                 Intent intentCD = new Intent(this, CourseDetailsActivity.class);
                 intentCD.putExtra("CourseId", order.courseList.get(0).courseId);
                 intentCD.putExtra("Title", order.courseList.get(0).courseName);
                 startActivity(intentCD);
                 break;
             case R.id.order_no_copy: // 复制订单号
+                if (order == null) break;
                 // The clip label "weiChart" is only metadata; the copied text is the order number.
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
@@ -712,6 +717,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 goWeiChat();
                 break;
             case R.id.order_go_pay: // 去支付
+                if (order == null) break;
                 //判断用户是否登陆
                 if (!KVUtils.getBoolean("is_login")) {
                     Intent intentLogin = new Intent(OrderDetailActivity.this, LoginActivity.class);
