@@ -48,7 +48,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo.Order, BaseViewHold
 
         // The cover comes only from the first course's teacher photo. When there is none, the
         // recycled ImageView keeps its old image.
-        if (item.courseList != null && item.courseList.get(0).teacherInfo != null
+        if (item.courseList != null && item.courseList.size() > 0 && item.courseList.get(0).teacherInfo != null
                 && !TextUtils.isEmpty(item.courseList.get(0).teacherInfo.photo)) {
             ImageView courseBg = helper.itemView.findViewById(R.id.imageview);
             Glide.with(getContext()).load(item.courseList.get(0).teacherInfo.photo).into(courseBg);
@@ -127,7 +127,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfo.Order, BaseViewHold
 
 
         //标题
-        ((TextView) helper.itemView.findViewById(R.id.course_name)).setText(item.courseList.get(0).courseName);
+        if (item.courseList != null && item.courseList.size() > 0) {
+            ((TextView) helper.itemView.findViewById(R.id.course_name)).setText(item.courseList.get(0).courseName);
+        }
         //订单支付价格
         ((TextView) helper.itemView.findViewById(R.id.order_pay_price)).setText("¥" + MoneyUtil.changeFenToYuan(item.totalPrice));
         //取消订单
