@@ -168,8 +168,12 @@ public class OrderFragment extends RxFragment implements OrderAdapter.OrderActio
 
                         @Override
                         protected void onErrorCallBack(Throwable e) {
-                            // Any request failure replaces the list with the empty view, even when
-                            // loading a later page.
+                            // A failure while loading a later page marks load-more as failed and
+                            // keeps the list. Otherwise the empty view replaces the list.
+                            if (orderAdapter != null && pageInfo.page > 1) {
+                                orderAdapter.getLoadMoreModule().loadMoreFail();
+                                return;
+                            }
                             noOrder.setVisibility(View.VISIBLE);
                             recyclerview.setVisibility(View.GONE);
                         }
@@ -193,6 +197,10 @@ public class OrderFragment extends RxFragment implements OrderAdapter.OrderActio
 
                         @Override
                         protected void onErrorCallBack(Throwable e) {
+                            if (orderAdapter != null && pageInfo.page > 1) {
+                                orderAdapter.getLoadMoreModule().loadMoreFail();
+                                return;
+                            }
                             noOrder.setVisibility(View.VISIBLE);
                             recyclerview.setVisibility(View.GONE);
                         }
@@ -221,6 +229,10 @@ public class OrderFragment extends RxFragment implements OrderAdapter.OrderActio
 
                             @Override
                             protected void onErrorCallBack(Throwable e) {
+                                if (orderAdapter != null && pageInfo.page > 1) {
+                                    orderAdapter.getLoadMoreModule().loadMoreFail();
+                                    return;
+                                }
                                 noOrder.setVisibility(View.VISIBLE);
                                 recyclerview.setVisibility(View.GONE);
                             }
@@ -351,6 +363,7 @@ public class OrderFragment extends RxFragment implements OrderAdapter.OrderActio
                                 // "123" and name "N" give "AB 1-123-N".
                                 currentOrder.addressInfoStr = dataBean.province + dataBean.detailAddress + "-"
                                         + dataBean.phoneNumber + "-" + dataBean.name;
+                                orderAdapter.notifyDataSetChanged();
                             }
                         } else {
                             // The server's message is appended to the toast text.
