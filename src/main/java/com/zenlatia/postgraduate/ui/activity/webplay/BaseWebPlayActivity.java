@@ -53,6 +53,7 @@ import com.trello.rxlifecycle4.components.RxActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -70,6 +71,8 @@ public abstract class BaseWebPlayActivity extends RxActivity implements Player.E
     private SimpleExoPlayer mExoPlayer;
 
     private MediaSource mMediaSource;
+
+    private Disposable mProgressDisposable;
 
     private DataSource.Factory mDataSourceFactory;
 
@@ -162,6 +165,9 @@ public abstract class BaseWebPlayActivity extends RxActivity implements Player.E
             case ExoPlaybackException.TYPE_UNEXPECTED:
                 break;
         }
+        if (playRtmpUIControllerFullScreen != null) {
+            playRtmpUIControllerFullScreen.updatePlayState(2);
+        }
     }
 
     @Override
@@ -186,6 +192,9 @@ public abstract class BaseWebPlayActivity extends RxActivity implements Player.E
 
     protected void play() {
         if (mExoPlayer != null) {
+            if (mExoPlayer.getPlaybackState() == Player.STATE_IDLE && mMediaSource != null) {
+                mExoPlayer.prepare();
+            }
             mExoPlayer.setPlayWhenReady(true);
         }
     }
@@ -306,11 +315,11 @@ public abstract class BaseWebPlayActivity extends RxActivity implements Player.E
         // Holds the raw Player.STATE_* value for getmCurrentState, including states the switch
         // below leaves out.
         mCurrentState = playbackState;
-        // controller play states: 1 playing, 3 buffering, 4 ended
+        // controller play states: 1 playing, 2 paused, 3 buffering, 4 ended
         switch (playbackState) {
             case Player.STATE_READY:
                 if (playRtmpUIControllerFullScreen != null) {
-                    playRtmpUIControllerFullScreen.updatePlayState(1);
+                    playRtmpUIControllerFullScreen.updatePlayState(playWhenReady ? 1 : 2);
                 }
                 break;
             case Player.STATE_ENDED:
@@ -337,12 +346,17 @@ public abstract class BaseWebPlayActivity extends RxActivity implements Player.E
     public void onRenderedFirstFrame() {
         // ExoPlayer reports milliseconds and the controller takes whole seconds, for example
         // 125500 ms becomes 125. Before the duration is known, getDuration returns C.TIME_UNSET,
-        // which is negative.
-        playRtmpUIControllerFullScreen.setDuration(getDuration() / 1000);
+        // which is not passed on.
+        if (getDuration() != C.TIME_UNSET) {
+            playRtmpUIControllerFullScreen.setDuration(getDuration() / 1000);
+        }
         sendPlayInfo("开始播放");
         // Ticks every 500 ms and refreshes the progress on the main thread; bindUntilEvent
         // disposes the ticker when the activity is destroyed.
-        Observable.interval(500, TimeUnit.MILLISECONDS)
+        if (mProgressDisposable != null) {
+            mProgressDisposable.dispose();
+        }
+        mProgressDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -375,7 +389,8 @@ public abstract class BaseWebPlayActivity extends RxActivity implements Player.E
             }
 
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 // Sticky immersive mode lets a swipe show the bars for a moment, after which they
                 // hide again without a listener.
@@ -427,7 +442,8 @@ public abstract class BaseWebPlayActivity extends RxActivity implements Player.E
 
     /**
      * Builds the event, serialises it to JSON with Gson, and sends that string as the log field.
-     * Only a successful response is logged; the request is dropped when the activity is destroyed.
+     * A successful response or a failed request is logged; the request is dropped when the
+     * activity is destroyed.
      */
     protected void sendPlayInfo(String eventName) {
         RequestPlayInfo mRequestPlayInfo = new RequestPlayInfo();
@@ -451,6 +467,11 @@ public abstract class BaseWebPlayActivity extends RxActivity implements Player.E
                         if (objectBaseResponse.isSuccess()) {
                             LogUtil.i("督学播放器事件上传成功" + eventName);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Throwable {
+                        LogUtil.i("sendLog failed " + eventName + " " + throwable);
                     }
                 });
     }
