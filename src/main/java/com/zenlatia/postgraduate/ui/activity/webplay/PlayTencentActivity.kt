@@ -48,7 +48,8 @@ class PlayTencentActivity : ShareActivity(), SuperPlayerView2.OnSuperPlayerViewC
         super.onCreate(savedInstanceState)
         val decorView = window.decorView
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 19) {
-            decorView.systemUiVisibility = View.GONE
+            decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_FULLSCREEN
+                    or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
         } else {
             // On API 19 and up, the immersive sticky flags hide the status and navigation bars
             // until the user swipes.
