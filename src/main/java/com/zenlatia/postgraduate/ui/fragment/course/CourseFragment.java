@@ -241,10 +241,10 @@ public class CourseFragment extends Fragment {
 
                     @Override
                     public void onNext(@NonNull BaseResponse<HomeListResult.DataBean> dataBeanBaseResponse) {
+                        // The refresh indicator is cleared here on any response and in onError on
+                        // failure.
+                        swipeRefreshLayout.setRefreshing(false);
                         if (dataBeanBaseResponse.isSuccess()) {
-                            // The refresh indicator is cleared here on success and in onError on
-                            // failure.
-                            swipeRefreshLayout.setRefreshing(false);
                             HomeListResult.DataBean data = dataBeanBaseResponse.getData();
                             if (data != null) {
                                 List<HomeListResult.DataBean.CourseInfoBean> courseInfo = data.courseInfo;
@@ -390,6 +390,13 @@ public class CourseFragment extends Fragment {
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#307BFE"));
         liveImage = view.findViewById(R.id.course_head_live);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onViewCreated subscribes again when the view is recreated.
+        compositeDisposable.clear();
     }
 
     @Override
