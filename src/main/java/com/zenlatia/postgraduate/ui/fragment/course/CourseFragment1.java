@@ -107,6 +107,9 @@ public class CourseFragment1 extends Fragment {
         if (mCourseAdapter != null) {
             mCourseAdapter.onDestroy();
         }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
     private LinearLayout switchYearLayout;
@@ -319,8 +322,9 @@ public class CourseFragment1 extends Fragment {
             public void onError(@NonNull Throwable e) {
                 dataFlag++;
 
-                if ((flag & FLAG_BANNER) == 0) flag = flag | FLAG_BANNER;
                 updateError();
+                if ((flag & FLAG_BANNER) == 0) flag = flag | FLAG_BANNER;
+                updateComplete();
             }
 
             @Override
@@ -373,8 +377,9 @@ public class CourseFragment1 extends Fragment {
             @Override
             public void onError(@NonNull Throwable e) {
                 dataFlag++;
-                if ((flag & FLAG_LIST) == 0) flag = flag | FLAG_LIST;
                 updateError();
+                if ((flag & FLAG_LIST) == 0) flag = flag | FLAG_LIST;
+                updateComplete();
             }
 
             @Override
@@ -409,7 +414,7 @@ public class CourseFragment1 extends Fragment {
                             if (data.data.data == null) {
                                 data.data.data = dataBeanBaseResponse.getData();
                             } else {
-                                if (data.data.data.courseInfo != null) {
+                                if (data.data.data.courseInfo != null && dataBeanBaseResponse.getData() != null) {
                                     data.data.data.courseInfo.clear();
                                     data.data.data.courseInfo.addAll(dataBeanBaseResponse.getData().courseInfo);
                                     data.data.data.unitePays = dataBeanBaseResponse.getData().unitePays;
@@ -429,8 +434,9 @@ public class CourseFragment1 extends Fragment {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         dataFlag++;
-                        if ((flag & FLAG_RECOMMEND) == 0) flag = flag | FLAG_RECOMMEND;
                         updateError();
+                        if ((flag & FLAG_RECOMMEND) == 0) flag = flag | FLAG_RECOMMEND;
+                        updateComplete();
                     }
 
                     @Override
