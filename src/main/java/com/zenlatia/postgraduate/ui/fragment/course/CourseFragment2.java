@@ -154,6 +154,7 @@ public class CourseFragment2 extends Fragment {
                             courseInfo.name = "精选课程";
                             courseInfo.type = 0;
                             courseInfo.url = "";
+                            mDataList.clear();
                             mDataList.add(courseInfo);
 
                             // The tabs and the pages must stay index-aligned. Tab 0 and page 0 are
@@ -315,7 +316,9 @@ public class CourseFragment2 extends Fragment {
                                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                     // The number goes to the clipboard first so the user can paste
                                     // it after the other app opens.
-                                    cmb.setPrimaryClip(ClipData.newPlainText("weiChart", response.getData().adInfo.teacherWX));
+                                    if (response.getData().adInfo != null) {
+                                        cmb.setPrimaryClip(ClipData.newPlainText("weiChart", response.getData().adInfo.teacherWX));
+                                    }
                                     try {
                                         // This starts the launcher activity of the package named
                                         // below. ActivityNotFoundException means it is not
