@@ -204,6 +204,7 @@ public class CourseFragment3 extends Fragment
      */
     private void initData()
     {
+        dataFlag = 0x0000;
         Course1Service apiService = RetrofitManager.getInstance().createReq(Course1Service.class);
         apiService.bannerList()
                 .subscribeOn(Schedulers.io())
@@ -344,7 +345,7 @@ public class CourseFragment3 extends Fragment
                             if (data.data.data == null)
                             {
                                 data.data.data = dataBeanBaseResponse.getData();
-                            } else if (data.data.data.courseInfo != null){
+                            } else if (data.data.data.courseInfo != null && dataBeanBaseResponse.getData() != null){
                                 data.data.data.courseInfo.clear();
                                 data.data.data.courseInfo.addAll(dataBeanBaseResponse.getData().courseInfo);
                             } else
