@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.zenlatia.baselibrary.base.BaseResponse;
 import com.zenlatia.baselibrary.bus.RxBus;
 import com.zenlatia.baselibrary.http.BaseDialogSubscribe;
@@ -102,7 +103,7 @@ public class CourseTyleList1Fragment extends Fragment
     }
 
     /**
-     * Each LogResultEvent reloads the list from page one. The subscription lives until onDestroy
+     * Each LogResultEvent reloads the list from page one. The subscription lives until onDestroyView
      * clears compositeDisposable.
      */
     private void initRxBus()
@@ -200,6 +201,15 @@ public class CourseTyleList1Fragment extends Fragment
                 .setAutoLoadMore(true);
         specificListAdapter.getLoadMoreModule()
                 .setEnableLoadMoreIfNotFullPage(false);
+        specificListAdapter.getLoadMoreModule()
+                .setOnLoadMoreListener(new OnLoadMoreListener()
+                {
+                    @Override
+                    public void onLoadMore()
+                    {
+                        getData(courseTypeInfoBean);
+                    }
+                });
 
         footRecycleView.setAdapter(specificListAdapter);
 
@@ -225,6 +235,7 @@ public class CourseTyleList1Fragment extends Fragment
                     @Override
                     public void onSuccessCallBack(BaseResponse<HomeListResult.DataBean> homeListResultBaseResponse)
                     {
+                        swipeRefreshLayout.setRefreshing(false);
                         if (homeListResultBaseResponse.isSuccess())
                         {
                             HomeListResult.DataBean dataBean = homeListResultBaseResponse.getData();
@@ -235,6 +246,7 @@ public class CourseTyleList1Fragment extends Fragment
                                 // earlier loadMoreEnd.
                                 specificListAdapter.getLoadMoreModule()
                                         .setEnableLoadMore(true);
+                                netWork.setVisibility(View.GONE);
                                 // The first page replaces the list, and later pages are appended.
                                 if (pageInfo.isFirstPage())
                                 {
@@ -288,6 +300,13 @@ public class CourseTyleList1Fragment extends Fragment
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        compositeDisposable.clear();
     }
 
     @Override
