@@ -114,7 +114,7 @@ public class CourseTyleList2Fragment extends Fragment {
         initListener();
         getData(courseTypeInfoBean);
         // Subscribed once per view creation. The disposable goes into compositeDisposable, which
-        // is cleared only in onDestroy.
+        // is cleared in onDestroyView.
         initRxBus();
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
@@ -234,9 +234,11 @@ public class CourseTyleList2Fragment extends Fragment {
                 .subscribe(new BaseDialogSubscribe<BaseResponse<HomeListResult.DataBean>>(getContext()) {
                     @Override
                     public void onSuccessCallBack(@NonNull BaseResponse<HomeListResult.DataBean> dataBeanBaseResponse) {
+                        swipeRefreshLayout.setRefreshing(false);
                         if (dataBeanBaseResponse.isSuccess()) {
                             HomeListResult.DataBean dataBean = dataBeanBaseResponse.getData();
                             if (dataBean != null) {
+                                netWork.setVisibility(View.GONE);
                                 List<HomeListResult.DataBean.CourseInfoBean> courseInfoBeans = dataBean.courseInfo;
                                 specificListAdapter.getLoadMoreModule().setEnableLoadMore(true);
                                 // The first page replaces the list, for example after a refresh.
@@ -281,6 +283,12 @@ public class CourseTyleList2Fragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        compositeDisposable.clear();
     }
 
     @Override
