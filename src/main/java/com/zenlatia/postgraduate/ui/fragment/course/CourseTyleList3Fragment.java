@@ -192,6 +192,10 @@ public class CourseTyleList3Fragment extends Fragment {
                 .subscribe(new BaseDialogSubscribe<BaseResponse<HomeListResult.DataBean.CourseInfoBean>>(getContext()) {
                     @Override
                     public void onSuccessCallBack(@NonNull BaseResponse<HomeListResult.DataBean.CourseInfoBean> dataBeanBaseResponse) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
                         if (dataBeanBaseResponse.isSuccess()) {
                             HomeListResult.DataBean.CourseInfoBean dataBean = dataBeanBaseResponse.getData();
                             // Non-null data goes to the host first through updateCourseInfoBean.
@@ -201,6 +205,7 @@ public class CourseTyleList3Fragment extends Fragment {
                                 ((ComposeCourseActivity) getActivity()).updateCourseInfoBean(dataBean);
                                 List<HomeListResult.DataBean.CourseInfoBean> courseInfoBeans = dataBean.courses;
                                 specificListAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                                netWork.setVisibility(View.GONE);
                                 if (pageInfo.isFirstPage()) {
                                     specificListAdapter.setList(courseInfoBeans);
                                 } else {
@@ -246,6 +251,13 @@ public class CourseTyleList3Fragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bus subscription is made again in onViewCreated when the view is recreated.
+        compositeDisposable.clear();
     }
 
     @Override
