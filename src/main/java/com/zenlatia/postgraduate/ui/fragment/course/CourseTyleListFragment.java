@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.zenlatia.baselibrary.base.BaseResponse;
 import com.zenlatia.baselibrary.bus.RxBus;
 import com.zenlatia.baselibrary.http.BaseDialogSubscribe;
@@ -57,6 +58,7 @@ public class CourseTyleListFragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final CompositeDisposable busDisposable = new CompositeDisposable();
     private final PageInfo pageInfo = new PageInfo();
     private HomeHeadResult.DataBean.CourseTypeInfoBean courseTypeInfoBean;
     private HomeCourseListAdapter specificListAdapter;
@@ -121,9 +123,9 @@ public class CourseTyleListFragment extends Fragment {
                 .subscribe(new Observer<LogResultEvent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Keeping the bus subscription here lets onDestroy dispose it. The network
-                        // calls in getData are not added to this container.
-                        compositeDisposable.add(d);
+                        // Keeping the bus subscription here lets onDestroyView dispose it. The network
+                        // calls in getData go to compositeDisposable, which onDestroy disposes.
+                        busDisposable.add(d);
                     }
 
                     @Override
@@ -153,6 +155,13 @@ public class CourseTyleListFragment extends Fragment {
                 // Pull-to-refresh starts again from the first page, so the response replaces the
                 // list.
                 pageInfo.reset();
+                getData(courseTypeInfoBean);
+            }
+        });
+
+        specificListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
                 getData(courseTypeInfoBean);
             }
         });
@@ -204,9 +213,11 @@ public class CourseTyleListFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(compositeDisposable::add)
                 .subscribe(new BaseDialogSubscribe<BaseResponse<HomeListResult.DataBean>>(getContext()) {
                     @Override
                     public void onSuccessCallBack(BaseResponse<HomeListResult.DataBean> t) {
+                        swipeRefreshLayout.setRefreshing(false);
                         if (t.isSuccess()) {
                             HomeListResult.DataBean data = t.getData();
                             if (data != null) {
@@ -223,6 +234,7 @@ public class CourseTyleListFragment extends Fragment {
                                     specificListAdapter.addData(specificData);
                                 }
                                 swipeRefreshLayout.setRefreshing(false);
+                                netWork.setVisibility(View.GONE);
 
 
                                 // The request asks for 10 items per page, so fewer than 10 means
@@ -243,7 +255,7 @@ public class CourseTyleListFragment extends Fragment {
                             }
                         } else {
                             // A response that reports no success stops further load-more attempts.
-                            // The refresh spinner is left as it is.
+                            // The refresh spinner was already stopped above.
                             specificListAdapter.getLoadMoreModule().loadMoreEnd();
                         }
 
@@ -266,10 +278,15 @@ public class CourseTyleListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        busDisposable.clear();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // This disposes only what was added to the container, which here is the LogResultEvent
-        // subscription.
+        // This disposes any course request in flight.
         compositeDisposable.clear();
     }
 
