@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.zenlatia.baselibrary.base.BaseResponse;
 import com.zenlatia.baselibrary.bus.RxBus;
 import com.zenlatia.baselibrary.http.BaseDialogSubscribe;
@@ -108,7 +109,7 @@ public class RecommendListFragment extends Fragment {
                 .subscribe(new Observer<LogResultEvent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // The bus subscription is collected here so that onDestroy can dispose it.
+                        // The bus subscription is collected here so that onDestroyView can dispose it.
                         compositeDisposable.add(d);
                     }
 
@@ -138,6 +139,13 @@ public class RecommendListFragment extends Fragment {
             public void onRefresh() {
                 // Pull-to-refresh resets paging, so the first page replaces the list.
                 pageInfo.reset();
+                getData();
+            }
+        });
+
+        specificListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
                 getData();
             }
         });
@@ -187,6 +195,7 @@ public class RecommendListFragment extends Fragment {
                 .subscribe(new BaseDialogSubscribe<BaseResponse<HomeListResult.DataBean>>(getContext()) {
                     @Override
                     public void onSuccessCallBack(BaseResponse<HomeListResult.DataBean> t) {
+                        swipeRefreshLayout.setRefreshing(false);
                         if (t.isSuccess()) {
                             HomeListResult.DataBean data = t.getData();
                             if (data != null) {
@@ -197,6 +206,7 @@ public class RecommendListFragment extends Fragment {
                                 // Whether to replace or append depends only on the page counter. A
                                 // full reload therefore resets it before calling getData.
                                 if (pageInfo.isFirstPage()) {
+                                    netWork.setVisibility(View.GONE);
                                     specificListAdapter.setList(specificData);
                                 } else {
                                     specificListAdapter.addData(specificData);
@@ -222,7 +232,7 @@ public class RecommendListFragment extends Fragment {
                             }
                         } else {
                             // A response without success stops load-more, and the refresh spinner
-                            // is left unchanged.
+                            // has already been stopped above.
                             specificListAdapter.getLoadMoreModule().loadMoreEnd();
                         }
 
@@ -242,6 +252,12 @@ public class RecommendListFragment extends Fragment {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        compositeDisposable.clear();
     }
 
     @Override
