@@ -59,10 +59,9 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The count is effectively unbounded so the pager can keep scrolling in both directions.
-        // instantiateItem folds every position back into the list, so the real list size never
-        // appears here.
-        return Integer.MAX_VALUE;
+        // The count is effectively unbounded so the pager can keep scrolling in both directions,
+        // or zero when the list is empty. instantiateItem folds every position back into the list.
+        return bannerList.size() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
