@@ -113,17 +113,17 @@ public class Course3Adapter extends RecyclerView.Adapter {
         }
 
         //课程种类列表
-        if (position >= 1 && position < entity.data2.size() + 1) {
+        if (position >= 1 && position < kindCount() + 1) {
             return TYPE_LIST;
         }
 
         //课程列表底部描边
-        if (position == entity.data2.size() + 1) {
+        if (position == kindCount() + 1) {
             return TYPE_LIST_BORDER_BOTTOM;
         }
 
         //课程标题 如：课程列表
-        if (position == entity.data2.size() + 2) {
+        if (position == kindCount() + 2) {
             return TYPE_ITEM_TITLE;
         }
 
@@ -217,7 +217,7 @@ public class Course3Adapter extends RecyclerView.Adapter {
         } else {
             // Skips the header, the border and the title. For example, with 4 kinds, position 7
             // gives 7 - 4 - 3 = 0, the first course.
-            int index = position - entity.data2.size() - 3;
+            int index = position - kindCount() - 3;
             // The index can run past courseInfo when the item count and the data disagree. The row
             // is then left with whatever it showed before.
             if (entity.data.data == null || entity.data.data.courseInfo == null || index >= entity.data.data.courseInfo.size()) {
@@ -299,22 +299,26 @@ public class Course3Adapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The header is counted whenever data1 is non-null, even if empty, and the border whenever
-     * data2 is non-null. The title is counted only together with a non-empty course list. Example:
+     * The header is always counted, and the border whenever data2 is non-null or courses are
+     * present. The title is counted only together with a non-empty course list. Example:
      * data1 set, 4 kinds and 5 courses give 1 + (4 + 1) + (1 + 5) = 12.
      */
     private int getCount() {
-        int i = 0;
-        if (entity.data1 != null) {
-            i += 1;
-        }
+        int i = 1;
         if (entity.data2 != null) {
             i = i + entity.data2.size() + 1;
         }
         if (entity.data != null && entity.data.data != null && entity.data.data.courseInfo != null && entity.data.data.courseInfo.size() > 0) {
+            if (entity.data2 == null) {
+                i += 1;
+            }
             i = i + 1 + entity.data.data.courseInfo.size();
         }
         return i;
+    }
+
+    private int kindCount() {
+        return entity.data2 == null ? 0 : entity.data2.size();
     }
 
     /**
@@ -347,9 +351,15 @@ public class Course3Adapter extends RecyclerView.Adapter {
     }
 
     private void joinCourseImmediately(CourseResult.HeadBannerResult coursesBean, Context context) {
+        int courseId;
+        try {
+            courseId = Integer.parseInt(coursesBean.courseId);
+        } catch (NumberFormatException e) {
+            return;
+        }
         //创建请求
         RetrofitManager.getInstance().createReq(LiveService.class).
-                joinCourseImmediately(Integer.parseInt(coursesBean.courseId))
+                joinCourseImmediately(courseId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
