@@ -118,6 +118,8 @@ public class CourseAdapter extends RecyclerView.Adapter {
             }
         }
 
+        // Without courses there is no course title row, so positions from 2 on skip it.
+        if (courseSize == 0 && position >= 2) position++;
         //0 header 1 列表 2 课程标题 3 课程内容 4 课程联报
         if (position == 0) {
             return TYPE_HEADER;
@@ -136,6 +138,7 @@ public class CourseAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position >= 2 && (entity.data == null || entity.data.data == null || entity.data.data.courseInfo == null || entity.data.data.courseInfo.size() == 0)) position++;
         if (holder instanceof HeaderViewHolder) {
             // Visibility and size are set again on bind, because a holder created while data1 was
             // empty may be bound after data arrives, and the reverse.
@@ -355,7 +358,7 @@ public class CourseAdapter extends RecyclerView.Adapter {
                             TextView title = view.findViewById(R.id.title);
                             title.setText(coursesBean.name);
                             TextView textViewPrice = view.findViewById(R.id.price);
-                            int price = coursesBean.price + coursesBean.bookPrice;
+                            int price = coursesBean.price + (coursesBean.bookPrice == null ? 0 : coursesBean.bookPrice);
                             textViewPrice.setText("单独购买价格  ¥" + MoneyUtil.changeFenToYuan(price));
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -406,8 +409,8 @@ public class CourseAdapter extends RecyclerView.Adapter {
      */
     private int getCount() {
         int count = 0;
-        if (entity.data1 != null) count++;//头部
-        if (entity.data2 != null) count++;//列表
+        count++;//头部
+        count++;//列表
         if (entity.data != null) {
             if (entity.data.data != null) {
                 if (entity.data.data.courseInfo != null && entity.data.data.courseInfo.size() > 0) {
@@ -454,8 +457,14 @@ public class CourseAdapter extends RecyclerView.Adapter {
      * it opens the live detail page.
      */
     private void joinCourseImmediately(final CourseResult.HeadBannerResult coursesBean, final Context context) {
+        int liveId;
+        try {
+            liveId = Integer.parseInt(coursesBean.liveId);
+        } catch (NumberFormatException e) {
+            return;
+        }
         RetrofitManager.getInstance().createReq(LiveService.class)
-                .joinCourseImmediately(Integer.parseInt(coursesBean.liveId))
+                .joinCourseImmediately(liveId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
