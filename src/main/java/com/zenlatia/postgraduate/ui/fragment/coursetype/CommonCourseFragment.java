@@ -58,6 +58,7 @@ public class CommonCourseFragment extends Fragment {
     private View netWork;
     private final PageInfo pageInfo = new PageInfo();
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final CompositeDisposable busDisposable = new CompositeDisposable();
     private String loadUrl;
 
     public CommonCourseFragment() {
@@ -99,12 +100,14 @@ public class CommonCourseFragment extends Fragment {
     }
 
     /**
-     * Without a token no request is made and the refresh spinner is not stopped. Each request asks
+     * Without a token no request is made and the refresh and load-more states are ended. Each request asks
      * for 10 items of page pageInfo.page.
      */
     private void getData() {
         String token = KVUtils.getString("jxa_token_key");
         if (TextUtils.isEmpty(token)) {
+            refreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
             return;
         }
         LiveService liveService = RetrofitManager.getInstance().createReq(LiveService.class);
@@ -145,6 +148,7 @@ public class CommonCourseFragment extends Fragment {
                             // advanced.
                             if (coursesBeans.size() == 0) {
                                 pageInfo.isFirstPage();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                                 return;
                             } else if (coursesBeans.size() < 10) {
                                 adapter.getLoadMoreModule().loadMoreEnd();
@@ -157,6 +161,7 @@ public class CommonCourseFragment extends Fragment {
                             pageInfo.nextPage();
                         } else {
                             // A non-success response ends load-more instead of retrying.
+                            refreshLayout.setRefreshing(false);
                             adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
@@ -194,7 +199,7 @@ public class CommonCourseFragment extends Fragment {
                 .subscribe(new Observer<LogForKaoYanResultEvent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
+                        busDisposable.add(d);
                     }
 
                     @Override
@@ -299,10 +304,16 @@ public class CommonCourseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The RxBus subscription is made again in onViewCreated when the view is recreated.
+        busDisposable.clear();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // clear() disposes the requests and the RxBus subscription, but leaves the container
-        // usable.
+        // clear() disposes the requests, but leaves the container usable.
         compositeDisposable.clear();
     }
 
