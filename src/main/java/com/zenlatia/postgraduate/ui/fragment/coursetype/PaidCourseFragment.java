@@ -51,10 +51,12 @@ import java.util.List;
 public class PaidCourseFragment extends Fragment {
     private MyCourseListAdapter2 myCourseListAdapter;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final CompositeDisposable busDisposable = new CompositeDisposable();
     private final PageInfo pageInfo = new PageInfo();
     private View netWork;
     private View emptyCourse;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private Disposable dataDisposable;
 
     public static PaidCourseFragment newInstance() {
         return new PaidCourseFragment();
@@ -89,7 +91,7 @@ public class PaidCourseFragment extends Fragment {
                 .subscribe(new Observer<LogResultEvent>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
+                        busDisposable.add(d);
                     }
 
                     @Override
@@ -216,8 +218,12 @@ public class PaidCourseFragment extends Fragment {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseDialogSubscribe<BaseResponse<HomeListResult.DataBean>>(getContext()) {
+                    private Disposable own;
+
                     @Override
                     public void onSuccessCallBack(BaseResponse<HomeListResult.DataBean> t) {
+                        // A reply to a request that a later getData replaced is dropped.
+                        if (own != dataDisposable) return;
                         if (netWork != null)
                             netWork.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
@@ -239,6 +245,7 @@ public class PaidCourseFragment extends Fragment {
                                 // advance, so the next load-more asks for the same page. The empty
                                 // view appears only when the first page is empty.
                                 if (courseInfo.size() == 0) {
+                                    myCourseListAdapter.getLoadMoreModule().loadMoreEnd();
                                     if (pageInfo.isFirstPage()) {
                                         netWork.setVisibility(View.GONE);
                                         emptyCourse.setVisibility(View.VISIBLE);
@@ -279,6 +286,7 @@ public class PaidCourseFragment extends Fragment {
 
                     @Override
                     protected void onErrorCallBack(Throwable e) {
+                        if (own != dataDisposable) return;
                         swipeRefreshLayout.setRefreshing(false);
                         // A failure on a later page keeps the list and uses the adapter's
                         // load-more failure state. A failure on the first page shows the network
@@ -308,16 +316,23 @@ public class PaidCourseFragment extends Fragment {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         super.onSubscribe(d);
+                        own = d;
+                        dataDisposable = d;
                         compositeDisposable.add(d);
                     }
                 });
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        busDisposable.clear();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Disposes both the bus subscription and any pending request, so no callback reaches this
-        // fragment after destruction.
+        // Disposes any pending request, so no callback reaches this fragment after destruction.
         compositeDisposable.clear();
     }
 
