@@ -142,7 +142,7 @@ public class PasswordLoginFragment extends RxFragment {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
-                    passWordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passWordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passWordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -295,6 +295,9 @@ public class PasswordLoginFragment extends RxFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getActivity() != null) {
+                            LoginToastUtil.showCenterToast(getActivity().getApplicationContext(), "当前网络不可用,请检查网络!");
+                        }
                     }
 
                     @Override
