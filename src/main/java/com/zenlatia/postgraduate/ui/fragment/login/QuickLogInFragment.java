@@ -119,6 +119,12 @@ public class QuickLogInFragment extends RxFragment {
         initPermission();
     }
 
+    @Override
+    public void onDestroy() {
+        LinkAccount.getInstance().setTokenResultListener(null);
+        super.onDestroy();
+    }
+
     private void initPermission() {
         initLoginInfo();
     }
@@ -141,6 +147,7 @@ public class QuickLogInFragment extends RxFragment {
                             // styled by this class's getPortraitActivity, and asks for the login
                             // token.
                             case 0:
+                                if (getActivity() == null) break;
                                 LinkAccount.getInstance().setAuthUIConfig(
                                         getPortraitActivity(getActivity()));
                                 LinkAccount.getInstance().getLoginToken(5000);
@@ -161,8 +168,13 @@ public class QuickLogInFragment extends RxFragment {
             public void onFailed(int resultType, String msg) {
                 // Any failure falls back to the verification-code page. The null check covers a
                 // fragment that is already detached.
-                LoginActivity loginActivity = (LoginActivity) getActivity();
-                if (loginActivity != null) loginActivity.setCodeLoginFragmentPage();
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoginActivity loginActivity = (LoginActivity) getActivity();
+                        if (loginActivity != null) loginActivity.setCodeLoginFragmentPage();
+                    }
+                });
             }
         });
 
@@ -226,7 +238,8 @@ public class QuickLogInFragment extends RxFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showLong("一键登陆失败");
+                        if (getActivity() != null) getActivity().finish();
                     }
 
                     @Override
@@ -301,18 +314,18 @@ public class QuickLogInFragment extends RxFragment {
                 .setNavBackOffset(24, 24, null, null)
                 .setLogoImgDrawable(ContextCompat.getDrawable(activity, R.mipmap.ico_quick_login))
                 .setNavBackImgDrawable(ContextCompat.getDrawable(activity, R.mipmap.ico_close))
-                .setLogoOffset(null, dialogWeight - ViewUtil.dp2px(activity, 80), null, null)
+                .setLogoOffset(null, dialogWeight - 80, null, null)
                 .setNavTransparent(true)
 
-                .setNumberOffset(null, dialogWeight - ViewUtil.dp2px(activity, 20), null, null)
+                .setNumberOffset(null, dialogWeight - 20, null, null)
                 .setNumberTextSize(25)
-                .setSloganOffset(null, dialogWeight - ViewUtil.dp2px(activity, 10), null, null)
+                .setSloganOffset(null, dialogWeight - 10, null, null)
                 .setSloganTextColor(R.color.white)
-                .setLogBtnWidth(ConvertUtils.dp2px(screenWidth) - 60)
+                .setLogBtnWidth(ConvertUtils.px2dp(screenWidth) - 60)
                 .setLogBtnOffset(null, dialogWeight, null, null)
                 .setLogBtnBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.linkaccount_login))
                 .setLogBtnText("本机号码一键登录")
-                .setSwitchOffset(null, dialogWeight + ViewUtil.dp2px(activity, 20), null, null)
+                .setSwitchOffset(null, dialogWeight + 20, null, null)
                 .setSwitchTextColor(R.color.blue_307)
                 .setSwitchText("切换手机号")
                 .setSwitchHidden(false)
@@ -336,7 +349,7 @@ public class QuickLogInFragment extends RxFragment {
                 })
                 .setAppPrivacyOne("用户协议", "https://app.example/h5/user_serviceRule")
                 .setAppPrivacyTwo("隐私协议", "https://media.example/privacy/policy.html")
-                .setPrivacyOffset(60, ConvertUtils.dp2px(20), 60, 20)
+                .setPrivacyOffset(60, 20, 60, 20)
                 .setPrivacyDecorator("我已阅读并同意", " ", " " + " ", "");
 
         View customView1 = LayoutInflater.from(activity).inflate(R.layout.item_login_third, null, false);
