@@ -53,8 +53,9 @@ public class AppInfoUtil {
      */
     public static String getTimeAndGmt() {
         TimeZone timeZone = TimeZone.getDefault();
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-        return time + " " + timeZone.getDisplayName(false, TimeZone.SHORT);
+        Date now = new Date();
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(now);
+        return time + " " + timeZone.getDisplayName(timeZone.inDaylightTime(now), TimeZone.SHORT);
     }
 
     /**
