@@ -117,7 +117,10 @@ public class LoginUtil {
                         if (dataBeanBaseResponse.isSuccess() && dataBeanBaseResponse.getData() != null) {
                             // userId arrives as a string and is stored as a long. The callback
                             // runs only after this, so callers can read jxa_user_id.
-                            KVUtils.putLong("jxa_user_id", Long.parseLong(dataBeanBaseResponse.getData().userId));
+                            try {
+                                KVUtils.putLong("jxa_user_id", Long.parseLong(dataBeanBaseResponse.getData().userId));
+                            } catch (NumberFormatException ignored) {
+                            }
                             if (loginCallBack != null) {
                                 loginCallBack.loginSuccess(token);
                             }
@@ -126,7 +129,8 @@ public class LoginUtil {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("LoginUtil", "getBasicInfoOfUser failed", e);
+                        RxBus.getInstance().post(new LogForKaoYanResultEvent(false));
                     }
 
                     @Override
