@@ -1,5 +1,6 @@
 package com.zenlatia.postgraduate.util;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -10,10 +11,10 @@ public class MoneyUtil {
     public static String changeFenToYuan(int priceFen) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // For example, 1999 gives "19.99", 5 gives "0.05", and -150 gives "-1.50".
-        return decimalFormat.format(priceFen / 100f);
+        return decimalFormat.format(BigDecimal.valueOf(priceFen, 2));
     }
     public static String changeFenToYuan(long priceFen) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        return decimalFormat.format(priceFen / 100f);
+        return decimalFormat.format(BigDecimal.valueOf(priceFen, 2));
     }
 }
