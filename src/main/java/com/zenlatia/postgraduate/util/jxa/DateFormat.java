@@ -14,6 +14,9 @@ public class DateFormat {
      */
     public static String dateFormat(String strDate, String formatType) {
         Date date = stringToDate(strDate,"");
+        if (date == null) {
+            return strDate;
+        }
         return dateToString(date, formatType);
     }
 
@@ -46,6 +49,7 @@ public class DateFormat {
         }
         String iso8601FormatTime = strDate.replace("Z", " UTC");
         SimpleDateFormat format = new SimpleDateFormat(formatType);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
             date = format.parse(iso8601FormatTime);
