@@ -67,7 +67,7 @@ object ShareCourseUtils {
           kotlin.run {
             // A null bitmap shows a toast and ends the thread before anything is sent.
             Glide.with(context).asBitmap().load(imageUrl)
-              .submit().get() ?: kotlin.run {
+              .submit().let { runCatching { it.get() }.getOrNull() } ?: kotlin.run {
               context.runOnUiThread {
                 showToast(
                   context,
@@ -129,7 +129,7 @@ object ShareCourseUtils {
         } else {
           kotlin.run {
             Glide.with(context).asBitmap().load(imageUrl)
-              .submit().get() ?: kotlin.run {
+              .submit().let { runCatching { it.get() }.getOrNull() } ?: kotlin.run {
               context.runOnUiThread {
                 showToast(
                   context,
@@ -201,7 +201,7 @@ object ShareCourseUtils {
                   } else {
                     kotlin.run {
                       Glide.with(context).asBitmap().load(imageUrl)
-                        .submit().get() ?: kotlin.run {
+                        .submit().let { runCatching { it.get() }.getOrNull() } ?: kotlin.run {
                         context.runOnUiThread {
                           showToast(
                             context,
