@@ -56,6 +56,8 @@ public class IeltsWordShareDialog extends Dialog {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         mTextViewCancel.setOnClickListener(v -> {
+            if (mListener != null)
+                mListener.onCancel();
             cancel();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
