@@ -306,6 +306,9 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
                         .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
+                                if (!all) {
+                                    return;
+                                }
                                 if (mChooseView.getVisibility() == View.VISIBLE) {
                                     mChooseView.setVisibility(View.GONE);
                                 }
@@ -417,6 +420,7 @@ public class LiveControllerFullScreen extends RelativeLayout implements View.OnC
         // bottom bar.
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) mRefreshLayout.getLayoutParams();
         layoutParams.bottomMargin = ViewUtil.dp2px(mContext, 70f);
+        mRefreshLayout.setLayoutParams(layoutParams);
     }
 
 
