@@ -563,6 +563,7 @@ public class LiveRoomContainer extends RelativeLayout {
                     params.leftMargin = screenWidht - params.width;
                     params.topMargin = screenHeight - params.height - 800;
                 }
+                setLayoutParams(params);
 
             }
         });
