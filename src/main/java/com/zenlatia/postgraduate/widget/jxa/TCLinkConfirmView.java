@@ -88,14 +88,14 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
 
     private Disposable mDisposable;
     /**
-     * Runs on any visibility change, including one coming from an ancestor. Showing or hiding a
-     * parent also starts the countdown or stops the preview.
+     * Runs on any visibility change, including one coming from an ancestor. Showing a parent while
+     * this overlay is itself visible starts the countdown, and hiding a parent stops the preview.
      */
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
 
-        if(visibility== View.VISIBLE){
+        if(visibility== View.VISIBLE && getVisibility() == View.VISIBLE){
             //加载头像
             String name=KVUtils.getString("user_name");
             String url=KVUtils.getString("user_pic");
@@ -170,6 +170,9 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
             }
 
             //开启定时器
+            if(mDisposable != null){
+                mDisposable.dispose();
+            }
             mDisposable= Flowable.intervalRange(0, 31,0,1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {
@@ -211,6 +214,17 @@ public class TCLinkConfirmView extends RelativeLayout implements View.OnClickLis
             }
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(mDisposable != null){
+            mDisposable.dispose();
+        }
+        if(mTrtcCloud != null){
+            mTrtcCloud.stopLocalPreview();
+        }
     }
 
     /**
