@@ -191,6 +191,7 @@ public class PlayRtmpUIControllerFullScreen extends RelativeLayout implements Vi
                 mTcSpeedAdjustment.setVisibility(GONE);
                 mSpeedOpen.setText(speedLevel + "X");
                 // Re-arms the 7-second hide after a speed is picked.
+                getHandler().removeCallbacks(mHideViewRunnable);
                 getHandler().postDelayed(mHideViewRunnable, 7 * 1000);
                 if (mControllerCallback != null) {
                     mControllerCallback.onSpeedChange(speedLevel);
@@ -421,6 +422,7 @@ public class PlayRtmpUIControllerFullScreen extends RelativeLayout implements Vi
     public void onStartTrackingTouch(TCPointSeekBar seekBar) {
         // Cancelling the pending hide keeps the controls on screen for the whole drag.
         // onStopTrackingTouch posts it again.
+        mIsChangingSeekBarProgress = true;
         getHandler().removeCallbacks(mHideViewRunnable);
     }
 
@@ -429,6 +431,7 @@ public class PlayRtmpUIControllerFullScreen extends RelativeLayout implements Vi
      */
     @Override
     public void onStopTrackingTouch(TCPointSeekBar seekBar) {
+        mIsChangingSeekBarProgress = false;
         int progress = seekBar.getProgress();
         int max = seekBar.getMax();
         if (mControllerCallback != null) {
