@@ -349,12 +349,14 @@ public class PlayRtmpUIControllerWindow extends RelativeLayout implements View.O
         // Keeps the bars visible for the whole drag. getHandler() is null while the view is
         // detached, so this needs an attached view.
         getHandler().removeCallbacks(mHideViewRunnable);
+        mIsChangingSeekBarProgress = true;
     }
 
     @Override
     public void onStopTrackingTouch(TCPointSeekBar seekBar) {
         int progress = seekBar.getProgress();
         int max = seekBar.getMax();
+        mIsChangingSeekBarProgress = false;
 
         if (mControllerCallback != null){
             // Maps the bar back to the same units as mDuration. Example: progress 25 of max 100
