@@ -347,6 +347,7 @@ public class PlayUIControllerWindow extends RelativeLayout implements View.OnCli
     @Override
     public void onStartTrackingTouch(TCPointSeekBar seekBar) {
         // Stops auto-hide while the user drags.
+        mIsChangingSeekBarProgress = true;
         getHandler().removeCallbacks(mHideViewRunnable);
     }
 
@@ -364,6 +365,7 @@ public class PlayUIControllerWindow extends RelativeLayout implements View.OnCli
             mControllerCallback.onSeekTo((int) (mDuration * ((float) progress / bellPoint)));
         }
 
+        mIsChangingSeekBarProgress = false;
         // Auto-hide restarts 7 s after release; the removal at drag start keeps it single.
         getHandler().postDelayed(mHideViewRunnable, 7 * 1000);
     }
