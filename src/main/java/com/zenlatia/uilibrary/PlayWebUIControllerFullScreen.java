@@ -161,6 +161,7 @@ public class PlayWebUIControllerFullScreen extends RelativeLayout implements Vie
                 // The label is the float plus "X", for example 1.5 gives "1.5X".
                 mSpeedOpen.setText(speedLevel + "X");
                 // After a speed is picked, the panel hides again 7 s later.
+                getHandler().removeCallbacks(mHideViewRunnable);
                 getHandler().postDelayed(mHideViewRunnable, 7 * 1000);
                 if (mControllerCallback != null){
                     mControllerCallback.onSpeedChange(speedLevel);
@@ -379,6 +380,7 @@ public class PlayWebUIControllerFullScreen extends RelativeLayout implements Vie
         // Cancel the pending hide so the panel stays up while dragging. onStopTrackingTouch posts
         // it again.
         getHandler().removeCallbacks(mHideViewRunnable);
+        mIsChangingSeekBarProgress = true;
         if (mControllerCallback != null) {
             float progress = (float) seekBar.getProgress() / seekBar.getMax();
             int position = (int) (mDuration * progress);
@@ -388,6 +390,7 @@ public class PlayWebUIControllerFullScreen extends RelativeLayout implements Vie
 
     @Override
     public void onStopTrackingTouch(TCPointSeekBar seekBar) {
+        mIsChangingSeekBarProgress = false;
         int progress = seekBar.getProgress();
         int max = seekBar.getMax();
         if (mControllerCallback != null) {
