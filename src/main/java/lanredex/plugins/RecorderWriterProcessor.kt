@@ -21,8 +21,8 @@ class RecorderWriterProcessor(private var writeAction: WriteAction) : WriteActio
         var chunk = audioChunk
         if (processorList.any()) {
             for (processor in processorList) {
-                // every processor receives the incoming chunk; the last result is written
-                chunk = processor.process(audioChunk)
+                // every processor receives the previous result; the last result is written
+                chunk = processor.process(chunk)
                 // One failing check drops the whole chunk: later processors are skipped and
                 // nothing is written.
                 if (!processor.check(chunk)) {
