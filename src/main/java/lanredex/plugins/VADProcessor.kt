@@ -56,6 +56,8 @@ class VADProcessor(var aggressive: Int = 2, var beginningTimeMillis: Int, var en
         // negative value disables ending detection.
         checkQueueSize = if (endingTimeMillis >= 0) endingTimeMillis / 20 else -1
         // Filled with ones so the ending check cannot fire until real results replace them.
+        checkQueue.clear()
+        checkSum = 0
         for (i in 0 until checkQueueSize) checkQueue.offer(1)
         return init
     }
