@@ -102,6 +102,12 @@ public class OrdersTest {
     }
 
     @Test
+    public void anOrderWhoseAddressHasNoDashStillShows() throws Exception {
+        rule.server().find("orders", "id", 101).addProperty("addressInfoStr", "北京市海淀区中关村大街1号");
+        assertEquals("DD20261216001", text(openDetail("¥189.00"), R.id.order_no));
+    }
+
+    @Test
     public void payingAnUnpaidOrderOpensThePaymentPageAndNeedsLogin() throws Exception {
         View pay = row(find(tab(0), "¥189.00")).findViewById(R.id.go_pay_order);
         pay.performClick();
