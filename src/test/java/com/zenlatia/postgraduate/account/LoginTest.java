@@ -99,6 +99,9 @@ public class LoginTest {
         login.findViewById(R.id.login_password_button).performClick();
         waitFor(() -> text(R.string.wrong_user_name_or_password).equals(toast()));
 
+        ((CheckBox) login.findViewById(R.id.login_password_show_type)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, ((EditText) login.findViewById(R.id.login_password_edit)).getInputType() & android.text.InputType.TYPE_MASK_CLASS);
         type(login, R.id.login_password_edit, "secret1");
         Thread.sleep(1100);
         login.findViewById(R.id.login_password_button).performClick();
