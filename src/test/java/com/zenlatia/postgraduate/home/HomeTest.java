@@ -144,4 +144,22 @@ public class HomeTest {
         robot.performClick();
         assertEquals(ChatMachineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aYearWithBundlesButNoRecommendedCoursesShowsItsBundles() throws Exception {
+        for (com.google.gson.JsonElement course : rule.server().list("courses")) {
+            course.getAsJsonObject().addProperty("recommend", false);
+        }
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "英语+数学全程班"));
+    }
+
+    @Test
+    public void coursesTabShowsTheNetworkErrorWhenTheServerIsDown() throws Exception {
+        rule.server().shutdown();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        View tab = (View) controller.get().findViewById(R.id.recycler_view).getParent().getParent();
+        waitFor(() -> tab.findViewById(R.id.home_course_net_error).getVisibility() == View.VISIBLE);
+    }
 }
