@@ -169,8 +169,7 @@ public class LiveBoardContainer extends RelativeLayout {
 
   /**
    * Pins the right edge and places the top 300 or 800 px above the bottom; with screenHeight 1920
-   * and height 400, window mode gives topMargin 1220. The new margins show at the next layout
-   * pass.
+   * and height 400, window mode gives topMargin 1220.
    */
   public void initPosition(final boolean windowMode) {
     post(new Runnable() {
@@ -184,6 +183,7 @@ public class LiveBoardContainer extends RelativeLayout {
           layoutParams.leftMargin = screenWidht - layoutParams.width;
           layoutParams.topMargin = screenHeight - layoutParams.height - 800;
         }
+        setLayoutParams(layoutParams);
       }
     });
   }
