@@ -4248,11 +4248,12 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
         removeBoardView();
         if (mWebView != null) {
             // The WebView is blanked and its history cleared before it is detached from its
-            // parent.
+            // parent and destroyed.
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             JSHookAop.loadDataWithBaseURL(mWebView, null, "", "text/html", "utf-8", null);
             mWebView.clearHistory();
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
         }
         // The field is nulled after disposing so it is not disposed twice.
         if (mDisposable != null) {
