@@ -812,7 +812,10 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
                         // XiaoJingId is set only for a successful response that has data. Errors
                         // leave it unchanged.
                         if (data.isSuccess() && data.getData() != null) {
-                            XiaoJingId = Long.parseLong(data.getData().userId);
+                            try {
+                                XiaoJingId = Long.parseLong(data.getData().userId);
+                            } catch (NumberFormatException ignored) {
+                            }
 
                         }
 
