@@ -194,7 +194,10 @@ public class LiveFragment extends Fragment {
                         if (baseResponse.isSuccess() && baseResponse.getData() != null) {
                             // The id arrives as a string and is stored as a long, for example
                             // "10234" becomes 10234L.
-                            KVUtils.putLong("jxa_user_id", Long.parseLong(baseResponse.getData().userId));
+                            try {
+                                KVUtils.putLong("jxa_user_id", Long.parseLong(baseResponse.getData().userId));
+                            } catch (NumberFormatException ignored) {
+                            }
                         }
                     }
 
