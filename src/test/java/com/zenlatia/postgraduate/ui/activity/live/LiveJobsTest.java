@@ -147,6 +147,24 @@ public class LiveJobsTest {
         assertEquals("视频正在上传中，请稍后再来哦~", toast());
     }
 
+    /** A page's bridge call, which arrives on a thread of its own. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+    }
+
+    @Test
+    public void learningMaterialsAskedByThePageShowTheTeacherDialog() throws Exception {
+        LiveDetailActivity page = detailPage(101);
+        waitFor(() -> asked("/jingxiaoai/v3/liveCourse/getCourseInfoById/101"));
+        idle(Duration.ofMillis(100));
+        fromPage(() -> page.getLearningMaterials("", ""));
+        idle(Duration.ofMillis(100));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && text(dialog.getWindow().getDecorView()).contains("添加老师微信领取讲义"));
+    }
+
     @Test
     public void liveRoomShowsTheClassSendsChatAndOpensWelfare() throws Exception {
         detailPage(101).goToLiveDetail("", "");
@@ -238,6 +256,16 @@ public class LiveJobsTest {
         assertEquals(101, lesson.getIntExtra("courseId", 0));
         assertEquals("https://www.edu-platform.example/live/detail?version=251&courseId=101&webview=1",
                 lesson.getStringExtra("key_url"));
+    }
+
+    @Test
+    public void shareAskedByThePageOpensTheShareSheet() throws Exception {
+        WebViewActivity page = start(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("key_url", "https://www.edu-platform.example/ad/1"));
+        fromPage(() -> page.shareByApp("{\"shareUrl\":\"https://www.edu-platform.example/ad/1\"}", ""));
+        idle(Duration.ofMillis(100));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing() && sheet.findViewById(R.id.share_wechat_view) != null);
     }
 
     @Test
