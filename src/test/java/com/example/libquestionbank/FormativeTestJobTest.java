@@ -72,4 +72,14 @@ public class FormativeTestJobTest extends QbTestBase {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(answer.getCurrentTime1() > 0);
     }
+
+    /** Answering a section's last question goes on to the next page, here the answer sheet. */
+    @Test
+    public void lastAnswerOfASectionGoesOnToTheNextPage() {
+        FormativeTestAnswerActivity answer = startFreeTest();
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        choose(answer, "They ___ here.", "are");
+        assertEquals(2, pager.getCurrentItem());
+    }
 }
