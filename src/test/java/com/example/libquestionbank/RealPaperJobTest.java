@@ -173,6 +173,16 @@ public class RealPaperJobTest extends QbTestBase {
         assertEquals(1, questions.getCurrentItem());
     }
 
+    /** A section's directions show on its page, here the written question's after two pages of choices. */
+    @Test
+    public void writtenSectionShowsItsDirections() {
+        RealQuestionTestAnswerActivity answer = startPaper(101);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 3);
+        pager.setCurrentItem(3);
+        waitFor(() -> findText(answer.getWindow().getDecorView(), "三、解答题") != null);
+    }
+
     /** Taps the page's save button of the answer box. */
     private static void save(View box) {
         View page = box;
