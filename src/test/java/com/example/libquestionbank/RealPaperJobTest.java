@@ -205,4 +205,19 @@ public class RealPaperJobTest extends QbTestBase {
         stem.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, 60, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Saving a correction keeps the chosen wrong word beside it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedCorrectionKeepsTheChosenWord() {
+        RealQuestionTestAnswerActivity answer = startPaper(103);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        waitFor(() -> !views(answer.getWindow().getDecorView(), TextSlelectView.class).isEmpty());
+        pager.setCurrentItem(4);
+        pressWord(views(answer.getWindow().getDecorView(), TextSlelectView.class).get(0), "She ");
+        EditText correction = answer.findViewById(R.id.corrention_content);
+        correction.setText("goes");
+        save(correction);
+        assertEquals("go", ((TextView) answer.findViewById(R.id.select_content)).getText().toString());
+    }
 }
