@@ -220,4 +220,17 @@ public class RealPaperJobTest extends QbTestBase {
         save(correction);
         assertEquals("go", ((TextView) answer.findViewById(R.id.select_content)).getText().toString());
     }
+
+    /** A paper with no time limit is handed in from the answer sheet all the same. */
+    @Test
+    public void aPaperWithNoTimeLimitIsHandedIn() {
+        rule.server().find("qbPapers", "id", 101).remove("paperTime");
+        RealQuestionTestAnswerActivity answer = startPaper(101);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        waitFor(() -> answer.findViewById(R.id.give_paper) != null);
+        answer.findViewById(R.id.give_paper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        next(answer, FormativeTestAnswerResultActivity.class);
+    }
 }
