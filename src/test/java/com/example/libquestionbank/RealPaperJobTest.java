@@ -173,6 +173,16 @@ public class RealPaperJobTest extends QbTestBase {
         assertEquals(1, questions.getCurrentItem());
     }
 
+    /** A section's directions show on its page, here the written question's after two pages of choices. */
+    @Test
+    public void writtenSectionShowsItsDirections() {
+        RealQuestionTestAnswerActivity answer = startPaper(101);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 3);
+        pager.setCurrentItem(3);
+        waitFor(() -> findText(answer.getWindow().getDecorView(), "三、解答题") != null);
+    }
+
     /** Taps the page's save button of the answer box. */
     private static void save(View box) {
         View page = box;
@@ -194,5 +204,33 @@ public class RealPaperJobTest extends QbTestBase {
         stem.draw(new Canvas(Bitmap.createBitmap(stem.getWidth(), stem.getHeight(), Bitmap.Config.ARGB_8888)));
         stem.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, 60, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saving a correction keeps the chosen wrong word beside it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedCorrectionKeepsTheChosenWord() {
+        RealQuestionTestAnswerActivity answer = startPaper(103);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        waitFor(() -> !views(answer.getWindow().getDecorView(), TextSlelectView.class).isEmpty());
+        pager.setCurrentItem(4);
+        pressWord(views(answer.getWindow().getDecorView(), TextSlelectView.class).get(0), "She ");
+        EditText correction = answer.findViewById(R.id.corrention_content);
+        correction.setText("goes");
+        save(correction);
+        assertEquals("go", ((TextView) answer.findViewById(R.id.select_content)).getText().toString());
+    }
+
+    /** A paper with no time limit is handed in from the answer sheet all the same. */
+    @Test
+    public void aPaperWithNoTimeLimitIsHandedIn() {
+        rule.server().find("qbPapers", "id", 101).remove("paperTime");
+        RealQuestionTestAnswerActivity answer = startPaper(101);
+        NoScrollViewPager pager = answer.findViewById(R.id.view_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        waitFor(() -> answer.findViewById(R.id.give_paper) != null);
+        answer.findViewById(R.id.give_paper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        next(answer, FormativeTestAnswerResultActivity.class);
     }
 }
