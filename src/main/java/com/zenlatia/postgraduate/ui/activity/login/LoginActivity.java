@@ -46,6 +46,7 @@ import com.zenlatia.postgraduate.ui.fragment.login.QuickLogInFragment;
 import com.zenlatia.postgraduate.util.LoginToastUtil;
 import com.zenlatia.postgraduate.util.jxa.LoginToJXAUtil;
 import com.tencent.connect.UserInfo;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -304,7 +305,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         // QQ登录的请求码
-        if (requestCode == 11101) {
+        if (requestCode == Constants.REQUEST_LOGIN) {
                 Tencent.handleResultData(data, new IUiListener() {
                     @Override
                     public void onComplete(Object response) {
