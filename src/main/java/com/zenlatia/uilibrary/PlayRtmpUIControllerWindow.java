@@ -43,7 +43,7 @@ public class PlayRtmpUIControllerWindow extends RelativeLayout implements View.O
     private PlayRtmpControllerCallback mControllerCallback;
 
     // 延时隐藏控制栏
-    private HideViewControllerViewRunnable2 mHideViewRunnable;
+    private HideRtmpWindowControllerViewRunnable mHideViewRunnable;
 
     public PlayRtmpUIControllerWindow(Context context) {
         this(context, null);
@@ -65,7 +65,7 @@ public class PlayRtmpUIControllerWindow extends RelativeLayout implements View.O
     private void initView(Context context) {
         // Created before inflation so the gesture callbacks and seek listener always have a
         // runnable to post.
-        mHideViewRunnable = new HideViewControllerViewRunnable2(this);
+        mHideViewRunnable = new HideRtmpWindowControllerViewRunnable(this);
         LayoutInflater.from(context).inflate(R.layout.player_rtmp_controller_window, this);
 
         mLayoutTop = findViewById(R.id.superplayer_rl_top);

@@ -3,10 +3,10 @@ package com.zenlatia.uilibrary;
 /**
  * Hides the bars of a PlayRtmpUIControllerWindow when its auto-hide delay runs out.
  */
-class HideViewControllerViewRunnable2 implements Runnable {
+class HideRtmpWindowControllerViewRunnable implements Runnable {
     private final PlayRtmpUIControllerWindow controller;
 
-    HideViewControllerViewRunnable2(PlayRtmpUIControllerWindow controller) {
+    HideRtmpWindowControllerViewRunnable(PlayRtmpUIControllerWindow controller) {
         this.controller = controller;
     }
 
