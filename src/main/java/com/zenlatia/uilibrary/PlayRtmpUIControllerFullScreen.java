@@ -37,7 +37,7 @@ public class PlayRtmpUIControllerFullScreen extends RelativeLayout implements Vi
     private int                  mCurrentPlayState;
     private long                 mDuration;
     private long                 mProgress;
-    private HideViewControllerViewRunnable3 mHideViewRunnable;
+    private HideRtmpFullScreenControllerViewRunnable mHideViewRunnable;
     private TextView mSpeedOpen;              // 播放速度按钮
     private TCSpeedAdjustment mTcSpeedAdjustment; // 播放速度调节
 
@@ -76,7 +76,7 @@ public class PlayRtmpUIControllerFullScreen extends RelativeLayout implements Vi
     private void initView(final Context context) {
         // The hide runnable is created before inflation, so the gesture and seek handlers below
         // always find it set.
-        mHideViewRunnable = new HideViewControllerViewRunnable3(this);
+        mHideViewRunnable = new HideRtmpFullScreenControllerViewRunnable(this);
         LayoutInflater.from(context).inflate(R.layout.player_rtmp_controller_fullscreen, this);
         mLayoutTop = (RelativeLayout) findViewById(R.id.superplayer_rl_top);
         mLayoutBottom = (LinearLayout) findViewById(R.id.superplayer_ll_bottom);

@@ -3,10 +3,10 @@ package com.zenlatia.uilibrary;
 /**
  * Hides the bars of a PlayRtmpUIControllerFullScreen when its auto-hide delay runs out.
  */
-class HideViewControllerViewRunnable3 implements Runnable {
+class HideRtmpFullScreenControllerViewRunnable implements Runnable {
     private final PlayRtmpUIControllerFullScreen controller;
 
-    HideViewControllerViewRunnable3(PlayRtmpUIControllerFullScreen controller) {
+    HideRtmpFullScreenControllerViewRunnable(PlayRtmpUIControllerFullScreen controller) {
         this.controller = controller;
     }
 
