@@ -33,7 +33,7 @@ public class PlayWebUIControllerFullScreen extends RelativeLayout implements Vie
 
     private PlayWebControllerFullScreenCallback mControllerCallback;   //监听器
 
-    private HideViewControllerViewRunnable4 mHideViewRunnable; // 隐藏操作面板 Runnable
+    private HideWebFullScreenControllerViewRunnable mHideViewRunnable; // 隐藏操作面板 Runnable
     private GestureDetector mGestureDetector;                 // 手势处理类
 
     private boolean mIsChangingSeekBarProgress;                // 正在拖动进度条？
@@ -72,7 +72,7 @@ public class PlayWebUIControllerFullScreen extends RelativeLayout implements Vie
 
     @SuppressLint("ClickableViewAccessibility")
     private void initView(final Context context) {
-        mHideViewRunnable = new HideViewControllerViewRunnable4(this);
+        mHideViewRunnable = new HideWebFullScreenControllerViewRunnable(this);
         LayoutInflater.from(context).inflate(R.layout.player_rtmp_controller_fullscreen, this);
         mLayoutTop = (RelativeLayout) findViewById(R.id.superplayer_rl_top);
         mLayoutBottom = (LinearLayout) findViewById(R.id.superplayer_ll_bottom);

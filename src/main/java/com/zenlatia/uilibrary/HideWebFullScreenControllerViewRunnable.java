@@ -3,10 +3,10 @@ package com.zenlatia.uilibrary;
 /**
  * Hides the bars of a PlayWebUIControllerFullScreen when its auto-hide delay runs out.
  */
-class HideViewControllerViewRunnable4 implements Runnable {
+class HideWebFullScreenControllerViewRunnable implements Runnable {
     private final PlayWebUIControllerFullScreen controller;
 
-    HideViewControllerViewRunnable4(PlayWebUIControllerFullScreen controller) {
+    HideWebFullScreenControllerViewRunnable(PlayWebUIControllerFullScreen controller) {
         this.controller = controller;
     }
 
