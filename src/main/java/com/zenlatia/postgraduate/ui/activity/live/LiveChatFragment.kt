@@ -19,6 +19,12 @@ import com.tencent.liteav.demo.im.adapter.ChatMessPortraitAdapter
 import com.tencent.liteav.demo.im.adapter.UserMessage
 
 /**
+ * Bundle keys for fragment arguments, visible only inside this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Chat panel for a live class. It shows the message list, a scrolling announcement and a short
  * "user joined" banner, and it adjusts its bottom mask to the host activity.
  */
