@@ -73,7 +73,7 @@ abstract class TitleActivity : WritingBaseActivity() {
 *设置标题
 */
     private fun setTitleText(activity: TitleActivity, title: String) {
-        (activity.findViewById<View>(R.id.tv_title_view) as TextView).text = title
+        activity.findViewById<TextView>(R.id.tv_title_view).text = title
     }
 
 
@@ -81,7 +81,7 @@ abstract class TitleActivity : WritingBaseActivity() {
 *设置右侧按钮显示文字
 */
     private fun setTextRight(activity: TitleActivity, title: String) {
-        (activity.findViewById<View>(R.id.tv_title_right) as TextView).text = title
+        activity.findViewById<TextView>(R.id.tv_title_right).text = title
     }
 
     /*
@@ -96,7 +96,7 @@ abstract class TitleActivity : WritingBaseActivity() {
     *设置左侧侧按钮显示文字
     */
     private fun setTextLeft(activity: TitleActivity, title: String) {
-        (activity.findViewById<View>(R.id.tv_title_left) as TextView).text = title
+        activity.findViewById<TextView>(R.id.tv_title_left).text = title
     }
 
     /*
