@@ -325,13 +325,13 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
                 R.id.time,
                 null
             )
-            (dialog!!.findViewById<View>(R.id.sure) as TextView).text = "提交"
-            (dialog!!.findViewById<View?>(R.id.cancel) as TextView).setOnClickListener {
+            dialog!!.findViewById<TextView>(R.id.sure).text = "提交"
+            dialog!!.findViewById<TextView>(R.id.cancel).setOnClickListener {
                 if (dialog != null && dialog!!.isShowing) {
                     dialog!!.dismiss()
                 }
             }
-            (dialog!!.findViewById<View?>(R.id.sure) as TextView).setOnClickListener {
+            dialog!!.findViewById<TextView>(R.id.sure).setOnClickListener {
                 // Dismissed before goScore so the dialog is not left open while the request runs.
                 if (dialog != null && dialog!!.isShowing) {
                     dialog!!.dismiss()
