@@ -61,8 +61,8 @@ class PlayTencentActivity : ShareActivity(), SuperPlayerView2.OnSuperPlayerViewC
         setContentView(R.layout.activity_play_tencent)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        (findViewById<View>(R.id.superVodPlayerView) as SuperPlayerView2).setPlayerViewCallback(this)
-        (findViewById<View>(R.id.superVodPlayerView) as SuperPlayerView2).setPlayerCallBack(this)
+        findViewById<SuperPlayerView2>(R.id.superVodPlayerView).setPlayerViewCallback(this)
+        findViewById<SuperPlayerView2>(R.id.superVodPlayerView).setPlayerCallBack(this)
         getPassData()
     }
 
@@ -79,7 +79,7 @@ class PlayTencentActivity : ShareActivity(), SuperPlayerView2.OnSuperPlayerViewC
         model.appId = 0
         // A non-null fileTaskUrl always wins over videoUrl.
         model.url = if (webVideoPage.fileTaskUrl != null) webVideoPage.fileTaskUrl else webVideoPage.videoUrl
-        (findViewById<View>(R.id.superVodPlayerView) as SuperPlayerView2).playWithModel(model)
+        findViewById<SuperPlayerView2>(R.id.superVodPlayerView).playWithModel(model)
         if (webVideoPage.time > 0) {
             // time is in milliseconds, so 125000 becomes 125 s. Values under 1000 give 0, so no
             // resume seek happens.
@@ -91,9 +91,9 @@ class PlayTencentActivity : ShareActivity(), SuperPlayerView2.OnSuperPlayerViewC
     override fun onResume() {
         super.onResume()
         // Only playState 1 or 2 is resumed. Any other state stays as it is.
-        if ((findViewById<View>(R.id.superVodPlayerView) as SuperPlayerView2).playState == 1
-                || (findViewById<View>(R.id.superVodPlayerView) as SuperPlayerView2).playState == 2) {
-            (findViewById<View>(R.id.superVodPlayerView) as SuperPlayerView2).onResume()
+        if (findViewById<SuperPlayerView2>(R.id.superVodPlayerView).playState == 1
+                || findViewById<SuperPlayerView2>(R.id.superVodPlayerView).playState == 2) {
+            findViewById<SuperPlayerView2>(R.id.superVodPlayerView).onResume()
         }
     }
 
@@ -177,12 +177,12 @@ class PlayTencentActivity : ShareActivity(), SuperPlayerView2.OnSuperPlayerViewC
 
     override fun onPause() {
         super.onPause()
-        (findViewById<View>(R.id.superVodPlayerView) as SuperPlayerView2).onPause()
+        findViewById<SuperPlayerView2>(R.id.superVodPlayerView).onPause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        (findViewById<View>(R.id.superVodPlayerView) as SuperPlayerView2).resetPlayer()
+        findViewById<SuperPlayerView2>(R.id.superVodPlayerView).resetPlayer()
     }
 
     override fun onStartFullScreenPlay() {}
@@ -240,7 +240,7 @@ class PlayTencentActivity : ShareActivity(), SuperPlayerView2.OnSuperPlayerViewC
             if (videoDuration > 0 && !isPlayStart) {
                 isPlayStart = true
                 if (setProgress > 0) {
-                    (findViewById<View>(R.id.superVodPlayerView) as SuperPlayerView2).seekTo(setProgress)
+                    findViewById<SuperPlayerView2>(R.id.superVodPlayerView).seekTo(setProgress)
                     setProgress = 0
                 }
                 Log.e("TAG", "play: PLAY_EVT_PLAY_BEGIN->videoDuration=$videoDuration")
