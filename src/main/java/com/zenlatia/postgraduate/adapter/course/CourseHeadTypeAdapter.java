@@ -69,7 +69,7 @@ public class CourseHeadTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             layoutParamsText.topMargin = ConvertUtils.dp2px(1);
             itemViewHolder.textView.setLayoutParams(layoutParamsText);
             itemViewHolder.textView.setTextColor(Color.parseColor("#555B6E"));
-            itemViewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 16);
+            itemViewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         } else {
             LinearLayout.LayoutParams layoutParamsImage = new LinearLayout.LayoutParams(ConvertUtils.dp2px(44), ConvertUtils.dp2px(44));
             layoutParamsImage.leftMargin = ConvertUtils.dp2px(34);
@@ -80,7 +80,7 @@ public class CourseHeadTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             layoutParamsText.topMargin = ConvertUtils.dp2px(5);
             itemViewHolder.textView.setLayoutParams(layoutParamsText);
             itemViewHolder.textView.setTextColor(Color.parseColor("#7C8190"));
-            itemViewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 14);
+            itemViewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
 
         // A click records this bind-time position as the current index, and then the tracker logs
