@@ -95,14 +95,14 @@ public class LiveLectureAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             final TextView liveStatusTextView = baseViewHolder.getView(R.id.text_live_status);
 
             titleTextView.setText(liveLectureBean.getCourse_name());
-            // The label list must not be null and each shown element must be a CharSequence.
+            // The label list must not be null and each shown element must be a String.
             // removeAllViews runs first because a recycled row still holds the labels of its
             // earlier item. At most the first two labels are shown.
             if (liveLectureBean.getCourse_liveCourseLabel().size() > 0) {
                 labelLinearLayout.setVisibility(View.VISIBLE);
                 labelLinearLayout.removeAllViews();
                 TextView textView = new TextView(labelLinearLayout.getContext());
-                textView.setText((CharSequence) liveLectureBean.getCourse_liveCourseLabel().get(0));
+                textView.setText(liveLectureBean.getCourse_liveCourseLabel().get(0));
                 textView.setTextSize(10.0f);
                 textView.setTextColor(Color.parseColor("#FFFFFF"));
                 textView.setBackgroundResource(R.drawable.bg_rectangle_307bfe_43d1ff_50);
@@ -116,7 +116,7 @@ public class LiveLectureAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
                 if (liveLectureBean.getCourse_liveCourseLabel().size() > 1) {
                     final TextView textView1 = new TextView(labelLinearLayout.getContext());
-                    textView1.setText((CharSequence) liveLectureBean.getCourse_liveCourseLabel().get(1));
+                    textView1.setText(liveLectureBean.getCourse_liveCourseLabel().get(1));
                     textView1.setTextSize(10.0f);
                     textView1.setTextColor(Color.parseColor("#FFFFFF"));
                     textView1.setBackgroundResource(R.drawable.bg_rectangle_307bfe_43d1ff_50);
