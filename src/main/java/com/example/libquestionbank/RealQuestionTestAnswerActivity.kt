@@ -632,7 +632,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
         if (answerAllEntity != null && answerAllEntity!!.list != null) {
             var i = -1
             var promptTitle = ""
-            var localArrayList: ArrayList<Int>? = null
+            var subjectivePositions: ArrayList<Int>? = null
             var promptData: PromptData? = null
             var position = 0
             var rightCount = 0
@@ -646,10 +646,10 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                         if (promptData != null) {
                             val str: String =
                                 (100 * (rightCount * 1.0f / questionCount)).toInt().toString() + "%"
-                            val size = localArrayList!!.size
+                            val size = subjectivePositions!!.size
                             val arrayOfInt = IntArray(size)
                             for (i1 in 0 until size) {
-                                arrayOfInt[i1] = (localArrayList[i1] as Int?)!!
+                                arrayOfInt[i1] = (subjectivePositions[i1] as Int?)!!
                             }
                             answerResultExaminationSituationEntitys!!.add(
                                 AnswerResultExaminationSituationEntity(
@@ -665,7 +665,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                                 )
                             )
                         }
-                        localArrayList = arrayListOf()
+                        subjectivePositions = arrayListOf()
                         promptTitle = ""
                         promptData = promptDataTmp
                         questionCount = 0
@@ -679,7 +679,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                 i = answerEntity.attribute!!.groupCategory
 
                 if (isSubjectiveQuestion(answerEntity)) {
-                    localArrayList!!.add(tmpPosition)
+                    subjectivePositions!!.add(tmpPosition)
                 }
                 questionCount += answerEntity.questions!!.size
                 for (question in answerEntity.questions!!) {
@@ -732,13 +732,13 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
             }
             // The last section is added only if a prompt section was ever opened and it holds
             // questions.
-            if ((questionCount != 0) && (localArrayList != null) && (promptData != null)) {
+            if ((questionCount != 0) && (subjectivePositions != null) && (promptData != null)) {
                 val str: String =
                     (100 * (rightCount * 1.0f / questionCount)).toInt().toString() + "%"
-                val size = localArrayList!!.size
+                val size = subjectivePositions!!.size
                 val arrayOfInt = IntArray(size)
                 for (i1 in 0 until size) {
-                    arrayOfInt[i1] = (localArrayList[i1] as Int?)!!
+                    arrayOfInt[i1] = (subjectivePositions[i1] as Int?)!!
                 }
                 answerResultExaminationSituationEntitys!!.add(
                     AnswerResultExaminationSituationEntity(
