@@ -647,9 +647,9 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                             val str: String =
                                 (100 * (rightCount * 1.0f / questionCount)).toInt().toString() + "%"
                             val size = subjectivePositions!!.size
-                            val arrayOfInt = IntArray(size)
+                            val section = IntArray(size)
                             for (i1 in 0 until size) {
-                                arrayOfInt[i1] = (subjectivePositions[i1] as Int?)!!
+                                section[i1] = (subjectivePositions[i1] as Int?)!!
                             }
                             answerResultExaminationSituationEntitys!!.add(
                                 AnswerResultExaminationSituationEntity(
@@ -659,7 +659,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                                     rightScore,
                                     i,
                                     promptTitle,
-                                    arrayOfInt,
+                                    section,
                                     0,
                                     promptData
                                 )
@@ -736,9 +736,9 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                 val str: String =
                     (100 * (rightCount * 1.0f / questionCount)).toInt().toString() + "%"
                 val size = subjectivePositions!!.size
-                val arrayOfInt = IntArray(size)
+                val section = IntArray(size)
                 for (i1 in 0 until size) {
-                    arrayOfInt[i1] = (subjectivePositions[i1] as Int?)!!
+                    section[i1] = (subjectivePositions[i1] as Int?)!!
                 }
                 answerResultExaminationSituationEntitys!!.add(
                     AnswerResultExaminationSituationEntity(
@@ -748,7 +748,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                         rightScore,
                         i,
                         promptTitle,
-                        arrayOfInt,
+                        section,
                         0,
                         promptData
                     )
