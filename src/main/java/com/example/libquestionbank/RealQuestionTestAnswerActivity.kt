@@ -649,7 +649,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                             val size = subjectivePositions!!.size
                             val section = IntArray(size)
                             for (i1 in 0 until size) {
-                                section[i1] = (subjectivePositions[i1] as Int?)!!
+                                section[i1] = subjectivePositions[i1]
                             }
                             answerResultExaminationSituationEntitys!!.add(
                                 AnswerResultExaminationSituationEntity(
@@ -738,7 +738,7 @@ class RealQuestionTestAnswerActivity : FormativeTestHeadActivity() {
                 val size = subjectivePositions!!.size
                 val section = IntArray(size)
                 for (i1 in 0 until size) {
-                    section[i1] = (subjectivePositions[i1] as Int?)!!
+                    section[i1] = subjectivePositions[i1]
                 }
                 answerResultExaminationSituationEntitys!!.add(
                     AnswerResultExaminationSituationEntity(
