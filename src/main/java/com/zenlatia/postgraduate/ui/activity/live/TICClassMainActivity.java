@@ -541,7 +541,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
                             } else if ("tell_tea_suggest_call".equals(new String(customElem.getExt()))) {
                                 //播放模式为2时关闭评价弹框
                                 int mode = mControllerMask.getPlayMode();
-                                if (mode==2){
+                                if (mode==LiveControllerMask.PLAYMODE_FULLSCREEN){
                                     if (mLiveEvaluateDilog!=null&&mLiveEvaluateDilog.isShowDialog()){
                                         mLiveEvaluateDilog.dismissDialog();
                                     }
@@ -886,7 +886,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
             Log.d("TICClassMainActivity", "====直播间:进入的是同一个==" + course_Id);
             isEquals = true;
             if (mControllerMask != null) {
-                mControllerMask.requestPlayMode(1, false);
+                mControllerMask.requestPlayMode(LiveControllerMask.PLAYMODE_WINDOW, false);
             }
 
 
@@ -1751,12 +1751,12 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
                 }
             }
             if (mControllerMask != null) {
-                mControllerMask.setPlayMode(1);
+                mControllerMask.setPlayMode(LiveControllerMask.PLAYMODE_WINDOW);
             }
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.i("tag", "back==========2=====back");
             if (mControllerMask != null) {
-                mControllerMask.setPlayMode(2);
+                mControllerMask.setPlayMode(LiveControllerMask.PLAYMODE_FULLSCREEN);
             }
         }
 
@@ -2748,14 +2748,14 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
 				return;
 			}
 		}
-		if (mControllerMask.getPlayMode() == 1) {
-			mControllerMask.setPlayMode(1);
+		if (mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_WINDOW) {
+			mControllerMask.setPlayMode(LiveControllerMask.PLAYMODE_WINDOW);
 		}
 	}
 
 	public void goToWebView(String Url) {
-		if (mControllerMask.getPlayMode() == 1) {
-			mControllerMask.setPlayMode(1);
+		if (mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_WINDOW) {
+			mControllerMask.setPlayMode(LiveControllerMask.PLAYMODE_WINDOW);
 		}
 		Intent intent = new Intent(TICClassMainActivity.this, WebViewActivity.class);
 		intent.putExtra("key_url", Url);
@@ -2772,8 +2772,8 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
 				return;
 			}
 		}
-		if (mControllerMask.getPlayMode() == 1) {
-			mControllerMask.setPlayMode(1);
+		if (mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_WINDOW) {
+			mControllerMask.setPlayMode(LiveControllerMask.PLAYMODE_WINDOW);
 		}
 		Intent intent = new Intent(TICClassMainActivity.this, LiveDetailActivity.class);
 		intent.putExtra("title", lectureBean.getCourse_name());
@@ -2871,8 +2871,8 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
         if (isWindowBoard) {
             changeWindow();
         }
-        if (mControllerMask.getPlayMode() == 2) {
-            mControllerMask.setPlayMode(2);
+        if (mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FULLSCREEN) {
+            mControllerMask.setPlayMode(LiveControllerMask.PLAYMODE_FULLSCREEN);
         }
         if (mControllerMask != null)
             mControllerMask.stopLive(stopTime, isShowEvluate);
@@ -3207,7 +3207,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
             mTrtcCloud.stopLocalPreview();
             mTrtcCloud.stopLocalAudio();
         }
-        if (mControllerMask.getPlayMode() == 2) {
+        if (mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FULLSCREEN) {
             if (mControllerMask != null)
                 mControllerMask.setConfirmParmas(mode, type);
         } else {
@@ -3294,7 +3294,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
         this.mWelfareDialog = new LiveWelfareDilog();
         this.mWelfareDialog.setContext(this);
         String url;
-        if (this.mControllerMask.getPlayMode() == 2) {
+        if (this.mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FULLSCREEN) {
             // FLAG_FULLSCREEN (1024) on the activity window. It is cleared in the cancel listener
             // that is set after showDialog.
             this.getWindow().addFlags(1024);
@@ -3332,7 +3332,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
         this.mWelfareDialog.showDialog("dialog_type_bottom");
         // The dialog's window is reshaped after showDialog: pinned to Gravity.RIGHT (5),
         // WRAP_CONTENT wide and MATCH_PARENT tall (-2, -1), and itself full screen.
-        if (this.mControllerMask.getPlayMode() == 2) {
+        if (this.mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FULLSCREEN) {
             this.mWelfareDialog.getMShareDialog().getWindow().setGravity(5);
             this.mWelfareDialog.getMShareDialog().getWindow().setLayout(-2, -1);
             this.mWelfareDialog.getMShareDialog().getWindow().setFlags(1024, 1024);
@@ -3352,7 +3352,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
             Log.d("TICClassMainActivity", "=====请求直播间数据成功==4==");
             this.mAddDialog = new BaseDialogUtils();
             this.mAddDialog.setContext(this);
-            if (this.mControllerMask.getPlayMode() == 2) {
+            if (this.mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FULLSCREEN) {
                 this.getWindow().addFlags(1024);
                 this.mAddDialog.setLayoutId(R.layout.dialog_live_add_teacher_land);
             } else {
@@ -3366,7 +3366,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
             Glide.with(this).load(bean.getImageUrl()).into(imgView);
             TextView textView = (TextView) this.mAddDialog.getMShareDialog().findViewById(R.id.tv_title);
             textView.setText(bean.getDescInApp());
-            if (this.mControllerMask.getPlayMode() == 2) {
+            if (this.mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FULLSCREEN) {
                 this.mAddDialog.getMShareDialog().getWindow().setGravity(5);
                 this.mAddDialog.getMShareDialog().getWindow().setLayout(-2, -1);
                 this.mAddDialog.getMShareDialog().getWindow().setFlags(1024, 1024);
@@ -3407,7 +3407,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
                     TICClassMainActivity.this.getEvaluateData(star, labels, content);
                 }
             });
-            if (this.mControllerMask.getPlayMode() == 2) {
+            if (this.mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FULLSCREEN) {
                 this.getWindow().addFlags(1024);
                 this.mLiveEvaluateDilog.setLayoutId(R.layout.dialog_live_land_evaluate);
                 this.mLiveEvaluateDilog.setRcyLayoutId(R.layout.item_rcy_live_evaluate_land);
@@ -3703,7 +3703,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
             quitClass();
         } else {
             if (this.mControllerMask != null) {
-                this.mControllerMask.requestPlayMode(3, false);
+                this.mControllerMask.requestPlayMode(LiveControllerMask.PLAYMODE_FLOAT, false);
             }
 
         }
@@ -3743,7 +3743,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
         Log.i("tag", "dsadasd===========1======");
         if (mTrtcCloud != null && mFloatVideoView != null) {
 
-            if (type == 3) {
+            if (type == LiveControllerMask.PLAYMODE_FLOAT) {
                 Log.d("TICClassMainActivity", "直播调试====切换小窗口==live_status=" + live_status);
                 //大视频切换到悬浮框
                 //老师视频
@@ -4589,7 +4589,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
         if(teacherVideoAvailable ){   //老师的视频
 
             // 播放模式 3：浮窗播放
-            if(mControllerMask.getPlayMode() == 3){
+            if(mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FLOAT){
                 Log.d("TICClassMainActivity","直播调试====Float窗口推流==");
                 if(mFloatVideoView != null){
                     // Before the float view takes the teacher stream, the container view's user id
@@ -4635,7 +4635,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
                     changeWindow();
                 }
 
-                if(mControllerMask.getPlayMode() == 3){
+                if(mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FLOAT){
                     Log.d("TICClassMainActivity","直播调试====Float窗口推流==");
                     mControllerFloat.setStudentLinkStatus(true);
                     mControllerFloat.setStudentVideo(studentVideoAvailable);
@@ -4720,7 +4720,7 @@ public class TICClassMainActivity extends FragmentActivity implements TRTCCloudM
                     changeWindow();
                 }
 
-                if(mControllerMask.getPlayMode() == 3){
+                if(mControllerMask.getPlayMode() == LiveControllerMask.PLAYMODE_FLOAT){
                     Log.d("TICClassMainActivity","直播调试====Float窗口推流==");
                     mControllerFloat.setStudentLinkStatus(true);
                     // In float mode, name and avatar go to the float controller; in window mode
