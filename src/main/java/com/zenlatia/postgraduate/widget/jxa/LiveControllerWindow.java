@@ -73,7 +73,7 @@ public class LiveControllerWindow extends RelativeLayout {
         mImageView.setOnClickListener(v -> {
             if (mControllerCallback != null) {
                 /*横版全屏*/
-                mControllerCallback.onSwitchPlayMode(2, false);
+                mControllerCallback.onSwitchPlayMode(LiveControllerMask.PLAYMODE_FULLSCREEN, false);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
