@@ -254,7 +254,7 @@ public class LiveControllerFloat extends RelativeLayout implements View.OnClickL
         int id = v.getId();
         if (id == R.id.iv_close) { //关闭
             if (mControllerCallback != null) {
-                mControllerCallback.onBackPressed(4);
+                mControllerCallback.onBackPressed(LiveControllerMask.PLAYMODE_FLOAT_ALL);
                 mControllerCallback.clickFloatClose();
             }
         } else if (id == R.id.iv_stop) { //播放按钮
@@ -320,7 +320,7 @@ public class LiveControllerFloat extends RelativeLayout implements View.OnClickL
                 // 未移动视为点击，切换回窗口模式
                 if (xDownInScreen == xInScreen &&  yDownInScreen== yInScreen) {
                     if (mControllerCallback != null) {
-                        mControllerCallback.onSwitchPlayMode(1,true);
+                        mControllerCallback.onSwitchPlayMode(LiveControllerMask.PLAYMODE_WINDOW,true);
                     }
                 }
                 break;
@@ -387,7 +387,7 @@ public class LiveControllerFloat extends RelativeLayout implements View.OnClickL
                     if (mControllerCallback != null) {
                         // 3 when only the floating window is closed by broadcast; OnCloseAllVode
                         // sends 4.
-                        mControllerCallback.onBackPressed(3);
+                        mControllerCallback.onBackPressed(LiveControllerMask.PLAYMODE_FLOAT);
                     }
                 }
 
@@ -404,7 +404,7 @@ public class LiveControllerFloat extends RelativeLayout implements View.OnClickL
                 @Override
                 public void OnCloseAllVode() {//关闭所有窗口
                     if (mControllerCallback != null) {
-                        mControllerCallback.onBackPressed(4);
+                        mControllerCallback.onBackPressed(LiveControllerMask.PLAYMODE_FLOAT_ALL);
                     }
                 }
             });
