@@ -39,6 +39,7 @@ import com.zenlatia.baselibrary.base.BaseResponse
 import com.zenlatia.baselibrary.http.BaseDialogSubscribe
 import com.zenlatia.baselibrary.http.RetrofitManager
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
+import com.tencent.connect.common.Constants
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -500,7 +501,7 @@ class IeltsCalendarActivity : TitleActivity(),ScreenAutoTracker {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // QQ分享的回调请求码
-        if (requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             // Only this request code is passed on, so ShareUiListener receives the QQ share result
             // and other results are left to the base class.
             Tencent.onActivityResultData(
