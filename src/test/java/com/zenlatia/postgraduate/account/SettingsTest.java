@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.zenlatia.postgraduate.R;
 import com.zenlatia.postgraduate.testsupport.ServerRule;
+import com.zenlatia.postgraduate.ui.activity.live.WebViewActivity;
 import com.zenlatia.postgraduate.ui.activity.protocol.ProtocolActivity;
 import com.zenlatia.postgraduate.ui.activity.set.AboutUsActivity;
 import com.zenlatia.postgraduate.ui.activity.set.SettingActivity;
@@ -26,6 +27,7 @@ import static com.zenlatia.postgraduate.account.AccountTestSupport.shows;
 import static com.zenlatia.postgraduate.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19 and 10: the settings rows (collected info, about us, agreements, clearing the cache). */
@@ -57,6 +59,10 @@ public class SettingsTest {
         AboutUsActivity about = follow(settings, AboutUsActivity.class);
         waitFor(() -> shows(about.findViewById(R.id.custom_wecaht), "kaoyan_example"));
         assertEquals("版本  V2.5.1", ((TextView) about.findViewById(R.id.about_us_version)).getText().toString());
+        about.findViewById(R.id.tv_icp).performClick();
+        WebViewActivity filing = follow(about, WebViewActivity.class);
+        String filingUrl = shadowOf((WebView) filing.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(filingUrl.startsWith("https://beian.miit.gov.cn") && !filingUrl.contains("token="));
 
         settings.findViewById(R.id.rl_check_info).performClick();
         SettingCheckInfoActivity info = follow(settings, SettingCheckInfoActivity.class);

@@ -385,7 +385,7 @@ open class WebViewActivity : Activity() {
         }
         //
         val oneActionId = intent.getStringExtra("one_action_id")
-        if (!oneActionId.isNullOrEmpty()) {
+        if (!oneActionId.isNullOrEmpty() && isOwnSite(_url)) {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
             cookieManager.removeSessionCookies { }
@@ -412,13 +412,20 @@ open class WebViewActivity : Activity() {
         val version = Uri.parse(tarUrl).getQueryParameter("version")
         if (version.isNullOrEmpty()) uriBuilder.appendQueryParameter("version", "251").toString()
         //
-        val token = uriBuilder.appendQueryParameter(
+        // The login token goes only to the app's own sites, not to an outside page such as the filing site
+        val token = if (!isOwnSite(tarUrl)) uriBuilder else uriBuilder.appendQueryParameter(
             "token",
             KVUtils.getString("jxa_token_key")
         )
 
         web_view.loadUrl(token.toString())
         JSHookAop.loadUrl(web_view,token.toString())
+    }
+
+    /** Whether the url's host is one of R.array.own_web_sites or lies under one of them. */
+    fun isOwnSite(url: String?): Boolean {
+        val host = Uri.parse(url ?: return false).host ?: return false
+        return resources.getStringArray(R.array.own_web_sites).any { host == it || host.endsWith(".$it") }
     }
 
     // 破解编码问题
