@@ -28,14 +28,13 @@ class TextShapeDrawable constructor(
 ) : ShapeDrawable(shape) {
 
     override fun draw(canvas: Canvas) {
-        super.draw(canvas)
-
         paint.color = bgColor
         paint.style = style
         if (strokeWidth > 0f) {
             paint.strokeWidth = strokeWidth
         }
         paint.isAntiAlias = true
+        super.draw(canvas)
 
         // A separate Paint, so the text settings never change the shape's own paint, which this
         // name shadows here.
