@@ -150,6 +150,14 @@ public class RealPaperJobTest extends QbTestBase {
         }
         NoScrollViewPager card = scoring.findViewById(R.id.view_pager);
         card.setCurrentItem(card.getAdapter().getCount() - 1);
+        // a first try that the server refuses adds nothing to the section
+        JsonObject record = rule.server().list("qbRecords").get(0).getAsJsonObject();
+        String uuid = record.get("uuid").getAsString();
+        record.addProperty("uuid", "refused");
+        click(scoring, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitFor(() -> "交卷失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        record.addProperty("uuid", uuid);
         click(scoring, "提交");
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         FormativeTestAnswerResultActivity scored = next(scoring, FormativeTestAnswerResultActivity.class);

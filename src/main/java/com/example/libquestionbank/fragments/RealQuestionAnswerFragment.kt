@@ -426,16 +426,6 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
         val answerResultExaminationSituationEntity =
             realActivity.getAnswerResultExaminationSituationEntity() as ArrayList<AnswerResultExaminationSituationEntity>?
         val promptData = realActivity.getPrompData()
-        // Every summary whose prompt section equals the current prompt's section adds the new
-        // total to the points its choices earned. Both promptData values must be non-null.
-        if (answerResultExaminationSituationEntity != null) {
-            for (i in answerResultExaminationSituationEntity.indices) {
-                val answerResultExaminationSituationEntity1 = answerResultExaminationSituationEntity[i]
-                if (answerResultExaminationSituationEntity1.promptData!!.section == promptData!!.section) {
-                    answerResultExaminationSituationEntity1.score += totalCoreInPaper
-                }
-            }
-        }
         //数据请求
         if (scoreDatas.isNotEmpty()) {
             // Nothing is sent when the card has no questions. The form carries the host's uuid1
@@ -452,6 +442,17 @@ class RealQuestionAnswerFragment : RxFragment(), ItemCallback {
                 .compose(bindUntilEvent<BaseResponse<*>>(FragmentEvent.DESTROY)).subscribe(
                     { baseResponse: BaseResponse<*> ->
                         if (baseResponse.isSuccess) {
+                            // Once the scores are saved, every summary whose prompt section equals the
+                            // current prompt's section adds the new total to the points its choices
+                            // earned, so a failed try adds nothing. Both promptData values must be non-null.
+                            if (answerResultExaminationSituationEntity != null) {
+                                for (i in answerResultExaminationSituationEntity.indices) {
+                                    val answerResultExaminationSituationEntity1 = answerResultExaminationSituationEntity[i]
+                                    if (answerResultExaminationSituationEntity1.promptData!!.section == promptData!!.section) {
+                                        answerResultExaminationSituationEntity1.score += totalCoreInPaper
+                                    }
+                                }
+                            }
                             answerSuccess()
                         } else {
                             answerFailed()
