@@ -75,6 +75,9 @@ class ClozeView @JvmOverloads constructor(
                 }
                 // Width is the longest option label, e.g. labels "A" and "BC" give 2.
                 widthSize.add(max)
+            } else {
+                // A blank with no question gets no width, so the next blanks keep their own.
+                widthSize.add(0)
             }
             var str = createEmptyChar(widthSize[i], i + questionIndex)
             str = "<u>$str</u>"
