@@ -111,6 +111,12 @@ public class TextSlelectViewD extends View implements  AnswerQuestionCallback, A
         // height.
         TextHeight = Math.abs(fontMetrics.ascent) + Math.abs(fontMetrics.descent);
         setOnLongClickListener(mLongClickListener);
+
+        mLinseData = null;
+        if (getMeasuredWidth() > 0) {
+            initData(getMeasuredWidth(), getMeasuredHeight());
+        }
+        invalidate();
     }
 
     private OnLongClickListener mLongClickListener = new OnLongClickListener() {
@@ -489,8 +495,8 @@ public class TextSlelectViewD extends View implements  AnswerQuestionCallback, A
      */
     private void initData(int viewwidth, int viewheight) {
 
-        // Text is broken into lines only once. Text set after the first measure pass, or a later
-        // width change, is not laid out again while mLinseData is non-null.
+        // Text is broken into lines once per stem, on the first measure after it is set; a later
+        // width change is not laid out again while mLinseData is non-null.
         if (mLinseData == null) {
 
             mLinseData = BreakText(viewwidth, viewheight);
