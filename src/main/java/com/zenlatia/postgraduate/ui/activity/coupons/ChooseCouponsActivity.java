@@ -68,6 +68,9 @@ public class ChooseCouponsActivity extends BaseActivity {
         int statusBarHeight = StatusBarUtils.getHeight(this);
         layout.setPadding(0, statusBarHeight, 0, 0);
 
+        // The course or joint payment whose coupons are listed, under the names the coupon request uses.
+        courseId = getIntent().getIntExtra("courseId", 0);
+        unitePayId = getIntent().getIntExtra("unitePayId", 0);
         List<Fragment> list = new ArrayList<>();
         // Type 0 backs the first tab and type 1 the second, so this order must match
         // courseSubList.
