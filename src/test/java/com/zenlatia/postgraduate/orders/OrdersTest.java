@@ -19,6 +19,8 @@ import com.zenlatia.postgraduate.ui.activity.orders.OrderDetailActivity;
 import com.zenlatia.postgraduate.ui.activity.orders.OrdersActivity;
 import com.zenlatia.postgraduate.ui.activity.orders.WeiChatActivity;
 import com.zenlatia.postgraduate.ui.activity.orders.adapter.OrderAdapter;
+import com.zenlatia.baselibrary.bus.RxBus;
+import com.zenlatia.postgraduate.bean.bus.UpdateOrderEvent;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -155,6 +157,22 @@ public class OrdersTest {
         assertEquals("103", rule.server().lastRequest("/kaoyanProd/api/order/deleteOrderById").param("orderId"));
         waitFor(() -> count(0) == 3);
         waitFor(() -> count(3) == 1);
+    }
+
+    @Test
+    public void theClosedTabPagesThroughBothKindsOfClosedOrders() throws Exception {
+        for (int i = 0; i < 10; i++) { // 11 orders of status 2, 1 of status 3
+            com.google.gson.JsonObject copy = rule.server().find("orders", "id", 103).deepCopy();
+            copy.addProperty("id", 200 + i);
+            rule.server().list("orders").add(copy);
+        }
+        RxBus.getInstance().post(new UpdateOrderEvent(2));
+        waitFor(() -> count(3) >= 11);
+        RecyclerView list = tab(3);
+        waitFor(() -> {
+            list.scrollBy(0, 400);
+            return count(3) == 12;
+        });
     }
 
     @Test

@@ -76,6 +76,10 @@ public class OrderFragment extends RxFragment implements OrderAdapter.OrderActio
 
     private CustomSwipe customswipe;
 
+    /** Replies still awaited for the page asked (type 2 asks types 2 and 3), and whether one of them was full. */
+    private int repliesLeft;
+    private boolean pageFull;
+
     /**
      * Create only through here: onCreate reads "type" from the arguments and fails without them.
      */
@@ -148,6 +152,8 @@ public class OrderFragment extends RxFragment implements OrderAdapter.OrderActio
     }
 
     private void getData() {
+        repliesLeft = type == 2 ? 2 : 1;
+        pageFull = false;
         if (type == -1) {
             // The page size of 10 must match the "< 10" end-of-data check in initData.
             orderService.allOrder(10, pageInfo.page)
@@ -209,7 +215,7 @@ public class OrderFragment extends RxFragment implements OrderAdapter.OrderActio
 
             // Type 2 also requests type 3 for the same page, and both results pass through
             // initData, so both kinds appear in one list. Their order depends on which response
-            // arrives first.
+            // arrives first; the page moves on once both have arrived.
             if (type == 2) {
                 orderService.otherKindOrder(3, 10, pageInfo.page)
                         .subscribeOn(Schedulers.io())
@@ -246,13 +252,15 @@ public class OrderFragment extends RxFragment implements OrderAdapter.OrderActio
      * later pages are appended. An empty or unsuccessful result shows the "暂无订单" view.
      */
     private void initData(BaseResponse<OrderInfo> data) {
+        boolean firstReply = repliesLeft == (type == 2 ? 2 : 1);
+        repliesLeft--;
         if (data.isSuccess()) {
             noOrder.setVisibility(View.GONE);
             recyclerview.setVisibility(View.VISIBLE);
             OrderInfo response = data.getData();
             // A first response without a list leaves orderInfo null, so the next load is treated
             // as a first page again.
-            if (orderInfo == null || pageInfo.page == 1) {
+            if (orderInfo == null || (pageInfo.page == 1 && firstReply)) {
                 orderInfo = response;
                 if (orderInfo != null && orderInfo.list != null) {
                     orderAdapter = new OrderAdapter(R.layout.order_item, orderInfo.list);
@@ -281,11 +289,18 @@ public class OrderFragment extends RxFragment implements OrderAdapter.OrderActio
                 orderInfo.pageSize = response.pageSize;
                 orderAdapter.notifyDataSetChanged();
             }
+            pageFull |= response != null && response.list != null && response.list.size() >= 10;
             if (orderInfo != null && orderInfo.list != null && orderInfo.list.size() > 0) {
-                // Fewer than 10 rows marks the last page. With 23 orders the pages hold 10, 10 and
-                // 3, and the third ends loading. With exactly 20, a third request returns nothing
-                // and ends it.
-                if (response == null || response.list == null || response.list.size() < 10) {
+                // Fewer than 10 rows in every reply of the page marks the last page. With 23
+                // orders the pages hold 10, 10 and 3, and the third ends loading. With exactly 20,
+                // a third request returns nothing and ends it.
+                if (repliesLeft > 0) {
+                    // Until the page's other reply comes, the list does not ask for more
+                    if (!orderAdapter.getLoadMoreModule().isLoading()) {
+                        orderAdapter.getLoadMoreModule().loadMoreEnd();
+                    }
+                    return;
+                } else if (!pageFull) {
                     orderAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     orderAdapter.getLoadMoreModule().loadMoreComplete();
