@@ -87,7 +87,7 @@ public class BannerAdapter extends PagerAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             CourseResult.HeadBannerResult headBannerResult = bannerList.get(position);
             Glide.with(context)
-                    .load("https://img0.baidu.com/it/u=177837839,2239526230&fm=26&fmt=auto&gp=0.jpg")
+                    .load(headBannerResult.url)
                     .apply(RequestOptions.bitmapTransform(new RoundCorner(container.getContext(), 10, 10, 10, 10)))
                     .into(imageView);
             container.addView(imageView);
