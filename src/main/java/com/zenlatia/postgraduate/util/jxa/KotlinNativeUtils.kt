@@ -557,8 +557,8 @@ fun trackSCCustomEvent(eventName: String, f: ((JSONObject) -> Unit)? = null) {//
 
 @JvmOverloads
 fun View?.setTrackOnClickListener(eventName: String, f: ((JSONObject) -> Unit)? = null, onClickListener: ((View) -> Unit)? = null) {
-    trackSCCustomEvent(eventName, f)
     this?.setOnClickListener(if (onClickListener == null) null else View.OnClickListener {
+        trackSCCustomEvent(eventName, f)
         onClickListener(it)
         // Click auto-tracking runs after the caller's handler.
         SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -597,7 +597,7 @@ inline fun ViewGroup.childViews(): ArrayList<View> {
 
 fun Context?.putSharedPreference(fileName: String? = null, f: (SharedPreferences.Editor) -> Unit) {
     if (this != null) {
-        this.putSharedPreference(fileName, f)
+        putSharedPreference(this, fileName, f)
     }
 }
 
@@ -663,16 +663,15 @@ inline fun String?.findCharRanges(c: Char): ArrayList<IntRange>? {
         when {
             //找到开头
             head < 0 && arg == c -> head = index
-            //到头了
-            head >= 0 && index == text.length - 1 -> {
-                ranges.add(IntRange(head, index))
-                head = -1
-            }
             //找到截止线
             head >= 0 && arg != c -> {
                 ranges.add(IntRange(head, index - 1))
                 head = -1
             }
+        }
+        //到头了
+        if (head >= 0 && index == text.length - 1) {
+            ranges.add(IntRange(head, index))
         }
     }
     return ranges
