@@ -41,8 +41,9 @@ public class BaseDialogFragment
     protected Unbinder            mBinder;
 
     /**
-     * The no-arg constructor leaves mActivity and params null. In that case onCreateDialog returns
-     * a bare dialog, onStart does no sizing, and show() does nothing.
+     * The no-arg constructor leaves params null, and mActivity null until onCreateDialog takes the
+     * host. In that case onCreateDialog returns a bare dialog, onStart does no sizing, and show()
+     * does nothing.
      */
     public BaseDialogFragment()
     {
@@ -100,6 +101,11 @@ public class BaseDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        // A fragment that the system re-creates through the no-arg constructor takes its host here.
+        if (mActivity == null)
+        {
+            mActivity = requireActivity();
+        }
         mDialog = new Dialog(mActivity);
         if (params == null)
         {
