@@ -18,6 +18,12 @@ public class ViewPagerFragmentStateAdapter extends FragmentStateAdapter {
         this.fragments = fragments;
     }
 
+    /** Pages of a fragment's own pager, kept in its child fragment manager so they go with its view. */
+    public ViewPagerFragmentStateAdapter(@NonNull Fragment fragment, List<Fragment> fragments) {
+        super(fragment);
+        this.fragments = fragments;
+    }
+
     @NonNull
     @Override
     public Fragment createFragment(int position) {

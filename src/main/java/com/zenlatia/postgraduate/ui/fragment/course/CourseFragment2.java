@@ -172,7 +172,7 @@ public class CourseFragment2 extends Fragment {
                             // activity. If it is detached, the tabs are still built but no pages
                             // exist.
                             if (getActivity() != null) {
-                                viewPager2.setAdapter(new ViewPagerFragmentStateAdapter(getActivity(), list));
+                                viewPager2.setAdapter(new ViewPagerFragmentStateAdapter(CourseFragment2.this, list));
                             }
 
                             FragmentContainerHelper mFragmentContainerHelper = new FragmentContainerHelper();

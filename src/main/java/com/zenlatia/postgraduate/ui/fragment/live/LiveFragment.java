@@ -277,7 +277,7 @@ public class LiveFragment extends Fragment {
         viewPager2.setOffscreenPageLimit(2);
         // Set after the swipe and preload settings, so both pages are created and kept alive from
         // the first layout.
-        ViewPagerFragmentStateAdapter mFragmentStateAdapter = new ViewPagerFragmentStateAdapter(getActivity(), mFragments);
+        ViewPagerFragmentStateAdapter mFragmentStateAdapter = new ViewPagerFragmentStateAdapter(this, mFragments);
         viewPager2.setAdapter(mFragmentStateAdapter);
     }
 
