@@ -67,8 +67,8 @@ class VADProcessor(var aggressive: Int = 2, var beginningTimeMillis: Int, var en
             // A null chunk is rejected; fewer than 1280 samples makes the slicing below throw.
             val audioData = audioChunk?.toShorts() ?: return false
 
-            // Detection is armed after 16 frames when no beginning delay is set.
-            if (packageCount >= 16 && status < 0 && beginningTimeMillis <= 0) {
+            // Detection is armed after 16 frames, and not before the beginning delay (20 ms a frame) has passed.
+            if (packageCount >= 16 && status < 0 && packageCount * 20 >= beginningTimeMillis) {
                 status = 0
             }
 
